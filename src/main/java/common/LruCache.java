@@ -1,0 +1,27 @@
+package common;
+
+import java.util.LinkedHashMap;
+
+// Using LinkedHashmap to implement a LRU cache
+public final class LruCache {
+	public final LinkedHashMap map = new EvictingMap(this);
+	final int maxSize;
+
+	public LruCache(int size) {
+		maxSize = size;
+	}
+
+	public final Object get(Object key) {
+		// Removing and reinserting moves the key to the newest end of the insertion order, making
+		// it the last to be evicted.
+		Object valueToGet = map.remove(key);
+		if (valueToGet != null) {
+			map.put(key, valueToGet);
+		}
+		return valueToGet;
+	}
+
+	public final void put(Object key, Object value) {
+		map.put(key, value);
+	}
+}

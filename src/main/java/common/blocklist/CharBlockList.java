@@ -1,0 +1,26 @@
+package common.blocklist;
+
+import java.util.ArrayList;
+
+/**
+ * Callers add the char[4096] blocks and maintain size themselves, and an index past the allocated
+ * blocks throws IndexOutOfBoundsException.
+ */
+public final class CharBlockList {
+	public int size = 0;
+	public final ArrayList blocks = new ArrayList();
+	public final int chunkSize = 4096;
+
+	public final char charAt(int index) {
+		int blockIndex = index / chunkSize;
+		int chunkIndex = index - chunkSize * blockIndex;
+		char[] block = (char[]) blocks.get(blockIndex);
+		return block[chunkIndex];
+	}
+
+	public final void setChar(int index, char value) {
+		int blockIndex = index / chunkSize;
+		int chunkIndex = index - chunkSize * blockIndex;
+		((char[]) blocks.get(blockIndex))[chunkIndex] = value;
+	}
+}

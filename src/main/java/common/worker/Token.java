@@ -1,0 +1,7 @@
+package common.worker;
+
+/**
+ *    Marker interface without methods.
+ */
+public interface Token {
+}

@@ -1,0 +1,9 @@
+package dictionary;
+
+public final class WordChars {
+
+    public static boolean isInnerWordChar(char curChar) {
+        // Apostrophe and hyphen may appear inside a word, as in "don't".
+        return curChar == '\'' || curChar == '-';
+    }
+}

@@ -1,0 +1,35 @@
+package dictionary.lexicon;
+
+import android.database.sqlite.SQLiteDatabase;
+
+import common.worker.StopSignal;
+import dictionary.TextNormalizer;
+import dictionary.service.DatabaseCallback;
+
+// Removes one word from the manager's in-memory WordStore.
+final class RemoveWordTask implements DatabaseCallback {
+    final WordChangeReceiver receiver;
+    final String word;
+
+    RemoveWordTask(WordChangeReceiver receiver, String word) {
+        this.receiver = receiver;
+        this.word = word;
+    }
+
+    @Override
+    public final void cancel() {
+    }
+
+    @Override
+    public final void apply(SQLiteDatabase logDb, SQLiteDatabase userDb, StopSignal stop) {
+        WordStore store = WordManager.getCache(receiver.manager);
+        String key = TextNormalizer.normalizeKey(this.word);
+        String word = this.word;
+        synchronized (store.primaryLock) {
+            if (WordStore.isShort(word)) {
+                store.primary.removeEntry(key, word);
+            }
+            store.secondary.removeEntry(key, word);
+        }
+    }
+}

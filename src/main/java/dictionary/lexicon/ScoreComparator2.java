@@ -1,0 +1,15 @@
+package dictionary.lexicon;
+
+import java.util.Comparator;
+
+/**
+ * Lower score sorts first.
+ */
+final class ScoreComparator2 implements Comparator {
+
+	@Override
+	public final int compare(Object a, Object b) {
+		Suggestion x = (Suggestion) a, y = (Suggestion) b;
+		return x.score < y.score ? -1 : x.score > y.score ? 1 : 0;
+	}
+}

@@ -1,0 +1,46 @@
+package dictionary.lexicon;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import keyboard.ui.KeyLookup;
+
+// Holds the current Searcher, a cost model built from the keyboard layout and
+// a fixed context list that is passed to every search.
+public final class SuggestionSession {
+    public int count;
+    public Searcher current;
+    public final WordManager manager;
+    private final ArrayList candidates;
+    public final CostModel costModel;
+    final KeyLookup keyboard;
+
+    private SuggestionSession(WordManager manager, KeyLookup keyboard, List tokens) {
+        this.manager = manager;
+        this.candidates = new ArrayList();
+        this.costModel = new KeyCostModel(this);
+        this.keyboard = keyboard;
+        // Null tokens leave the context empty; the tokens are copied, so later changes to the
+        // caller's list never reach searches.
+        if (tokens != null) {
+            this.candidates.addAll(tokens);
+        }
+    }
+
+    /**
+     * The byte argument is ignored.
+     */
+    public SuggestionSession(WordManager manager, KeyLookup keyboard, List tokens, byte b) {
+        this(manager, keyboard, tokens);
+    }
+
+    public final void fetch(ResultCallback callback) {
+        ArrayList list = new ArrayList();
+        // Without a searcher or a callback nothing runs; the search happens on the caller's
+        // thread.
+        if (current != null && callback != null) {
+            current.search(list, candidates);
+            callback.onResults(list);
+        }
+    }
+}

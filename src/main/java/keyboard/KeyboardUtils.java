@@ -1,0 +1,7 @@
+package keyboard;
+
+/**
+ * This class has no members.
+ */
+public final class KeyboardUtils {
+}

@@ -1,0 +1,192 @@
+package keyboard.composer;
+
+import android.os.HandlerThread;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
+
+import common.worker.MessageDispatcher;
+
+import dictionary.lexicon.ResultCallback;
+import dictionary.lexicon.ScoredWord;
+import dictionary.lexicon.Suggestion;
+import dictionary.lexicon.Token;
+import dictionary.lexicon.WordKey;
+
+import java.util.ArrayList;
+
+import keyboard.input.InputConnectionUtil;
+import keyboard.input.InputState;
+import keyboard.input.KeyUtils;
+
+/** Basic input handler. */
+public final class InputHandler extends InputHandler2 {
+  final WorkerController workerController = new WorkerController(this);
+  final BufferManager bufferManager = new BufferManager(this);
+
+  int caretCount = 0;
+  int lastCursor = -1;
+
+  final StateMachine stateMachine = new StateMachine(new ComposingState2(this));
+  public boolean suggestionsEnabled = false;
+  public ResultCallback resultCallback;
+
+  WordLookup lookup = new WordLookup();
+
+  public InputHandler(KeyboardInputMethod ime) {
+    super(ime);
+  }
+
+  @Override
+  public void onFinishInput() {
+    // Backspace removes the newest key still waiting for the worker; only when none wait does the
+    // current state handle it.
+    synchronized (bufferManager.lock) {
+      if (!bufferManager.isEmpty()) {
+        bufferManager.removeLastKey();
+      } else {
+        stateMachine.setState(stateMachine.state.onBackspace());
+      }
+      notifyKeyCode(bufferManager.getCapsMode());
+    }
+  }
+
+  @Override
+  public void onSuggestionsChanged(
+      int selStart, int selEnd, int newSelStart, int newSelEnd, int candStart, int candEnd) {
+    final boolean selChanged = newSelStart != newSelEnd;
+    final boolean selStartChanged = newSelStart != selStart || newSelEnd != selEnd;
+    // True when the cursor is at the end of the candidate span or where this handler last put it,
+    // meaning the change came from our own edit.
+    final boolean restoreComposing =
+        ((candStart >= 0) && (candEnd == newSelStart)) || (lastCursor == newSelStart);
+    // Only an outside cursor move drops queued keys and ends composing.
+    if (!restoreComposing && selStartChanged) {
+      // Cursor moved since last time. We're not already composing.
+      workerController.clearQueue();
+      bufferManager.clearKeys();
+      stateMachine.advanceWith(selChanged);
+      synchronized (bufferManager.lock) {
+        // Reset so a later move to the same spot is not taken as our own.
+        lastCursor = -1;
+        bufferManager.updateCaps(editorInfo.inputType);
+        notifyKeyCode(bufferManager.getCapsMode());
+      }
+    }
+  }
+
+  @Override
+  public void onStartInput(InputConnection conn, EditorInfo attribute) {
+    super.onStartInput(conn, attribute);
+    // Each input session gets its own worker thread, which clearConnection quits.
+    workerController.thread = new HandlerThread("BufferWorker");
+    workerController.thread.start();
+    workerController.queue =
+        new MessageDispatcher(workerController.thread.getLooper(), workerController.callback);
+  }
+
+  @Override
+  public void onCharKey(Token token) {
+    synchronized (bufferManager.lock) {
+      if (token.symbol == ' ') {
+        // On a second space, '.' and ' ' are added for a moment so the reported caps mode is the
+        // one after ". ". Both are then removed and a single space is queued.
+        if (!bufferManager.isEmpty()
+            && bufferManager
+                    .buffer
+                    .pendingKeys
+                    .get(bufferManager.buffer.pendingKeys.size() - 1)
+                    .key
+                    .symbol
+                == ' ') {
+          Token t = new Token();
+          t.symbol = '.';
+          bufferManager.addKey(t);
+          bufferManager.addKey(token);
+          notifyKeyCode(bufferManager.getCapsMode());
+          bufferManager.removeLastKey();
+          bufferManager.removeLastKey();
+          bufferManager.addKey(token);
+          return;
+        }
+      }
+      bufferManager.addKey(token);
+      notifyKeyCode(bufferManager.getCapsMode());
+    }
+  }
+
+  @Override
+  public void onTextCommitted(Suggestion word) {
+    // Queued keys are processed first, so the word lands after them.
+    workerController.flushQueue();
+    stateMachine.setState(stateMachine.state.onWord(word));
+    notifyKeyCode(bufferManager.getCapsMode());
+  }
+
+  @Override
+  public void onEditorInfoSet(InputState state) {
+    caretCount = state.shiftState;
+    workerController.clearQueue();
+
+    bufferManager.clearKeys();
+    stateMachine.setState(new ComposingState2(this));
+    // The fresh state is committed at once, as for an outside cursor move.
+    stateMachine.advanceWith(InputConnectionUtil.hasSelection(connection));
+    bufferManager.updateCaps(editorInfo.inputType);
+    notifyKeyCode(bufferManager.getCapsMode());
+    // Entries from the previous editor must not match words in the new one.
+    lookup.cache.entries.clear();
+  }
+
+  @Override
+  public void onDestroy() {
+    // The composition is committed before the enter action runs, and the next input starts from a
+    // fresh state.
+    workerController.flushQueue();
+    stateMachine.setState(stateMachine.state.onDone());
+    KeyUtils.performEnterAction(editorInfo, connection);
+    stateMachine.setState(new ComposingState2(this));
+  }
+
+  @Override
+  public void clearConnection() {
+    workerController.clearQueue();
+    workerController.thread.quit();
+    super.clearConnection();
+  }
+
+  @Override
+  public void onFinishInputView() {
+    InputState state = new InputState();
+    // Leaving the view resets everything as if new editor info arrived.
+    onEditorInfoSet(state);
+  }
+
+  public boolean suggestBeforeCursor() {
+    if (suggestionsEnabled) {
+      ArrayList result = new ArrayList();
+      // Reads up to 48 * 3 = 144 characters before the cursor.
+      CharSequence text = connection.getTextBeforeCursor(48 * 3, 0);
+      int length = text.length();
+      String[] words = InputConnectionUtil.splitWords(text, length);
+      if (words != null) {
+        ArrayList suggestions = new ArrayList();
+        settings.suggest(words, suggestions);
+        for (int i = 0; i < suggestions.size(); i++) {
+          Suggestion suggestion =
+              new Suggestion(
+                  ((ScoredWord) suggestions.get(i)).word,
+                  ((ScoredWord) suggestions.get(i)).score);
+          suggestion.source = new WordKey(suggestion.word, null);
+          result.add(suggestion);
+        }
+        // Returns true only when results reached a callback; disabled suggestions or a null split
+        // give false.
+        if (resultCallback != null) {
+          resultCallback.onResults(result);
+          return true;
+        }
+      }
+    }
+    return false;
+  }
+}

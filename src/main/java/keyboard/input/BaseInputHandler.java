@@ -1,0 +1,54 @@
+package keyboard.input;
+
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
+
+/**
+ * Base input handler; every callback does nothing by default.
+ */
+class BaseInputHandler {
+    
+    /**
+     * Called when input starts for the given editor.
+     */
+    public void onStartInput(EditorInfo attribute, InputState state) {
+    }
+    
+    /** The given InputConnection has been established. */
+    public void onConnect(InputConnection ic, EditorInfo editorInfo) {
+    }
+
+    public void onStart(){
+    }
+    
+    /**
+     * Called when input finishes.
+     */
+    public void onFinish() {
+    }
+    
+    /**
+     * Requests that the handler supply a KeyEventListener.
+     */
+    public KeyEventListener createKeyListener() {
+        // The default listener ignores every event. Subclasses override this to receive keys.
+        return new NoOpKeyListener(this);
+    }
+
+    // the formatted text is not used
+    public void logCursorUpdate(final int oldSelStart, final int oldSelEnd, final int newSelStart, final int newSelEnd, final int candStart, final int candEnd) {
+        // Each argument fills one %d in order, so the six values must stay in this sequence.
+        String.format("Cursor| oldSelStart: %d "
+                        + "| oldSelEnd: %d "
+                        + "| newSelStart: %d "
+                        + "| newSelEnd: %d "
+                        + "| candStart: %d "
+                        +"| candEnd: %d",
+                oldSelStart,
+                oldSelEnd,
+                newSelStart,
+                newSelEnd,
+                candStart,
+                candEnd);
+    }
+}

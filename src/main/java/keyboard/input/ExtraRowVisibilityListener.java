@@ -1,0 +1,21 @@
+package keyboard.input;
+
+import android.view.View;
+
+final class ExtraRowVisibilityListener implements VisibilityListener {
+    final KeyboardController controller;
+
+    ExtraRowVisibilityListener(KeyboardController controller) {
+        this.controller = controller;
+    }
+
+    @Override
+    public final void onVisibilityChanged(boolean showVoiceButton) {
+        // GONE, not INVISIBLE, so the hidden row takes no space in the layout.
+        if (showVoiceButton) {
+            this.controller.extraRowContainer.setVisibility(View.VISIBLE);
+        } else {
+            this.controller.extraRowContainer.setVisibility(View.GONE);
+        }
+    }
+}

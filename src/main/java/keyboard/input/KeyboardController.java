@@ -1,0 +1,326 @@
+package keyboard.input;
+
+import android.content.Context;
+import android.content.SharedPreferences.Editor;
+import android.content.res.Configuration;
+import android.graphics.Typeface;
+import android.inputmethodservice.Keyboard;
+import android.inputmethodservice.Keyboard.Key;
+import android.preference.PreferenceManager;
+import android.text.Html;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+
+import com.thumodynamic.typidy_trial.R;
+
+import common.ui.AutoFitTextView;
+
+import dictionary.lexicon.Suggestion;
+import dictionary.lexicon.WordManager;
+
+import java.util.List;
+
+import keyboard.composer.KeyboardInputMethod;
+import keyboard.preferences.DisplaySettings;
+import keyboard.ui.ColorScheme;
+import keyboard.ui.KeyboardFloater;
+import keyboard.ui.KeyLookup;
+import keyboard.ui.KeypadView;
+import keyboard.ui.SoundPlayer;
+import keyboard.ui.SuggestionController;
+
+/**
+ * Builds the keyboard layouts and wires their views and listeners.
+ */
+public final class KeyboardController {
+
+    public Context context;
+    public KeyboardInputMethod inputController;
+    public EditorInfo editorInfo;
+    public DisplaySettings preferences;
+    public ViewGroup emojiContainer;
+
+    private final boolean isFloating;
+    public ViewGroup keypadContainer;
+    public SoundPlayer keypadHolder;
+    public View mainView;
+    public ViewGroup suggestionsContainer;
+    public View suggestionsView;
+    public LayoutInflater inflater;
+    public ViewGroup suggestionsRow;
+    public ViewGroup extraRowContainer;
+    public KeyboardFloater floatingWindow;
+    public SuggestionController suggestionStrip;
+    public WordManager suggestionsProvider;
+    public View topRow;
+    public final ColorScheme colorScheme = new ColorScheme();
+
+
+    public View saveBar;
+    Suggestion pendingSuggestion;
+    /**
+     * These listeners keep this controller and read its fields when called, so the fields may be
+     * set after construction.
+     */
+    public VisibilityListener extraRowVisibility = new ExtraRowVisibilityListener(this);
+    /**
+     * saveBarListener and extraRowListener start null. saveBarListener must be assigned before
+     * showSuggestionSave is called.
+     */
+    public VisibilityListener extraRowListener;
+    public ToggleListener saveBarVisibility = new SaveBarVisibilityListener(this);
+    public VisibilityListener saveBarListener;
+
+    /**
+     * isFloating is always false with this constructor. The context, views and suggestion strip
+     * must be assigned before any show method runs.
+     */
+    public KeyboardController() {
+        this.isFloating = false;
+        this.inputController = null;
+        this.editorInfo = null;
+        preferences = new DisplaySettings();
+    }
+
+
+    /**
+     * Detaches v so it can be added to another container. A view with no parent is left as it is.
+     */
+    public static void detachFromParent(View v) {
+        ViewGroup o = (ViewGroup) v.getParent();
+        if (o != null) {
+            o.removeView(v);
+        }
+    }
+
+
+
+    /** Grows main rows by a third and numeric rows by a quarter of the given pixels. */
+    private void scaleKeyRows(KeyLookup kbg, int growPixels) {
+        // Zero or negative growth leaves the layout untouched.
+        if (growPixels > 0) {
+            final int mainRowHeight = context.getResources().getDimensionPixelOffset(R.dimen.keyboard_3_main_row_height);
+            final int numericRowHeight = context.getResources().getDimensionPixelOffset(R.dimen.keyboard_3_numeric_row_height);
+
+            // rowShiftY is the total growth of all rows above the current key. Example: three main
+            // rows with growPixels 60 shift by 0, 20 and 40, and the layout height grows by 40 +
+            // 20 = 60.
+            int prevRowY = -1;
+            int rowShiftY = 0;
+            // Integer division drops remainders. For example, 62 pixels gives 20 per main row and
+            // 15 per numeric row.
+            final int mainRowGrow = growPixels / 3;
+            final int numericRowGrow = growPixels / 4;
+            int lastRowGrow = 0;
+            for (final Key k : kbg.keyboard.getKeys()) {
+                // Keys arrive row by row, and a larger y starts a new row. That row moves down by
+                // the growth of the row above, taken from its last key.
+                if (prevRowY < 0) {
+                    prevRowY = k.y;
+                } else if (k.y > prevRowY) {
+                    prevRowY = k.y;
+                    rowShiftY += lastRowGrow;
+                }
+                // Only keys with exactly the standard main or numeric height grow. Other keys keep
+                // their height but still shift down.
+                if (k.height == mainRowHeight) {
+                    k.height += mainRowGrow;
+                    lastRowGrow = mainRowGrow;
+                } else if (k.height == numericRowHeight) {
+                    k.height += numericRowGrow;
+                    lastRowGrow = numericRowGrow;
+                } else {
+                    lastRowGrow = 0;
+                }
+                k.y += rowShiftY;
+            }
+            // fix the layout height to include the grown rows
+            kbg.fixedHeight = kbg.getHeight() + rowShiftY + lastRowGrow;
+            kbg.cellKeys = null;
+        }
+    }
+
+    /** Saves the current pop location and closes the window if it is showing. */
+    public final void saveFloatingPosition() {
+        // Positions are saved only while the popup is showing. Landscape and portrait positions
+        // are stored under separate keys.
+        if (floatingWindow != null && floatingWindow.popup.isShowing()) {
+            Context ctx = context;
+            int orientation = floatingWindow.orientation;
+            int floatingX = floatingWindow.posX;
+            int floatingY = floatingWindow.posY;
+            Editor edit = PreferenceManager.getDefaultSharedPreferences(ctx).edit();
+            if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
+                edit.putInt(ctx.getResources().getString(R.string.imeSettings3_floating_landscape_left),
+                        floatingX);
+                edit.putInt(ctx.getResources().getString(R.string.imeSettings3_floating_landscape_top),
+                        floatingY);
+            } else {
+                edit.putInt(ctx.getResources().getString(R.string.imeSettings3_floating_left),
+                        floatingX);
+                edit.putInt(ctx.getResources().getString(R.string.imeSettings3_floating_top),
+                        floatingY);
+            }
+            // commit writes synchronously, so the position is stored before the popup closes.
+            edit.commit();
+            KeyboardFloater floater = floatingWindow;
+            // Pending position updates are removed first so none run after the popup is dismissed.
+            floater.handler.removeCallbacks(floater.positionTask);
+            floater.popup.dismiss();
+        }
+    }
+
+
+
+    /**
+     * Shows the given layout with the emoji layout as its alternate. Unlike showQwertyKeyboard, it
+     * sets no modifier or space handler.
+     */
+    public final void showKeyboard(int layoutId) {
+        KeypadView keypadView = (KeypadView) mainView.findViewById(R.id.input_keyboard_main_keypad);
+
+        suggestionStrip.fillDefaults(false);
+        suggestionStrip.setSuggestions(null, 0);
+        // hide key press popup
+        keypadView.setStyleShowKeypressPopup(false);
+
+        // rebuild keyboard
+        KeyLookup qwertyLookup = new KeyLookup(context, layoutId, false);
+        KeyLookup altKeyboard = new KeyLookup(context, R.xml.keyboard_3_emoji, false);
+        // scale rows
+        final int growPixels = preferences.getMainGrowPixels(context);
+        // Both layouts are scaled before either is shown, so switching between them keeps the same
+        // row heights.
+        scaleKeyRows(qwertyLookup, growPixels);
+        scaleKeyRows(altKeyboard, growPixels);
+        setKeyboardLayout(qwertyLookup);
+        // set keyboard and listeners
+        keypadView.setInputHandler(new MainKeyListener(this, keypadView, altKeyboard, qwertyLookup));
+        keypadView.setModifierHandler(null);
+        keypadView.setPerKeyHandler(' ', null);
+        keypadView = (KeypadView) mainView.findViewById(R.id.input_keyboard_main_keypad);
+        keypadView.setStyleTextTypeface(Typeface.create(Typeface.MONOSPACE, Typeface.NORMAL));
+        keypadView.setStyleComplexLabel(true);
+        // Small labels use half the normal text size.
+        keypadView.setStyleTextSmallSize(keypadView.getTextSize() / 2);
+    }
+
+    /**
+     * A null suggestion clears the pending one and hides the save bar. Otherwise the bar shows the
+     * word, an arrow and the save label.
+     */
+    public final void showSuggestionSave(Suggestion sugg) {
+
+        pendingSuggestion = sugg;
+        if (pendingSuggestion != null) {
+            final AutoFitTextView leftText = (AutoFitTextView) suggestionsView.findViewById(R.id.suggestionsave_text);
+            // The entities give non-breaking spaces around a left arrow, so the word and the label
+            // stay on one line.
+            leftText.setText(sugg.word + Html.fromHtml("&nbsp;&larr;&nbsp;")
+                    + context.getResources().getString(R.string.keyboard_extra_save));
+            saveBarListener.onVisibilityChanged(true );
+        } else {
+            saveBarListener.onVisibilityChanged(false );
+        }
+    }
+
+    /**
+     * A null layout is passed to the view as it is. Otherwise, the first key whose only code is
+     * KEYCODE_DONE gets an icon for the editor's action.
+     */
+    final void setKeyboardLayout(KeyLookup kbg) {
+        final KeypadView keyboardView = (KeypadView) mainView.findViewById(R.id.input_keyboard_main_keypad);
+
+        if (kbg != null) {
+            // handle the enter key icon
+            final List<Key> keys = kbg.keyboard.getKeys();
+            Key enterKey = null;
+
+            for (Key k : keys) {
+                if (KeyUtils.getKeyCode(k) == Keyboard.KEYCODE_DONE) {
+                    enterKey = k;
+                    break;
+                }
+
+            }
+            if (enterKey != null) {
+                Context ctx = context;
+                EditorInfo info = editorInfo;
+                if (enterKey != null) {
+                    // IME_FLAG_NO_ENTER_ACTION is included in the mask, so a field with that flag
+                    // matches no action case and gets the return icon.
+                    switch (info.imeOptions & (EditorInfo.IME_FLAG_NO_ENTER_ACTION | EditorInfo.IME_MASK_ACTION)) {
+                        case EditorInfo.IME_ACTION_DONE:
+                            enterKey.icon = ctx.getResources().getDrawable(R.drawable.ic_action_done);
+                            break;
+                        case EditorInfo.IME_ACTION_GO:
+                            enterKey.icon = ctx.getResources().getDrawable(R.drawable.ic_action_go);
+                            break;
+                        case EditorInfo.IME_ACTION_NEXT:
+                            enterKey.icon = ctx.getResources().getDrawable(R.drawable.ic_action_next);
+                            break;
+                        case EditorInfo.IME_ACTION_SEARCH:
+                            enterKey.icon = ctx.getResources().getDrawable(R.drawable.ic_action_search);
+                            break;
+                        case EditorInfo.IME_ACTION_SEND:
+                            enterKey.icon = ctx.getResources().getDrawable(R.drawable.ic_action_send);
+                            break;
+                        default:
+                            enterKey.icon = ctx.getResources().getDrawable(R.drawable.ic_input_return_light_left);
+                            break;
+                    }
+                    // The label is cleared so that the icon is drawn instead of text.
+                    enterKey.label = null;
+
+                }
+
+            }
+        }
+        keyboardView.setKeyboard(kbg);
+    }
+
+    /**
+     * Builds the qwerty, alt and emoji layouts and wires every listener. The qwerty flag is true
+     * only for a soft keyboard with vibration enabled.
+     */
+    public final void showQwertyKeyboard(boolean isSoftKeyboard) {
+        KeypadView keyboardView = (KeypadView) mainView.findViewById(R.id.input_keyboard_main_keypad);
+        final KeypadView suggestionsView = (KeypadView) mainView.findViewById(R.id.input_keyboard_main_suggestions);
+        // rebuild keyboard
+        KeyLookup qwertyLookup = new KeyLookup(context, R.xml.keyboard_3_qwerty,
+                isSoftKeyboard && preferences.vibrateEnabled);
+        KeyLookup altKeyboard = new KeyLookup(context, R.xml.keyboard_3_alt, false);
+        KeyLookup altKeyboard2 = new KeyLookup(context, R.xml.keyboard_3_emoji, false);
+
+        // scale rows
+        final int growPixels = preferences.getMainGrowPixels(context);
+        scaleKeyRows(qwertyLookup, growPixels);
+        scaleKeyRows(altKeyboard, growPixels);
+        scaleKeyRows(altKeyboard2, growPixels);
+        setKeyboardLayout(qwertyLookup);
+        // set keyboard
+        keyboardView.setInputHandler(new PrimaryKeyListener(this, keyboardView, altKeyboard2, qwertyLookup, altKeyboard));
+        keyboardView
+                .setModifierHandler(new ModifierKeyListener(this, qwertyLookup, keyboardView, altKeyboard));
+        // make a listener to forward caps mode changes
+        inputController.listener = new ShiftStateForwarder(this, keyboardView);
+        // make a listener to receive suggestion results
+        inputController.keyboardView = qwertyLookup;
+        inputController.composingState.resultCallback = new SuggestionsReceiver(this,
+                suggestionsView);
+        // enable actions and results
+        suggestionStrip.wordSelectionListener = inputController;
+        suggestionStrip.actionListener = new EmojiKeyListener(this, keyboardView);
+        suggestionStrip.fillDefaults(true);
+        suggestionStrip.setSuggestions(null, 0);
+
+        // handle spacebar events
+        keyboardView.setPerKeyHandler(' ', new SpaceSwipeHandler(this, keyboardView));
+    }
+
+    public final void showNumericKeyboard() {
+        showKeyboard(R.xml.keyboard_3_numeric);
+    }
+}

@@ -1,0 +1,8 @@
+package keyboard.input;
+
+/**
+ * Callback for a two-state change. SaveBarVisibilityListener treats true as hidden.
+ */
+public interface ToggleListener {
+    public void onToggle(boolean keyUp);
+}

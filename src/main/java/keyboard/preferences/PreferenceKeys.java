@@ -1,0 +1,7 @@
+package keyboard.preferences;
+
+/**
+ * Declares no members and cannot be subclassed.
+ */
+public final class PreferenceKeys {
+}

@@ -1,0 +1,7 @@
+package keyboard.preferences;
+
+/**
+ * Has no members or behaviour.
+ */
+public final class PreferencesHolder {
+}

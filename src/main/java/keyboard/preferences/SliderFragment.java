@@ -1,0 +1,101 @@
+package keyboard.preferences;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.media.AudioManager;
+import android.media.SoundPool;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.SeekBar;
+
+/**
+ * Dialog for the slider preference.
+ */
+public final class SliderFragment extends android.support.v7.preference.o {
+    /**
+     * Sound pool to generate sound.
+     */
+    SoundPool soundPool;
+
+    /**
+     * Loaded tap sound id.
+     */
+    int soundId;
+
+    /**
+     * Slider view.
+     */
+    private SeekBar seekBar;
+
+    /**
+     * Creates new slider fragment.
+     */
+    public SliderFragment() {
+        this.soundPool = null;
+        // -1 until the tap sound is loaded in c().
+        this.soundId = -1;
+    }
+
+    @Override
+    protected final View a(Context context) {
+        View view = LayoutInflater.from(context).inflate(
+                com.thumodynamic.typidy_trial.R.layout.preference_slider, null, false
+        );
+
+        // Update seek bar here.
+        seekBar = (SeekBar) view.findViewById(com.thumodynamic.typidy_trial.R.id.preference_slider_seek);
+        // Without a seek bar the dialog still shows, but value stays unchanged.
+        if (seekBar != null) {
+
+            final SliderPreference preference = (SliderPreference) t();
+
+            seekBar.setProgress(preference.value);
+            // The listener writes each change into the preference's value at once, so a dismissed
+            // dialog still leaves value changed in memory. Only the positive button stores it.
+            seekBar.setOnSeekBarChangeListener(new SeekBarListener(this, preference));
+        }
+
+        return view;
+    }
+
+
+    @Override
+    public final void a(boolean positiveResult) {
+        // Commit selected value.
+        if (positiveResult) {
+            SliderPreference preference = (SliderPreference) t();
+
+            if (preference.s) {
+                int value = preference.value;
+                if (preference.f() && value != preference.c(~value)) {
+                    SharedPreferences.Editor editor = preference.k.c();
+                    editor.putInt(preference.o, value);
+                    preference.a(editor);
+                }
+            }
+        }
+    }
+
+    @Override
+    public final void c() {
+        super.c();
+
+        // Load tap sound
+        soundPool = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
+        soundId = soundPool.load(f(), com.thumodynamic.typidy_trial.R.raw.tap_sound, 1);
+    }
+
+    @Override
+    public final void d() {
+        super.d();
+
+        // Release sound pool
+        if (soundPool != null) {
+            soundPool.autoPause();
+            soundPool.unload(soundId);
+            soundPool.release();
+            // Set to null so a second d() skips the release.
+            soundPool = null;
+        }
+    }
+}

@@ -1,0 +1,137 @@
+package keyboard.preferences;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.database.Cursor;
+import android.os.Handler;
+import android.os.Looper;
+import android.support.v4.app.aw;
+import android.support.v4.widget.bk;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import dictionary.service.WordDataClient;
+
+/**
+ * Manages user dictionary data.
+ */
+public class UserDbFragment extends aw {
+    /**
+     * Main thread handler.
+     */
+    Handler mainHandler = new Handler(Looper.getMainLooper());
+
+    /**
+     * Callback pending on the main handler.
+     */
+    Runnable pendingRunnable;
+
+    /**
+     * Internal lock.
+     */
+    final Object lock = new Object();
+
+    /**
+     * Manages word data.
+     */
+    private WordDataClient dictionary;
+
+    /**
+     * Persists query data.
+     */
+    bk cursorAdapter;
+
+    @Override
+    public final View a(LayoutInflater inflater,
+                            ViewGroup container) {
+        // Inflate the layout for this fragment
+        View rootView = inflater.inflate(com.thumodynamic.typidy_trial.R.layout.fragment_user_db, container, false);
+
+        // Add click listener.
+        rootView.findViewById(com.thumodynamic.typidy_trial.R.id.userDb_btn_add).setOnClickListener(
+                new AddWordClickListener( this));
+
+        return rootView;
+    }
+
+    /**
+     * Confirm then remove.
+     *
+     * @param listItem item to check
+     */
+    @Override
+    public final void a(View listItem) {
+        // Rows without a list_item_text view are ignored; the shown text is trimmed before asking.
+        View view = listItem.findViewById(com.thumodynamic.typidy_trial.R.id.list_item_text);
+        if (view != null) {
+
+            // Conform and remove.
+            String word = ((TextView) view).getText().toString().trim();
+            Context fragmentContext = f();
+            Runnable onRemoved = new RefreshRunnable(this);
+
+            AlertDialog.Builder builder = new AlertDialog.Builder(fragmentContext);
+            builder.setTitle("Remove \"" + word + "\" from the user dictionary?");
+            builder.setPositiveButton("Remove", new RemoveWordClickListener(
+                    fragmentContext, word, onRemoved));
+            builder.setNegativeButton("Cancel", new CancelClickListener());
+            builder.create().show();
+        }
+    }
+
+    /**
+     * List all words in the dictionary (async).
+     */
+    public void loadWords() {
+        // dictionary is assigned in c(), so this must not run before that.
+        dictionary.enqueue(new WordQueryCallback( this));
+    }
+
+    @Override
+    public final void c() {
+        // Each c() opens a new client and d() disconnects it, so the two calls must stay paired.
+        super.c();
+
+        // Connect to word dictionary.
+        dictionary = WordDataClient.connect(f());
+
+        // Fill up background list
+        dictionary.enqueue(new AdapterCallback(this));
+
+        // The list container is shown here and hidden again in d().
+        R.findViewById(com.thumodynamic.typidy_trial.R.id.userdb_list_container).setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public final void d() {
+        R.findViewById(com.thumodynamic.typidy_trial.R.id.userdb_list_container).setVisibility(View.INVISIBLE);
+
+        // Clear word list.
+        if (cursorAdapter != null) {
+            // Any cursor handed back for null is closed and the adapter dropped; a later c()
+            // enqueues a new AdapterCallback.
+            Cursor cursor = cursorAdapter.b(null);
+            if (cursor != null) {
+                cursor.close();
+            }
+            cursorAdapter = null;
+        }
+
+        // Disconnect.
+        dictionary.disconnect();
+
+        // pendingRunnable is removed and reset under lock, so another holder of the lock cannot
+        // slip in between.
+        synchronized (lock) {
+            if (pendingRunnable != null) {
+                mainHandler.removeCallbacks(pendingRunnable);
+                pendingRunnable = null;
+            }
+        }
+
+        // Base teardown runs last, after the client is disconnected.
+        super.d();
+    }
+}

@@ -1,0 +1,30 @@
+package keyboard.ui;
+
+import keyboard.input.KeyEventListener;
+
+/**
+ * Passes characters and key codes from the preview to the view's input handler.
+ */
+final class KeyActionForwarder implements KeyEventListener {
+    final KeyPreviewState state;
+    final KeypadView view;
+
+    KeyActionForwarder(KeyPreviewState keyPreviewState, KeypadView keypadView) {
+        this.state = keyPreviewState;
+        this.view = keypadView;
+    }
+
+    @Override // keyboard.input.KeyEventListener
+    public final void onChar(char c) {
+        this.view.inputHandler.onChar(c);
+    }
+
+    @Override // keyboard.input.KeyEventListener
+    public final void onKeyCode(int keyCode) {
+        this.view.inputHandler.onKeyCode(keyCode);
+    }
+
+    @Override // keyboard.input.KeyEventListener
+    public final void onText(char[] chars, float f) {
+    }
+}

@@ -1,0 +1,31 @@
+package keyboard.ui;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+final class KeypadMessageHandler extends Handler {
+	
+	final KeypadView view;
+	
+	KeypadMessageHandler(KeypadView keypadView, Looper looper) {
+		super(looper);
+		this.view = keypadView;
+	}
+	
+	@Override
+	public final void handleMessage(Message m) {
+		
+		switch (m.what) {
+			// Message 1 carries a Runnable in obj. KeyRepeater posts itself this way, and
+			// removeMessages(1) stops it.
+			case 1:
+				((Runnable) m.obj).run();
+				break;
+			
+			default:
+				super.handleMessage(m);
+				break;
+		}
+	}
+}

@@ -1,0 +1,39 @@
+package keyboard.ui;
+
+import keyboard.input.CapsStateListener;
+
+final class ModifierStateListener implements CapsStateListener {
+	
+	final KeypadView view;
+	
+	ModifierStateListener(KeypadView keypadView) {
+		this.view = keypadView;
+	}
+	
+	@Override
+	public final void onCapsChanged(int mode) {
+		// The caps state is looked up under code -1.
+		ModifierState capsState = this.view.modifiers.getState(-1);
+		
+		if (capsState != null) {
+			boolean capsOn = capsState.isOn();
+			boolean nowOn = (mode != 0) ? true : false;
+			
+			/* Statuses are different! Trigger the modification */
+			if (capsOn != nowOn) {
+				// Presses or releases only on a mismatch, so repeated notices do not toggle caps.
+				if (nowOn) {
+					this.view.keyPressTracker.press(capsState);
+				} else {
+					this.view.keyPressTracker.release(capsState);
+				}
+			}
+			
+			// keyboard.visible follows the caps state, and keys are reset only when it changes.
+			if (capsState.isOn() != this.view.keyboard.visible) {
+				this.view.keyboard.visible = capsState.isOn();
+				this.view.resetKeys();
+			}
+		}
+	}
+}

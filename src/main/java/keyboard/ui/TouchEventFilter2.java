@@ -1,0 +1,10 @@
+package keyboard.ui;
+
+import android.view.MotionEvent;
+
+/**
+ * Returns false to drop an event before any tracking.
+ */
+public interface TouchEventFilter2 {
+    boolean accept(MotionEvent event);
+}
