@@ -106,14 +106,14 @@ public final class DictionaryDao {
                 secondWord = secondWord.toLowerCase(Locale.getDefault());
                 int usage = cursor.getInt(2);
                 // Bigrams go into the first cache, keyed by first word.
-                MapCache cache = words.caches[0];
+                MapCache cache = words.tries[0];
                 // Lock held per row while mutating the shared cache map.
                 synchronized (words.lock) {
                     // second words with their usage, per first word
-                    LinkedHashMap followers = (LinkedHashMap) cache.entries.get(firstWord);
+                    LinkedHashMap followers = (LinkedHashMap) cache.cache.get(firstWord);
                     if (followers == null) {
                         followers = new LinkedHashMap<>();
-                        cache.entries.put(firstWord, followers);
+                        cache.cache.put(firstWord, followers);
                     }
                     followers.put(secondWord, new ScoredWord(secondWord, usage));
                 }

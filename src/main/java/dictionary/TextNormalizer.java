@@ -5,7 +5,7 @@ import java.util.Locale;
 
 public final class TextNormalizer {
 
-    public static char[] scratch;
+    public static char[] wordPunctuation;
 	private static char[] separators;
 
     public static String normalizeKey(String word) {

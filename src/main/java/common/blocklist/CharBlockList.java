@@ -11,14 +11,14 @@ public final class CharBlockList {
 	public final ArrayList blocks = new ArrayList();
 	public final int chunkSize = 4096;
 
-	public final char charAt(int index) {
+	public final char get(int index) {
 		int blockIndex = index / chunkSize;
 		int chunkIndex = index - chunkSize * blockIndex;
 		char[] block = (char[]) blocks.get(blockIndex);
 		return block[chunkIndex];
 	}
 
-	public final void setChar(int index, char value) {
+	public final void set(int index, char value) {
 		int blockIndex = index / chunkSize;
 		int chunkIndex = index - chunkSize * blockIndex;
 		((char[]) blocks.get(blockIndex))[chunkIndex] = value;

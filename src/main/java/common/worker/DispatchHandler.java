@@ -20,11 +20,11 @@ final class DispatchHandler extends Handler {
 		synchronized(this.dispatcher.lock)
 		{
 			Message msg = null;
-			synchronized(this.dispatcher.messages) {
+			synchronized(this.dispatcher.pending) {
 				// The incoming message is ignored; each call dispatches at most one queued
 				// message, if any.
-				if (!this.dispatcher.messages.isEmpty()) {
-					msg = ((Message) this.dispatcher.messages.poll());
+				if (!this.dispatcher.pending.isEmpty()) {
+					msg = ((Message) this.dispatcher.pending.poll());
 				}
 			}
 			

@@ -11,13 +11,13 @@ public final class MessageDispatcher {
 	/**
 	 * Pending messages; each handled Message removes at most one of them.
 	 */
-	public final LinkedBlockingQueue messages;
+	public final LinkedBlockingQueue pending;
 	public final Handler handler;
 	public final Object lock;
 	private final Handler.Callback callback;
 
 	public MessageDispatcher(Looper looper, Handler.Callback callback) {
-		this.messages = new LinkedBlockingQueue();
+		this.pending = new LinkedBlockingQueue();
 		// Messages are handled on the given looper's thread.
 		this.handler = new DispatchHandler(this, looper);
 		this.lock = new Object();

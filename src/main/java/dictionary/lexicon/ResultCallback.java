@@ -4,7 +4,7 @@ import java.util.List;
 
 public interface ResultCallback {
     /**
-     * Called once per fetch, and not at all without a current searcher.
+     * Called once per search, and not at all without a current searcher.
      */
     void onResults(List list);
 }

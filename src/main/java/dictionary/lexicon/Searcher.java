@@ -29,7 +29,7 @@ public final class Searcher {
      * With no levels returns length; otherwise 0 if the last level's maxLength is 0, else 4096 for
      * a nonzero length and 16384 for zero.
      */
-    public final int expectedLimit(int length) {
+    public final int stateAt(int length) {
         int limit = !pathStack.isEmpty() ? ((SuggestionFinder) pathStack.get(pathStack.size() - 1)).maxLength : length;
         if (!pathStack.isEmpty() && limit != 0) {
             limit = length != 0 ? 4096 : 16384;
@@ -41,7 +41,7 @@ public final class Searcher {
      * Finder and token are added together under primaryLock, keeping pathStack and the token list
      * the same size.
      */
-    public final void pushLevel(Token tapToken, int limit) {
+    public final void add(Token tapToken, int limit) {
         synchronized (store.primaryLock) {
             SuggestionFinder level = new SuggestionFinder(pathStack.size(), limit);
             pathStack.add(level);

@@ -9,13 +9,13 @@ import keyboard.ui.KeyLookup;
 // a fixed context list that is passed to every search.
 public final class SuggestionSession {
     public int count;
-    public Searcher current;
+    public Searcher searcher;
     public final WordManager manager;
     private final ArrayList candidates;
     public final CostModel costModel;
     final KeyLookup keyboard;
 
-    private SuggestionSession(WordManager manager, KeyLookup keyboard, List tokens) {
+    public SuggestionSession(WordManager manager, KeyLookup keyboard, List tokens) {
         this.manager = manager;
         this.candidates = new ArrayList();
         this.costModel = new KeyCostModel(this);
@@ -34,12 +34,12 @@ public final class SuggestionSession {
         this(manager, keyboard, tokens);
     }
 
-    public final void fetch(ResultCallback callback) {
+    public final void search(ResultCallback callback) {
         ArrayList list = new ArrayList();
         // Without a searcher or a callback nothing runs; the search happens on the caller's
         // thread.
-        if (current != null && callback != null) {
-            current.search(list, candidates);
+        if (searcher != null && callback != null) {
+            searcher.search(list, candidates);
             callback.onResults(list);
         }
     }

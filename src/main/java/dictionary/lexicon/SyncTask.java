@@ -4,6 +4,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import common.worker.StopSignal;
 import dictionary.DictionaryDao;
+import dictionary.TextNormalizer;
 import dictionary.service.DatabaseCallback;
 
 import java.util.ArrayList;

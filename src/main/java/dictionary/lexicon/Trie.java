@@ -163,8 +163,8 @@ public final class Trie {
 			ShortBlockList counts = store.counts;
 			counts.size++;
 			// grow by one block when the current blocks are full
-			if (counts.size > counts.blocks.size() * counts.blockSize) {
-				counts.blocks.add(new short[counts.blockSize]);
+			if (counts.size > counts.blocks.size() * counts.chunkSize) {
+				counts.blocks.add(new short[counts.chunkSize]);
 			}
 			counts.setShort(counts.size - 1, (short) 0);
 			store.chars.add();

@@ -17,7 +17,7 @@ public final class TrieBuilder {
         this.charStore = new CharBlockList();
         this.intStore = new IntBlockList();
         this.arrayStore = new ObjectBlockList(int[].class);
-        this.root = new TrieCursor(this, newNode(), (byte) 0);
+        this.root = new TrieCursor(this, newNode());
     }
 
     // Appends a zeroed slot to every store and returns the new node's id.
@@ -28,23 +28,23 @@ public final class TrieBuilder {
         chars.size++;
         // A block is added when size passes capacity: with 256-slot blocks, the 257th node adds a
         // second block.
-        if (chars.size > chars.blocks.size() * chars.blockSize) {
-            chars.blocks.add(new char[chars.blockSize]);
+        if (chars.size > chars.blocks.size() * chars.chunkSize) {
+            chars.blocks.add(new char[chars.chunkSize]);
         }
         chars.set(chars.size - 1, '\0');
         IntBlockList ints = intStore;
         ints.size++;
-        if (ints.size > ints.blocks.size() * ints.blockSize) {
-            ints.blocks.add(new int[ints.blockSize]);
+        if (ints.size > ints.blocks.size() * ints.chunkSize) {
+            ints.blocks.add(new int[ints.chunkSize]);
         }
-        ints.set(ints.size - 1, 0);
+        ints.setInt(ints.size - 1, 0);
         arrayStore.add();
         return nodeId;
     }
 
     public final TrieNode find(String word) {
         // Starts at node 0, the root.
-        TrieCursor cursor = new TrieCursor(this, 0, (byte) 0);
+        TrieCursor cursor = new TrieCursor(this, 0);
         int length = word.length();
         for (int i = 0; i < length; i++) {
             int childIndex = cursor.indexOfChild(word.charAt(i));

@@ -111,9 +111,9 @@ final class TrieCursor implements TrieNode {
 	public final int count() {
 		IntBlockList store = data.intStore;
 		int at = index;
-		// Reads the block directly: with blockSize 100, index 250 is block 2, offset 50.
-		int block = at / store.blockSize;
-		int offset = at - store.blockSize * block;
+		// Reads the block directly: with chunkSize 100, index 250 is block 2, offset 50.
+		int block = at / store.chunkSize;
+		int offset = at - store.chunkSize * block;
 		return ((int[]) store.blocks.get(block))[offset];
 	}
 

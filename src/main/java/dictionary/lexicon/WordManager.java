@@ -60,6 +60,11 @@ public final class WordManager {
         }
     }
 
+    // Ends the input session's word bookkeeping by flushing the pending learned words.
+    public final void finishSession() {
+        flushPending();
+    }
+
     // Fill `out` with candidate words for the given label(s).
     // One label: straight lookup. Two labels: words found for the first are
     // reweighted by their score against the second and the best 25 are kept.

@@ -34,7 +34,7 @@ public final class WordStore {
      */
     private int lookupScore(MapCache cache, String query, String candidate) {
         synchronized (lock) {
-            LinkedHashMap entry = (LinkedHashMap) cache.cache.lookup(query);
+            LinkedHashMap entry = (LinkedHashMap) cache.cache.get(query);
             int score = 0;
             if (entry != null) {
                 ScoredWord word = (ScoredWord) entry.get(candidate);

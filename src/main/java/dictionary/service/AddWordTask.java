@@ -64,6 +64,6 @@ public final class AddWordTask implements DatabaseCallback {
 		// find the word already stored; it travels in the "word" extra.
 		intent.putExtra("word", word);
 		LocalBroadcastManager.getInstance(client.context)
-			.a(intent);
+			.sendBroadcast(intent);
 	}
 }

@@ -59,6 +59,6 @@ public final class RemoveWordTask implements DatabaseCallback {
         // "WordData.removeWord" find the word already gone; it travels in the "word" extra.
         intent.putExtra("word", word);
         LocalBroadcastManager.getInstance(client.context)
-            .a(intent);
+            .sendBroadcast(intent);
     }
 }

@@ -59,14 +59,14 @@ public class WordDataService extends Service {
         // Start the worker thread with an empty queue.
         store.queue.running = true;
         // Clearing first makes the database opener below the first task in the queue.
-        store.queue.tasks.clear();
+        store.queue.queue.clear();
         final BackgroundWorker worker = store.queue.worker;
         // A new worker thread is only made when none exists, so a running worker is never started
         // twice.
         if (worker.thread == null) {
             worker.running = true;
-            worker.thread = new Thread(worker.runnable);
-            worker.thread.setPriority(worker.priority);
+            worker.thread = new Thread(worker.loop);
+            worker.thread.setPriority(worker.state);
             worker.thread.start();
         }
 
@@ -82,10 +82,10 @@ public class WordDataService extends Service {
         // Stop the worker and cancel the remaining tasks.
         store.queue.running = false;
         store.queue.worker.stop();
-        while (!store.queue.tasks.isEmpty()) {
+        while (!store.queue.queue.isEmpty()) {
             // Leftover entries are cancelled, not run; for a ServiceTask, execute calls the
             // callback's cancel, and an UnbindTask then unbinds at once.
-            final QueueEntry entry = (QueueEntry) store.queue.tasks.poll();
+            final QueueEntry entry = (QueueEntry) store.queue.queue.poll();
             if (entry.task != null) {
                 entry.task.execute();
             }

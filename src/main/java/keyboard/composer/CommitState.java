@@ -51,8 +51,8 @@ final class CommitState implements ComposerState {
         // Finished tracking previous word.
         if (!finished) {
             // Clear suggestions
-            if (session.suggestions != null) {
-                session.suggestions.publishSuggestions(new ArrayList<>());
+            if (session.resultCallback != null) {
+                session.resultCallback.onResults(new ArrayList<>());
             }
 
             // Set even when there is no suggestions target, so later calls do nothing.

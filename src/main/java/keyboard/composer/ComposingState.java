@@ -82,7 +82,7 @@ public final class ComposingState implements ComposerState {
     ResultCallback listener = updateUI ? sortingListener : plainListener;
     if (pendingKey.key.hasSymbol()) {
       if (session.searcher == null) {
-        session.searcher = WordManager.get(session.manager).newSearcher(session.keyboardView);
+        session.searcher = WordManager.getCache(session.manager).newSearcher(session.costModel);
       }
       Searcher searcher = session.searcher;
       Token token = new Token();
@@ -91,7 +91,7 @@ public final class ComposingState implements ComposerState {
       session.search(listener);
     } else {
       if (session.searcher == null) {
-        session.searcher = WordManager.get(session.manager).newSearcher(session.keyboardView);
+        session.searcher = WordManager.getCache(session.manager).newSearcher(session.costModel);
       }
       Searcher searcher = session.searcher;
       Token token = new Token();
@@ -161,13 +161,13 @@ public final class ComposingState implements ComposerState {
       if (session.searcher != null) {
         Searcher searcher = session.searcher;
         // Searcher keys and states are popped in pairs.
-        if (searcher.keys.size() > 0) {
-          searcher.keys.remove(searcher.keys.size() - 1);
-          searcher.states.remove(searcher.states.size() - 1);
+        if (searcher.results.size() > 0) {
+          searcher.results.remove(searcher.results.size() - 1);
+          searcher.pathStack.remove(searcher.pathStack.size() - 1);
         }
         // The cursor is reset when it points past the remaining keys.
-        if (searcher.keys.isEmpty() || searcher.keys.size() < searcher.cursor + 1) {
-          searcher.cursor = -1;
+        if (searcher.results.isEmpty() || searcher.results.size() < searcher.depth + 1) {
+          searcher.depth = -1;
         }
         session.search(sortingListener);
       }

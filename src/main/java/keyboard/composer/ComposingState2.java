@@ -128,12 +128,12 @@ final class ComposingState2 implements ComposerState {
             String currentWord = current.word;
 
             // Find word in cache first
-            if (session.lookup.cache.entries.containsKey(currentWord) && backspace) {
+            if (session.lookup.cache.map.containsKey(currentWord) && backspace) {
                 // A cached state is reused only on backspace and is removed from the cache, so it
                 // serves once.
                 ComposingState cached = (ComposingState) session.lookup.cache.get(currentWord);
                 next = cached;
-                session.lookup.cache.entries.remove(currentWord);
+                session.lookup.cache.map.remove(currentWord);
                 cached.refreshComposing();
 
             } else if (before) {

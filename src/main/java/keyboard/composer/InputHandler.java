@@ -124,7 +124,7 @@ public final class InputHandler extends InputHandler2 {
 
   @Override
   public void onEditorInfoSet(InputState state) {
-    caretCount = state.shiftState;
+    caretCount = state.autocorrectLevel;
     workerController.clearQueue();
 
     bufferManager.clearKeys();
@@ -134,7 +134,7 @@ public final class InputHandler extends InputHandler2 {
     bufferManager.updateCaps(editorInfo.inputType);
     notifyKeyCode(bufferManager.getCapsMode());
     // Entries from the previous editor must not match words in the new one.
-    lookup.cache.entries.clear();
+    lookup.cache.map.clear();
   }
 
   @Override
@@ -188,5 +188,30 @@ public final class InputHandler extends InputHandler2 {
       }
     }
     return false;
+  }
+
+  /**
+   * After the composer's own edit: the new cursor is recorded so the selection update counts as
+   * our own, and the caps mode follows the new text.
+   */
+  static void onTextChanged(InputHandler session) {
+    session.lastCursor = InputConnectionUtil.getSelectionStart(session.connection);
+    synchronized (session.bufferManager.lock) {
+      session.bufferManager.updateCaps(session.editorInfo.inputType);
+    }
+  }
+
+  /** Shows next-word suggestions, or clears the strip when there are none. */
+  static void resetSuggestions(InputHandler session) {
+    if (!session.suggestBeforeCursor()) {
+      session.clearComposing();
+    }
+  }
+
+  /** Clears the suggestion strip. */
+  void clearComposing() {
+    if (resultCallback != null) {
+      resultCallback.onResults(new ArrayList());
+    }
   }
 }

@@ -13,9 +13,9 @@ final class ExtraRowVisibilityListener implements VisibilityListener {
     public final void onVisibilityChanged(boolean showVoiceButton) {
         // GONE, not INVISIBLE, so the hidden row takes no space in the layout.
         if (showVoiceButton) {
-            this.controller.extraRowContainer.setVisibility(View.VISIBLE);
+            this.controller.suggestionOverlay.setVisibility(View.VISIBLE);
         } else {
-            this.controller.extraRowContainer.setVisibility(View.GONE);
+            this.controller.suggestionOverlay.setVisibility(View.GONE);
         }
     }
 }

@@ -6,7 +6,7 @@ package keyboard.input;
 public final class InputState {
   
   /**
-   * The shift state.
+   * The autocorrect level.
    */
-  public int shiftState = 2;
+  public int autocorrectLevel = 2;
 }

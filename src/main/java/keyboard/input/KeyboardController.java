@@ -23,7 +23,7 @@ import dictionary.lexicon.WordManager;
 import java.util.List;
 
 import keyboard.composer.KeyboardInputMethod;
-import keyboard.preferences.DisplaySettings;
+import keyboard.preferences.KeyboardSettings;
 import keyboard.ui.ColorScheme;
 import keyboard.ui.KeyboardFloater;
 import keyboard.ui.KeyLookup;
@@ -39,23 +39,23 @@ public final class KeyboardController {
     public Context context;
     public KeyboardInputMethod inputController;
     public EditorInfo editorInfo;
-    public DisplaySettings preferences;
-    public ViewGroup emojiContainer;
+    public KeyboardSettings settings;
+    public ViewGroup floatingRoot;
 
     private final boolean isFloating;
-    public ViewGroup keypadContainer;
-    public SoundPlayer keypadHolder;
+    public ViewGroup imeContainer;
+    public SoundPlayer soundPlayer;
     public View mainView;
-    public ViewGroup suggestionsContainer;
-    public View suggestionsView;
+    public ViewGroup candidatesView;
+    public View saveSuggestionView;
     public LayoutInflater inflater;
-    public ViewGroup suggestionsRow;
-    public ViewGroup extraRowContainer;
+    public ViewGroup dockedRoot;
+    public ViewGroup suggestionOverlay;
     public KeyboardFloater floatingWindow;
     public SuggestionController suggestionStrip;
     public WordManager suggestionsProvider;
-    public View topRow;
-    public final ColorScheme colorScheme = new ColorScheme();
+    public View activeRoot;
+    public final ColorScheme theme = new ColorScheme();
 
 
     public View saveBar;
@@ -64,13 +64,13 @@ public final class KeyboardController {
      * These listeners keep this controller and read its fields when called, so the fields may be
      * set after construction.
      */
-    public VisibilityListener extraRowVisibility = new ExtraRowVisibilityListener(this);
+    public VisibilityListener overlayToggle = new ExtraRowVisibilityListener(this);
     /**
-     * saveBarListener and extraRowListener start null. saveBarListener must be assigned before
+     * saveBarListener and candidatesToggle start null. saveBarListener must be assigned before
      * showSuggestionSave is called.
      */
-    public VisibilityListener extraRowListener;
-    public ToggleListener saveBarVisibility = new SaveBarVisibilityListener(this);
+    public VisibilityListener candidatesToggle;
+    public ToggleListener viewEnableHandler = new SaveBarVisibilityListener(this);
     public VisibilityListener saveBarListener;
 
     /**
@@ -81,7 +81,7 @@ public final class KeyboardController {
         this.isFloating = false;
         this.inputController = null;
         this.editorInfo = null;
-        preferences = new DisplaySettings();
+        settings = new KeyboardSettings();
     }
 
 
@@ -142,8 +142,11 @@ public final class KeyboardController {
         }
     }
 
-    /** Saves the current pop location and closes the window if it is showing. */
-    public final void saveFloatingPosition() {
+    /**
+     * Saves the current pop location and closes the window if it is showing, then takes the main
+     * view and the docked root off their parents. Views not inflated yet are skipped.
+     */
+    public final void detachViews() {
         // Positions are saved only while the popup is showing. Landscape and portrait positions
         // are stored under separate keys.
         if (floatingWindow != null && floatingWindow.popup.isShowing()) {
@@ -167,15 +170,21 @@ public final class KeyboardController {
             edit.commit();
             KeyboardFloater floater = floatingWindow;
             // Pending position updates are removed first so none run after the popup is dismissed.
-            floater.handler.removeCallbacks(floater.positionTask);
+            floater.handler.removeCallbacks(floater.showRunnable);
             floater.popup.dismiss();
+        }
+        if (mainView != null) {
+            detachFromParent(mainView);
+        }
+        if (dockedRoot != null) {
+            detachFromParent(dockedRoot);
         }
     }
 
 
 
     /**
-     * Shows the given layout with the emoji layout as its alternate. Unlike showQwertyKeyboard, it
+     * Shows the given layout with the emoji layout as its alternate. Unlike loadTextKeyboard, it
      * sets no modifier or space handler.
      */
     public final void showKeyboard(int layoutId) {
@@ -190,7 +199,7 @@ public final class KeyboardController {
         KeyLookup qwertyLookup = new KeyLookup(context, layoutId, false);
         KeyLookup altKeyboard = new KeyLookup(context, R.xml.keyboard_3_emoji, false);
         // scale rows
-        final int growPixels = preferences.getMainGrowPixels(context);
+        final int growPixels = settings.getMainGrowPixels(context);
         // Both layouts are scaled before either is shown, so switching between them keeps the same
         // row heights.
         scaleKeyRows(qwertyLookup, growPixels);
@@ -215,7 +224,7 @@ public final class KeyboardController {
 
         pendingSuggestion = sugg;
         if (pendingSuggestion != null) {
-            final AutoFitTextView leftText = (AutoFitTextView) suggestionsView.findViewById(R.id.suggestionsave_text);
+            final AutoFitTextView leftText = (AutoFitTextView) saveSuggestionView.findViewById(R.id.suggestionsave_text);
             // The entities give non-breaking spaces around a left arrow, so the word and the label
             // stay on one line.
             leftText.setText(sugg.word + Html.fromHtml("&nbsp;&larr;&nbsp;")
@@ -283,19 +292,19 @@ public final class KeyboardController {
 
     /**
      * Builds the qwerty, alt and emoji layouts and wires every listener. The qwerty flag is true
-     * only for a soft keyboard with vibration enabled.
+     * only for a soft keyboard with slide typing enabled.
      */
-    public final void showQwertyKeyboard(boolean isSoftKeyboard) {
+    public final void loadTextKeyboard(boolean isSoftKeyboard) {
         KeypadView keyboardView = (KeypadView) mainView.findViewById(R.id.input_keyboard_main_keypad);
         final KeypadView suggestionsView = (KeypadView) mainView.findViewById(R.id.input_keyboard_main_suggestions);
         // rebuild keyboard
         KeyLookup qwertyLookup = new KeyLookup(context, R.xml.keyboard_3_qwerty,
-                isSoftKeyboard && preferences.vibrateEnabled);
+                isSoftKeyboard && settings.slideTyping);
         KeyLookup altKeyboard = new KeyLookup(context, R.xml.keyboard_3_alt, false);
         KeyLookup altKeyboard2 = new KeyLookup(context, R.xml.keyboard_3_emoji, false);
 
         // scale rows
-        final int growPixels = preferences.getMainGrowPixels(context);
+        final int growPixels = settings.getMainGrowPixels(context);
         scaleKeyRows(qwertyLookup, growPixels);
         scaleKeyRows(altKeyboard, growPixels);
         scaleKeyRows(altKeyboard2, growPixels);
@@ -320,7 +329,7 @@ public final class KeyboardController {
         keyboardView.setPerKeyHandler(' ', new SpaceSwipeHandler(this, keyboardView));
     }
 
-    public final void showNumericKeyboard() {
+    public final void loadNumberKeyboard() {
         showKeyboard(R.xml.keyboard_3_numeric);
     }
 }

@@ -50,7 +50,7 @@ final class MainKeyListener implements KeyEventListener {
                 KeyboardLauncher.showInputMethodPicker2(this.controller.context);
                 break;
             case -1005:
-                KeyboardLauncher.openSettings(this.controller.context);
+                KeyboardLauncher.openTypidySettings(this.controller.context);
                 break;
             case Keyboard.KEYCODE_DELETE:
                 this.controller.inputController.createKeyListener().onKeyCode(keyCode);

@@ -11,7 +11,7 @@ import keyboard.ui.KeypadView;
 import keyboard.ui.ModifierState;
 
 /**
- * Routes events from the qwerty, alt and emoji layouts built by showQwertyKeyboard.
+ * Routes events from the qwerty, alt and emoji layouts built by loadTextKeyboard.
  */
 final class PrimaryKeyListener implements KeyEventListener {
     final KeyboardController controller;
@@ -39,7 +39,7 @@ final class PrimaryKeyListener implements KeyEventListener {
         // Whitespace typed on the alt layout turns alt off and returns to qwerty, unless the alt
         // key is still held.
         if (Character.isWhitespace(c) && this.keypadView.getKeyboard() == this.altLayout) {
-            ModifierState symState = this.keypadView.getModifiers().getModifier(Keyboard.KEYCODE_ALT);
+            ModifierState symState = this.keypadView.getModifiers().getState(Keyboard.KEYCODE_ALT);
             symState.on = false;
             if (!symState.pressed) {
                 this.controller.setKeyboardLayout(this.qwertyLayout);
@@ -64,7 +64,7 @@ final class PrimaryKeyListener implements KeyEventListener {
                 KeyboardLauncher.showInputMethodPicker2(this.controller.context);
                 break;
             case -1005:
-                KeyboardLauncher.openSettings(this.controller.context);
+                KeyboardLauncher.openTypidySettings(this.controller.context);
                 break;
             case Keyboard.KEYCODE_DELETE:
                 this.controller.inputController.createKeyListener().onKeyCode(keyCode);

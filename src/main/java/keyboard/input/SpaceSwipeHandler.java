@@ -34,7 +34,7 @@ final class SpaceSwipeHandler implements PointerEventListener {
     @Override
     public final void onPointerEvent(TouchEvent ev) {
         if (this.controller.suggestionStrip.suggestionKeys.size() > 0) {
-            switch (ev.action) {
+            switch (ev.type) {
                 case 1:
                     // start from the middle suggestion
                     this.swipeIndex = this.controller.suggestionStrip.suggestionKeys.size() / 2;

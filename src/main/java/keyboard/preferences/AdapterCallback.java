@@ -25,13 +25,13 @@ final class AdapterCallback implements DatabaseCallback {
   public final void apply(SQLiteDatabase allWordsDb, SQLiteDatabase userDb, StopSignal signal) {
     // Read before posting, so the main thread only builds the adapter.
     Cursor readCursor = DictionaryDao.queryAllWords(userDb);
-    Context callbackContext = fragment.f();
+    Context callbackContext = fragment.getActivity();
     // Stored on the fragment even when not posted below.
     fragment.pendingRunnable = new AdapterSetRunnable(this, callbackContext, readCursor);
     
-    // Checking i() and posting are done together under fragment.lock.
+    // Checking isAdded() and posting are done together under fragment.lock.
     synchronized (fragment.lock) {
-      if (fragment.i()) {
+      if (fragment.isAdded()) {
         fragment.mainHandler.post(fragment.pendingRunnable);
       }
     }

@@ -2,7 +2,7 @@ package keyboard.preferences;
 
 import android.content.Context;
 import android.database.Cursor;
-import android.support.v4.widget.bk;
+import android.support.v4.widget.SimpleCursorAdapter;
 
 import com.thumodynamic.typidy_trial.R;
 
@@ -20,13 +20,15 @@ final class AdapterSetRunnable implements Runnable {
   @Override
   public final void run() {
     // Maps the "word" column of each row to the item's text view.
-    owner.fragment.cursorAdapter = new bk(
+    owner.fragment.cursorAdapter = new SimpleCursorAdapter(
         context, 
+        R.layout.list_item, 
         cursor, 
         new String[]{ "word" }, 
-        new int[]{ R.id.list_item_text });
+        new int[]{ R.id.list_item_text }, 
+        0);
     
-    // The new adapter is stored on the fragment before it is passed to a().
-    owner.fragment.a(owner.fragment.cursorAdapter);
+    // The new adapter is stored on the fragment before it is passed to setListAdapter().
+    owner.fragment.setListAdapter(owner.fragment.cursorAdapter);
   }
 }

@@ -18,7 +18,7 @@ final class AddWordClickListener implements View.OnClickListener {
 
   @Override
   public final void onClick(View v) {       
-    Context context = fragment.f();
+    Context context = fragment.getActivity();
     // Given to WordAddListener so the fragment's word list reloads after an add.
     RefreshListRunnable refreshList = new RefreshListRunnable(this);
         

@@ -7,7 +7,7 @@ import android.widget.GridView;
 /**
  * Color picker fragment.
  */
-public final class ColorPickerFragment extends android.support.v7.preference.o {
+public final class ColorPickerFragment extends android.support.v7.preference.PreferenceDialogFragmentCompat {
     /**
      * Currently selected index.
      */
@@ -22,23 +22,24 @@ public final class ColorPickerFragment extends android.support.v7.preference.o {
     }
 
     @Override
-    protected final void a(android.support.v7.app.p builder) {
+    protected final void onPrepareDialogBuilder(android.support.v7.app.AlertDialog.Builder builder) {
 
         // Get preference
-        ColorPreference colorPreference = (ColorPreference) t();
+        ColorPreference colorPreference = (ColorPreference) getPreference();
 
         // Create view
-        Activity activity = (Activity) f();
+        Activity activity = (Activity) getActivity();
         LayoutInflater inflater = activity.getLayoutInflater();
         GridView grid = (GridView) inflater.inflate(
                 com.thumodynamic.typidy_trial.R.layout.preference_color_view, null, false
         );
 
         // Select initial color
-        String initialValue = colorPreference.i;
-        // Picks the first entry of h equal to i, and no match keeps -1. i must be non-null.
-        for (int i = 0; i < colorPreference.h.length; i++) {
-            if (initialValue.equals(colorPreference.h[i])) {
+        String initialValue = colorPreference.getValue();
+        // Picks the first entry value equal to the value, and no match keeps -1. The value must be
+        // non-null.
+        for (int i = 0; i < colorPreference.getEntryValues().length; i++) {
+            if (initialValue.equals(colorPreference.getEntryValues()[i])) {
                 selectedIndex = i;
                 break;
             }
@@ -47,28 +48,28 @@ public final class ColorPickerFragment extends android.support.v7.preference.o {
         // Attach adapter
         final ColorSwatchAdapter adapter = new ColorSwatchAdapter(
                 this,
-                f(),
-                colorPreference.g,
+                getActivity(),
+                colorPreference.getEntries(),
                 colorPreference
         );
         grid.setAdapter(adapter);
-        // Clicks only change selectedIndex and redraw; the value is written in a(boolean).
+        // Clicks only change selectedIndex and redraw; the value is written in onDialogClosed.
         grid.setOnItemClickListener(new ColorItemClickListener(this, adapter));
 
-        builder.a(grid);
-        builder.a("  Ok  ", this);
-        builder.b("Cancel", this);
+        builder.setView(grid);
+        builder.setPositiveButton("  Ok  ", this);
+        builder.setNegativeButton("Cancel", this);
     }
 
     @Override
-    public final void a(boolean positiveResult) {
+    public final void onDialogClosed(boolean positiveResult) {
 
         // Commit selected value.
         if (positiveResult && selectedIndex != -1) {
-            final ColorPreference preference = (ColorPreference) t();
+            final ColorPreference preference = (ColorPreference) getPreference();
             // Saves only on the positive button with a selection; Cancel or no pick leaves the
             // preference as it was.
-            preference.a(selectedIndex);
+            preference.setValueIndex(selectedIndex);
         }
     }
 }

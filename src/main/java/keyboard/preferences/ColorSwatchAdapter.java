@@ -45,9 +45,9 @@ final class ColorSwatchAdapter extends ArrayAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        // Colors come from h by position, while the adapter was built over the array passed as
-        // objects, so the two must match index for index.
-        String value = preference.h[position].toString();
+        // Colors come from getEntryValues() by position, while the adapter was built over the
+        // array passed as objects, so the two must match index for index.
+        String value = preference.getEntryValues()[position].toString();
         View root = convertView;
         if (root == null) {
             // Recycled views are reused; new ones need an Activity context.

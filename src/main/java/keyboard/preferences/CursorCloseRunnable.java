@@ -15,8 +15,8 @@ final class CursorCloseRunnable implements Runnable {
   public final void run() {
     // Nothing is swapped until an adapter exists.
     if (owner.fragment.cursorAdapter != null) {
-      // A non-null cursor returned by b is closed here.
-      Cursor cursor1 = owner.fragment.cursorAdapter.b(cursor);
+      // A non-null cursor returned by swapCursor is closed here.
+      Cursor cursor1 = owner.fragment.cursorAdapter.swapCursor(cursor);
       if (cursor1 != null) {
         cursor1.close();
       }

@@ -1,7 +1,6 @@
 package keyboard.preferences;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.media.AudioManager;
 import android.media.SoundPool;
 import android.view.LayoutInflater;
@@ -11,7 +10,7 @@ import android.widget.SeekBar;
 /**
  * Dialog for the slider preference.
  */
-public final class SliderFragment extends android.support.v7.preference.o {
+public final class SliderFragment extends android.support.v7.preference.PreferenceDialogFragmentCompat {
     /**
      * Sound pool to generate sound.
      */
@@ -32,12 +31,12 @@ public final class SliderFragment extends android.support.v7.preference.o {
      */
     public SliderFragment() {
         this.soundPool = null;
-        // -1 until the tap sound is loaded in c().
+        // -1 until the tap sound is loaded in onStart().
         this.soundId = -1;
     }
 
     @Override
-    protected final View a(Context context) {
+    protected final View onCreateDialogView(Context context) {
         View view = LayoutInflater.from(context).inflate(
                 com.thumodynamic.typidy_trial.R.layout.preference_slider, null, false
         );
@@ -47,7 +46,7 @@ public final class SliderFragment extends android.support.v7.preference.o {
         // Without a seek bar the dialog still shows, but value stays unchanged.
         if (seekBar != null) {
 
-            final SliderPreference preference = (SliderPreference) t();
+            final SliderPreference preference = (SliderPreference) getPreference();
 
             seekBar.setProgress(preference.value);
             // The listener writes each change into the preference's value at once, so a dismissed
@@ -60,41 +59,35 @@ public final class SliderFragment extends android.support.v7.preference.o {
 
 
     @Override
-    public final void a(boolean positiveResult) {
+    public final void onDialogClosed(boolean positiveResult) {
         // Commit selected value.
         if (positiveResult) {
-            SliderPreference preference = (SliderPreference) t();
+            SliderPreference preference = (SliderPreference) getPreference();
 
-            if (preference.s) {
-                int value = preference.value;
-                if (preference.f() && value != preference.c(~value)) {
-                    SharedPreferences.Editor editor = preference.k.c();
-                    editor.putInt(preference.o, value);
-                    preference.a(editor);
-                }
-            }
+            // Stored as an int under the preference's key when the preference persists.
+            preference.persistValue(preference.value);
         }
     }
 
     @Override
-    public final void c() {
-        super.c();
+    public final void onStart() {
+        super.onStart();
 
         // Load tap sound
         soundPool = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
-        soundId = soundPool.load(f(), com.thumodynamic.typidy_trial.R.raw.tap_sound, 1);
+        soundId = soundPool.load(getActivity(), com.thumodynamic.typidy_trial.R.raw.tap_sound, 1);
     }
 
     @Override
-    public final void d() {
-        super.d();
+    public final void onStop() {
+        super.onStop();
 
         // Release sound pool
         if (soundPool != null) {
             soundPool.autoPause();
             soundPool.unload(soundId);
             soundPool.release();
-            // Set to null so a second d() skips the release.
+            // Set to null so a second onStop() skips the release.
             soundPool = null;
         }
     }

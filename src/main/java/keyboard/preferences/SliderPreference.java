@@ -59,17 +59,26 @@ public final class SliderPreference extends DialogPreference {
     }
 
     @Override
-    protected Object a(TypedArray a, int index) {
+    protected Object onGetDefaultValue(TypedArray a, int index) {
         // A missing default attribute falls back to 50.
         return a.getInteger(index, defaultValue);
     }
 
     @Override
-    protected void a(boolean restorePersistedValue, Object defaultValue) {
+    protected void onSetInitialValue(boolean restorePersistedValue, Object defaultValue) {
         // A default that is not an Integer, including null, falls back to 50, the same value that
         // value holds before this runs.
         int def = defaultValue instanceof Integer
                 ? (Integer) defaultValue : this.defaultValue;
-        this.value = restorePersistedValue ? c(def) : def;
+        this.value = restorePersistedValue ? getPersistedInt(def) : def;
+    }
+
+    /**
+     * Store a value; persistInt is protected, so the dialog fragment calls this.
+     *
+     * @param value value to store
+     */
+    void persistValue(int value) {
+        persistInt(value);
     }
 }

@@ -7,13 +7,13 @@ import com.thumodynamic.typidy_trial.R;
 /**
  * User dictionary management activity.
  */
-public class UserDbActivity extends android.support.v7.app.q {
+public class UserDbActivity extends android.support.v7.app.AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
     	super.onCreate(savedInstanceState);
     	// The layout is set only after the base onCreate has run.
     	setContentView(R.layout.activity_user_db);
-    	c().a().a(true);
+    	getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 	}
 

@@ -3,13 +3,15 @@ package keyboard.preferences;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.database.Cursor;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.v4.app.aw;
-import android.support.v4.widget.bk;
+import android.support.v4.app.ListFragment;
+import android.support.v4.widget.SimpleCursorAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import dictionary.service.WordDataClient;
@@ -17,7 +19,7 @@ import dictionary.service.WordDataClient;
 /**
  * Manages user dictionary data.
  */
-public class UserDbFragment extends aw {
+public class UserDbFragment extends ListFragment {
     /**
      * Main thread handler.
      */
@@ -41,11 +43,11 @@ public class UserDbFragment extends aw {
     /**
      * Persists query data.
      */
-    bk cursorAdapter;
+    SimpleCursorAdapter cursorAdapter;
 
     @Override
-    public final View a(LayoutInflater inflater,
-                            ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater,
+                            ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View rootView = inflater.inflate(com.thumodynamic.typidy_trial.R.layout.fragment_user_db, container, false);
 
@@ -62,14 +64,14 @@ public class UserDbFragment extends aw {
      * @param listItem item to check
      */
     @Override
-    public final void a(View listItem) {
+    public final void onListItemClick(ListView list, View listItem, int position, long id) {
         // Rows without a list_item_text view are ignored; the shown text is trimmed before asking.
         View view = listItem.findViewById(com.thumodynamic.typidy_trial.R.id.list_item_text);
         if (view != null) {
 
             // Conform and remove.
             String word = ((TextView) view).getText().toString().trim();
-            Context fragmentContext = f();
+            Context fragmentContext = getActivity();
             Runnable onRemoved = new RefreshRunnable(this);
 
             AlertDialog.Builder builder = new AlertDialog.Builder(fragmentContext);
@@ -85,34 +87,38 @@ public class UserDbFragment extends aw {
      * List all words in the dictionary (async).
      */
     public void loadWords() {
-        // dictionary is assigned in c(), so this must not run before that.
-        dictionary.enqueue(new WordQueryCallback( this));
+        // A client of its own binds after the one that just posted an add or a remove, so the query
+        // reaches the service's queue behind that change.
+        WordDataClient client = WordDataClient.connect(getActivity());
+        client.enqueue(new WordQueryCallback( this));
+        client.disconnect();
     }
 
     @Override
-    public final void c() {
-        // Each c() opens a new client and d() disconnects it, so the two calls must stay paired.
-        super.c();
+    public final void onStart() {
+        // Each onStart() opens a new client and onStop() disconnects it, so the two calls must stay
+        // paired.
+        super.onStart();
 
         // Connect to word dictionary.
-        dictionary = WordDataClient.connect(f());
+        dictionary = WordDataClient.connect(getActivity());
 
         // Fill up background list
         dictionary.enqueue(new AdapterCallback(this));
 
-        // The list container is shown here and hidden again in d().
-        R.findViewById(com.thumodynamic.typidy_trial.R.id.userdb_list_container).setVisibility(View.VISIBLE);
+        // The list container is shown here and hidden again in onStop().
+        getView().findViewById(com.thumodynamic.typidy_trial.R.id.userdb_list_container).setVisibility(View.VISIBLE);
     }
 
     @Override
-    public final void d() {
-        R.findViewById(com.thumodynamic.typidy_trial.R.id.userdb_list_container).setVisibility(View.INVISIBLE);
+    public final void onStop() {
+        getView().findViewById(com.thumodynamic.typidy_trial.R.id.userdb_list_container).setVisibility(View.INVISIBLE);
 
         // Clear word list.
         if (cursorAdapter != null) {
-            // Any cursor handed back for null is closed and the adapter dropped; a later c()
+            // Any cursor handed back for null is closed and the adapter dropped; a later onStart()
             // enqueues a new AdapterCallback.
-            Cursor cursor = cursorAdapter.b(null);
+            Cursor cursor = cursorAdapter.swapCursor(null);
             if (cursor != null) {
                 cursor.close();
             }
@@ -132,6 +138,6 @@ public class UserDbFragment extends aw {
         }
 
         // Base teardown runs last, after the client is disconnected.
-        super.d();
+        super.onStop();
     }
 }

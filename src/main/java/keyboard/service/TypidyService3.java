@@ -9,8 +9,8 @@ import android.graphics.Typeface;
 import android.inputmethodservice.InputMethodService;
 import android.media.AudioManager;
 import android.media.SoundPool;
-import android.preference.PreferenceManager;
 import android.support.v4.content.LocalBroadcastManager;
+import android.support.v7.preference.PreferenceManager;
 import android.view.GestureDetector;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -33,11 +33,11 @@ import dictionary.service.WordDataClient;
 
 import java.util.Collection;
 
-import keyboard.TrialChecker;
-import keyboard.TrialDismissClickListener;
+import keyboard.FadeOutClickListener;
+import keyboard.RatePromptHelper;
+import keyboard.TouchHighlightListener;
 import keyboard.TrialGestureListener;
-import keyboard.TrialTouchListener;
-import keyboard.input.CancelSaveClickListener;
+import keyboard.input.ClearSaveClickListener;
 import keyboard.input.InputState;
 import keyboard.input.InputTypeInfo;
 import keyboard.input.KeyboardController;
@@ -45,8 +45,8 @@ import keyboard.input.SaveClickListener;
 import keyboard.composer.KeyboardInputMethod;
 import keyboard.preferences.ColorPreference;
 import keyboard.preferences.KeyboardSettings;
-import keyboard.ui.FloatingKeyboardWindow;
-import keyboard.ui.KeyboardTheme;
+import keyboard.ui.ColorScheme;
+import keyboard.ui.KeyboardFloater;
 import keyboard.ui.KeypadView;
 import keyboard.ui.SoundPlayer;
 import keyboard.ui.SuggestionController;
@@ -80,7 +80,7 @@ public class TypidyService3 extends InputMethodService {
     state.suggestionsProvider = new WordManager();
     WordManager words = state.suggestionsProvider;
     words.context = this;
-    words.active = true;
+    words.dirty = true;
     WordDataClient client = WordDataClient.connect(this);
     // The update is only enqueued; the client disconnects without waiting for it.
     client.enqueue(new WordUpdateTask(words));
@@ -97,8 +97,8 @@ public class TypidyService3 extends InputMethodService {
   @Override
   public View onCreateCandidatesView() {
     KeyboardController state = keyboardState;
-    // onStartInputView calls setShown on this toggle.
-    state.candidatesToggle = new CandidatesViewToggle(this);
+    // onStartInputView calls onVisibilityChanged on this toggle.
+    state.candidatesToggle = new CandidateViewBridge(this);
     // imeContainer only supplies layout params; the framework places the returned view.
     state.candidatesView = (ViewGroup) state.inflater.inflate(R.layout.input_keyboard_extra, state.imeContainer, false);
     return state.candidatesView;
@@ -113,12 +113,12 @@ public class TypidyService3 extends InputMethodService {
     // to it in onStartInputView.
     state.imeContainer = (ViewGroup) state.inflater.inflate(R.layout.ime_container, null);
     state.mainView = state.inflater.inflate(R.layout.input_keyboard_main, state.imeContainer, false);
-    state.floatingWindow = new FloatingKeyboardWindow(state.imeContainer, state.inflater);
-    state.floatingRoot = (ViewGroup) state.floatingWindow.contentView;
+    state.floatingWindow = new KeyboardFloater(state.imeContainer, state.inflater);
+    state.floatingRoot = (ViewGroup) state.floatingWindow.floaterView;
     state.dockedRoot = (ViewGroup) state.inflater.inflate(R.layout.ime_keyboard_docked, state.imeContainer, false);
     state.suggestionOverlay = (ViewGroup) state.mainView.findViewById(R.id.input_keyboard_suggestion_overlay);
     KeypadView suggestionsKeypad = (KeypadView) state.mainView.findViewById(R.id.input_keyboard_main_suggestions);
-    state.suggestionController = new SuggestionController(state, suggestionsKeypad, state.suggestionsProvider);
+    state.suggestionStrip = new SuggestionController(state, suggestionsKeypad, state.suggestionsProvider);
     // Not attached here; onStartInputView adds it to suggestionOverlay.
     state.saveSuggestionView = state.inflater.inflate(R.layout.input_keyboard_save_suggestion, state.suggestionOverlay, false);
     return state.imeContainer;
@@ -151,7 +151,7 @@ public class TypidyService3 extends InputMethodService {
         state.inputController = null;
       }
       WordManager words = state.suggestionsProvider;
-      words.active = false;
+      words.dirty = false;
       LocalBroadcastManager.getInstance(words.context).unregisterReceiver(words.receiver);
       state.suggestionsProvider = null;
       state.mainView = null;
@@ -197,7 +197,7 @@ public class TypidyService3 extends InputMethodService {
   public void onFinishInputView(boolean finishingInput) {
     KeyboardController state = keyboardState;
     state.detachViews();
-    state.inputController.onHideInputView();
+    state.inputController.onStart();
     super.onFinishInputView(finishingInput);
   }
   
@@ -238,7 +238,7 @@ public class TypidyService3 extends InputMethodService {
   public void onStartInputView(EditorInfo info, boolean restarting) {
     KeyboardController state = keyboardState;
     // An expired trial only adds an overlay; the keyboard is still set up below.
-    if (TrialChecker.isExpired(state.context)) {
+    if (RatePromptHelper.shouldShowPrompt(state.context)) {
       Context trialContext = state.context;
       ViewGroup overlay = (ViewGroup) state.imeContainer.findViewById(R.id.input_keyboard_main_overlay);
       // Clears earlier overlay content so repeated starts don't stack trial views.
@@ -248,8 +248,8 @@ public class TypidyService3 extends InputMethodService {
       overlay.setVisibility(View.VISIBLE);
       ImageView getItImage = (ImageView) trialView.findViewById(R.id.trial_img_get_it);
       GestureDetector detector = new GestureDetector(trialContext, new TrialGestureListener(trialContext));
-      getItImage.setOnTouchListener(new TrialTouchListener(getItImage, detector));
-      trialView.setOnClickListener(new TrialDismissClickListener(trialView, overlay));
+      getItImage.setOnTouchListener(new TouchHighlightListener(getItImage, detector));
+      trialView.setOnClickListener(new FadeOutClickListener(trialView, overlay));
     }
 
     Context context = state.context;
@@ -281,11 +281,11 @@ public class TypidyService3 extends InputMethodService {
       // Stored as a whole percentage: 75 gives 0.75; the default 0.5 is passed as 50.
       settings.soundVolume = prefs.getInt(context.getResources().getString(R.string.imeSettings3_soundVolume),
           (int) (settings.soundVolume * 100.0F)) / 100.0F;
-      settings.size = KeyboardSettings.readIntPreference(context, prefs, R.string.imeSettings3_size, settings.size);
+      settings.mainGrowSize = KeyboardSettings.readIntPreference(context, prefs, R.string.imeSettings3_size, settings.mainGrowSize);
       settings.positionMode = KeyboardSettings.readIntPreference(context, prefs,
           R.string.imeSettings3_position_mode, settings.positionMode);
-      settings.floatingWidth = KeyboardSettings.readIntPreference(context, prefs,
-          R.string.imeSettings3_floating_width, settings.floatingWidth);
+      settings.floatingWidthSize = KeyboardSettings.readIntPreference(context, prefs,
+          R.string.imeSettings3_floating_width, settings.floatingWidthSize);
     } catch (Exception e) {
       // Any read failure resets all preferences; fields read before the failure keep their new
       // values, the rest keep their old ones.
@@ -296,10 +296,10 @@ public class TypidyService3 extends InputMethodService {
     InputTypeInfo inputType = InputTypeInfo.createFrom(state.editorInfo);
     InputState inputState = new InputState();
     // The theme is updated before any view copies or uses it.
-    state.theme.accentColor = state.settings.accentColor;
+    state.theme.fillColor = state.settings.accentColor;
     state.theme.setBaseColor(state.settings.backgroundColor);
-    state.candidatesToggle.setShown(false);
-    state.overlayToggle.setShown(false);
+    state.candidatesToggle.onVisibilityChanged(false);
+    state.overlayToggle.onVisibilityChanged(false);
     KeypadView keypad = (KeypadView) state.mainView.findViewById(R.id.input_keyboard_main_keypad);
     // The view may still have either parent; both are removed first because a view with a parent
     // cannot be added again.
@@ -307,19 +307,19 @@ public class TypidyService3 extends InputMethodService {
     state.suggestionOverlay.removeView(state.saveSuggestionView);
     state.suggestionOverlay.addView(state.saveSuggestionView);
     state.suggestionOverlay.requestLayout();
-    state.activeToggle = state.overlayToggle;
+    state.saveBarListener = state.overlayToggle;
     keypad.setViewEnableHandler(state.viewEnableHandler);
 
-    KeyboardTheme saveTheme = new KeyboardTheme();
+    ColorScheme saveTheme = new ColorScheme();
     saveTheme.copyFrom(state.theme);
-    state.saveSuggestionView.setBackgroundColor(saveTheme.backgroundColor);
+    state.saveSuggestionView.setBackgroundColor(saveTheme.baseColor);
     ImageButton cancelButton = (ImageButton) state.saveSuggestionView.findViewById(R.id.suggestionsave_cancel);
-    cancelButton.getDrawable().setColorFilter(saveTheme.foregroundColor, PorterDuff.Mode.MULTIPLY);
-    cancelButton.getBackground().setColorFilter(saveTheme.accentColor, PorterDuff.Mode.MULTIPLY);
-    cancelButton.setOnClickListener(new CancelSaveClickListener(state));
+    cancelButton.getDrawable().setColorFilter(saveTheme.textColor, PorterDuff.Mode.MULTIPLY);
+    cancelButton.getBackground().setColorFilter(saveTheme.fillColor, PorterDuff.Mode.MULTIPLY);
+    cancelButton.setOnClickListener(new ClearSaveClickListener(state));
     AutoFitTextView saveText = (AutoFitTextView) state.saveSuggestionView.findViewById(R.id.suggestionsave_text);
-    saveText.getBackground().setColorFilter(saveTheme.accentColor, PorterDuff.Mode.MULTIPLY);
-    saveText.setTextColor(saveTheme.foregroundColor);
+    saveText.getBackground().setColorFilter(saveTheme.fillColor, PorterDuff.Mode.MULTIPLY);
+    saveText.setTextColor(saveTheme.textColor);
     saveText.setOnClickListener(new SaveClickListener(state));
 
     KeypadView mainKeypad = (KeypadView) state.mainView.findViewById(R.id.input_keyboard_main_keypad);
@@ -338,12 +338,12 @@ public class TypidyService3 extends InputMethodService {
       mainKeypad.setStyleTextSize(textSize);
       // Small labels are two thirds of the key text size, e.g. 24 px gives 16 px.
       mainKeypad.setStyleTextSmallSize(textSize * 2.0F / 3.0F);
-      SuggestionController suggestionController = state.suggestionController;
-      KeyboardTheme theme = state.theme;
-      KeyboardTheme suggestionTheme = new KeyboardTheme();
+      SuggestionController suggestionController = state.suggestionStrip;
+      ColorScheme theme = state.theme;
+      ColorScheme suggestionTheme = new ColorScheme();
       suggestionTheme.copyFrom(theme);
-      suggestionController.keypadView.setTheme(suggestionTheme);
-      suggestionController.keypadView.requestLayout();
+      suggestionController.view.setTheme(suggestionTheme);
+      suggestionController.view.requestLayout();
       suggestionsKeypad.setStyleSizePressToKey(true);
       float topTextSize = state.context.getResources().getDimension(R.dimen.keyboard_3_top_text_size);
       suggestionsKeypad.setStyleTextSize(topTextSize);
@@ -363,7 +363,7 @@ public class TypidyService3 extends InputMethodService {
       if (player.enabled) {
         // Gain is 2^volume - 1: 1.0 gives 1.0, 0.5 gives about 0.414. With sound disabled the gain
         // is not updated.
-        player.gain = (float) Math.pow(2.0, player.volume) - 1.0F;
+        player.rate = (float) Math.pow(2.0, player.volume) - 1.0F;
       }
       mainKeypad.setAudioProvder(state.soundPlayer);
       suggestionsKeypad.setAudioProvder(state.soundPlayer);
@@ -378,10 +378,10 @@ public class TypidyService3 extends InputMethodService {
           inputState.autocorrectLevel = 0;
         }
       } else if (inputType.isPhone()) {
-        state.loadKeyboard(R.xml.keyboard_3_numeric_phone);
+        state.showKeyboard(R.xml.keyboard_3_numeric_phone);
       } else if (inputType.isNumber()) {
         if (inputType.isPassword()) {
-          state.loadKeyboard(R.xml.keyboard_3_numeric_password);
+          state.showKeyboard(R.xml.keyboard_3_numeric_password);
         } else {
           state.loadNumberKeyboard();
         }
@@ -400,9 +400,9 @@ public class TypidyService3 extends InputMethodService {
       }
     }
     // Uses the controller created in onStartInput.
-    state.inputController.onStartInputView(state.editorInfo, inputState);
+    state.inputController.onStartInput(state.editorInfo, inputState);
     mainKeypad.setDecorRoot(state.imeContainer);
-    state.suggestionController.keypadView.setDecorRoot(state.imeContainer);
+    state.suggestionStrip.view.setDecorRoot(state.imeContainer);
     // Views are detached from any previous root before being added to the root chosen below.
     state.detachViews();
     KeyboardController.detachFromParent(state.mainView);
@@ -429,15 +429,15 @@ public class TypidyService3 extends InputMethodService {
         position[1] = positionPrefs.getInt(positionContext.getResources()
             .getString(R.string.imeSettings3_floating_top), Integer.MAX_VALUE);
       }
-      FloatingKeyboardWindow window = state.floatingWindow;
+      KeyboardFloater window = state.floatingWindow;
       View mainView = state.mainView;
       int width = state.settings.getKeyboardWidth(state.context);
       int left = position[0];
       int top = position[1];
-      window.width = width;
-      window.left = left;
-      window.top = top;
-      ((ViewGroup) window.contentView.findViewById(R.id.ime_keyboard_container)).addView(mainView);
+      window.contentWidth = width;
+      window.posX = left;
+      window.posY = top;
+      ((ViewGroup) window.floaterView.findViewById(R.id.ime_keyboard_container)).addView(mainView);
       // Removing any pending show first leaves at most one queued.
       if (!window.popup.isShowing()) {
         window.handler.removeCallbacks(window.showRunnable);
@@ -467,15 +467,15 @@ public class TypidyService3 extends InputMethodService {
       state.activeRoot = state.dockedRoot;
     }
 
-    state.disabler = state.activeRoot.findViewById(R.id.input_keyboard_main_disabler);
+    state.saveBar = state.activeRoot.findViewById(R.id.input_keyboard_main_disabler);
     View trim = state.activeRoot.findViewById(R.id.input_keyboard_main_trim);
     // The trim view is given either a border colour or a background colour, depending on its type.
     if (trim instanceof BorderedFrameLayout) {
-      ((BorderedFrameLayout) trim).setBorderColor(KeyboardTheme.adjustColor(state.theme.foregroundColor, 28));
+      ((BorderedFrameLayout) trim).setBorderColor(ColorScheme.withAlpha(state.theme.textColor, 28));
     } else {
-      trim.setBackgroundColor(KeyboardTheme.adjustColor(state.theme.foregroundColor, 28));
+      trim.setBackgroundColor(ColorScheme.withAlpha(state.theme.textColor, 28));
     }
-    state.activeRoot.setBackgroundColor(state.theme.backgroundColor);
+    state.activeRoot.setBackgroundColor(state.theme.baseColor);
     super.onStartInputView(info, restarting);
   }
 

@@ -25,7 +25,7 @@ final class KeyActionListener2 implements KeyActionListener {
 		KeyPressRipple keyRipple;
 		
 		/* Update the modifier states for this key */
-		this.view.updateModifierStateForKey(primaryKey);
+		KeypadView.queueKeyRedraw(this.view, primaryKey);
 		
 		switch(actionType) {
 		case 1:
@@ -53,7 +53,7 @@ final class KeyActionListener2 implements KeyActionListener {
 					repeatInterval = (int) (primaryKey.width * 0.6f);
 				}
 				
-				boolean keyDrawn = this.view.isKeyDrawn(primaryKey);
+				boolean keyDrawn = KeypadView.showsPressMarker(this.view, primaryKey);
 				bEasyHighlight = 0;
 				if (keyDrawn) {
 					bEasyHighlight = (keyDrawn) ? 1 : 0;
@@ -66,7 +66,7 @@ final class KeyActionListener2 implements KeyActionListener {
 					keyX, keyY, (float) repeatInterval, 250L);
 				
 				/* Add this KeyRipple object to the list of active/ongoing KeyRipple animations */
-				this.view.addRipple(keyRipple);
+				KeypadView.startPopupCallback(this.view, keyRipple);
 			}
 			
 			/* Fire the initial repetition event if the key is repeatable */
@@ -77,12 +77,12 @@ final class KeyActionListener2 implements KeyActionListener {
 				keyRepeater.run();
 			}
 			
-			/* Show the invalidation indicator for keys with a positive key code, cancel it otherwise */
+			/* Play the tap sound, pitched by position for keys with a positive key code */
 			repeatInterval = KeyUtils.getKeyCode(primaryKey);
 			if (repeatInterval > 0) {
-				this.view.makeInvalidationIndicator(keyX, keyY);
+				KeypadView.playTapSoundAt(this.view, keyX, keyY);
 			} else {
-				this.view.cancelInvalidationIndicator();
+				KeypadView.playTapSound(this.view);
 			}
 			
 			break;
@@ -107,11 +107,11 @@ final class KeyActionListener2 implements KeyActionListener {
 				}
 			}
 			
-			/* If the key was held longer than the long-press delay, show the popup keyboard */
+			/* If the key was held longer than the long-press delay, play the follow sound */
 			if ((SystemClock.uptimeMillis() - this.lastDownTime) > (long) this.view.longPressDelay) {
 				// Case 2 has no break, so it continues into the cleanup of case 3, and
 				// dismissPopup then receives false.
-				this.view.showPopupKeyboard();
+				KeypadView.playTapFollowSound(this.view);
 			}
 			
 		case 3:
@@ -130,7 +130,7 @@ final class KeyActionListener2 implements KeyActionListener {
 			break;
 			
 		case 4:
-			if (!this.view.isLocalKey(primaryKey)) {
+			if (!KeypadView.showPopupKeyboard(this.view, primaryKey)) {
 				if (primaryKey.sticky) {
 					
 				}
@@ -144,7 +144,7 @@ final class KeyActionListener2 implements KeyActionListener {
 			// pointer.
 			ModifierKeyController controller = this.view.keyPressTracker;
 			if (controller.activeModifier != null) {
-				controller.modifierUsed = true;
+				controller.moved = true;
 				controller.activePointer = null;
 			}
 		}

@@ -55,7 +55,7 @@ final class KeyPressRipple implements VisibleCanvasDrawer {
             int key = (int) this.radius;
             int backgroundColor = this.color;
             int textColor = this.textColor;
-            boolean shifted = this.keypad.keyboard.shifted;
+            boolean shifted = this.keypad.keyboard.visible;
             // Text size and popup side both follow the radius: radius 30 gives 52 px text and a 90
             // by 90 popup.
             int keyHeight = (int) (key * 1.75);
@@ -76,7 +76,7 @@ final class KeyPressRipple implements VisibleCanvasDrawer {
             // to let it move to this key.
             previewState.popup.dismiss();
             int[] popupPosition = new int[2];
-            this.keypad.computeAbsoluteLocation(popupX, popupY, view, popupPosition);
+            KeypadView.computeWindowLocation(this.keypad, popupX, popupY, view, popupPosition);
             // Keep the preview horizontally inside the parent view
             popupPosition[0] = Math.max(0, Math.min(popupPosition[0], view.getMeasuredWidth() - previewState.popup.getWidth()));
             previewState.popup.showAtLocation(view, 0, popupPosition[0], popupPosition[1]);
@@ -84,7 +84,7 @@ final class KeyPressRipple implements VisibleCanvasDrawer {
             previewState.currentKey = this.key;
         }
         this.activeRipples.add(this);
-        this.keypad.invalidateArea(this.centerX, this.centerY, this.radius);
+        KeypadView.invalidateCircle(this.keypad, this.centerX, this.centerY, this.radius);
         this.keypad.uiHandler.postDelayed(this.dismissTask, this.duration);
     }
 
@@ -107,7 +107,7 @@ final class KeyPressRipple implements VisibleCanvasDrawer {
         // Cancels the timer so it cannot dismiss this ripple a second time.
         this.keypad.uiHandler.removeCallbacks(this.dismissTask);
         this.activeRipples.remove(this);
-        this.keypad.invalidateArea(this.centerX, this.centerY, this.radius);
+        KeypadView.invalidateCircle(this.keypad, this.centerX, this.centerY, this.radius);
         if (this.showPreview) {
             KeyPreviewPopup previewState = this.keypad.keyPreviewPopup;
             // Closes the popup only if no newer ripple has taken it over.
@@ -116,6 +116,6 @@ final class KeyPressRipple implements VisibleCanvasDrawer {
                 previewState.currentKey = null;
             }
         }
-        if (this.keypad.activePopupCallback == this) this.keypad.dismissActivePopup();
+        if (this.keypad.activePopupCallback == this) KeypadView.clearPopupCallback(this.keypad);
     }
 }

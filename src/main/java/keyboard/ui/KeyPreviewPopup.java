@@ -10,7 +10,7 @@ import com.thumodynamic.typidy_trial.R;
 final class KeyPreviewPopup {
 	
 	final PopupWindow popup;
-	Keyboard.Key key;
+	Keyboard.Key currentKey;
 	
 	public KeyPreviewPopup(Context context) {
 		

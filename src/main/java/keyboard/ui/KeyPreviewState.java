@@ -28,10 +28,10 @@ final class KeyPreviewState {
         if (this.currentKey == key) {
             this.popup.dismiss();
             this.currentKey = null;
-            // anchorView must be a KeypadView here.
-            KeypadView anchorKeypad = (KeypadView) this.anchorView;
-            anchorKeypad.setStyleAllowKeypress(true);
-            anchorKeypad.touchState.primaryDispatcher = null;
+            // parentView is the keypad that opened the popup.
+            KeypadView parentKeypad = (KeypadView) this.parentView;
+            parentKeypad.setStyleAllowKeypress(true);
+            parentKeypad.touchState.primaryDispatcher = null;
         }
     }
 

@@ -26,9 +26,9 @@ final class KeyRepeater implements Runnable {
         } else {
             this.owner.view.inputHandler.onKeyCode(m);
         }
-        // From the second run on, the invalidation indicator is cancelled.
+        // From the second run on, each repeat plays the tap sound.
         if (this.started) {
-            this.owner.view.cancelInvalidationIndicator();
+            KeypadView.playTapSound(this.owner.view);
         }
         Message message = new Message();
         message.obj = this;

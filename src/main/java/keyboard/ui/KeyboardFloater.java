@@ -1,5 +1,7 @@
 package keyboard.ui;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -39,7 +41,11 @@ public final class KeyboardFloater {
     
     private final View.OnTouchListener touchListener = new FloaterTouchListener(this);
     
-    public final Runnable layoutTask = new LayoutTask(this);
+    public final Runnable showRunnable = new LayoutTask(this);
+    /**
+     * Posts and removes the show task on the main thread.
+     */
+    public final Handler handler = new Handler(Looper.getMainLooper());
     
     public KeyboardFloater(View anchor, LayoutInflater inflater) {
         this.anchor = anchor;

@@ -5,7 +5,7 @@ import android.util.SparseArray;
 
 import java.util.ArrayList;
 
-import keyboard.input.KeyCodes;
+import keyboard.input.KeyUtils;
 
 public final class KeypadTouchController {
     KeyLookup gestureListener;
@@ -29,21 +29,21 @@ public final class KeypadTouchController {
     static void pressKey(KeypadTouchController controller, Keyboard.Key key) {
         if (key != null) {
             key.pressed = true;
-            controller.keyboardActions.onKeyStateChanged(key, 1);
+            controller.keyboardActions.onKey(key, 1);
         }
     }
 
     // Positive codes other than space, or the special codes between -1007 and -1000
-    static boolean isCharacterKey(Keyboard.Key key) {
-        int code = KeyCodes.getCode(key);
+    static boolean isSlidable(Keyboard.Key key) {
+        int code = KeyUtils.getKeyCode(key);
         return code > 0 && code != 32 || code < -1000 && code > -1007;
     }
 
-    static void releaseKey(KeypadTouchController controller, Keyboard.Key key) {
+    static void cancelKey(KeypadTouchController controller, Keyboard.Key key) {
         // Only a pressed key is released, so state 3 is reported once per press.
         if (key != null && key.pressed) {
             key.pressed = false;
-            controller.keyboardActions.onKeyStateChanged(key, 3);
+            controller.keyboardActions.onKey(key, 3);
         }
     }
 
@@ -51,7 +51,7 @@ public final class KeypadTouchController {
      * True only for plain letter keys. Sticky, repeating and modifier keys never count, and the
      * first code must be a positive letter.
      */
-    static boolean isLetterKey(Keyboard.Key key) {
+    static boolean isSwipeable(Keyboard.Key key) {
         return key != null && !key.sticky && !key.repeatable && !key.modifier && key.codes != null
                 && key.codes.length > 0 && key.codes[0] > 0 && key.codes != null && key.codes.length > 0
                 && Character.isLetter(key.codes[0]);

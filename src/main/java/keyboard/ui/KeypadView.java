@@ -500,7 +500,7 @@ public class KeypadView extends View {
         // active.
         view.dismissPopup(true);
         view.activePopupCallback = callback;
-        view.activePopupCallback.start();
+        view.activePopupCallback.show();
     }
 
     private void drawKeys(KeyLookup keyboard) {
@@ -663,16 +663,15 @@ public class KeypadView extends View {
                 }
                 popupLayout.scaleKeys(popupLayout.keyboard.getKeys().size() * keyWidth, 0);
             }
-            popupLayout.owner = null;
             view.dismissPopup(true);
             KeyPreviewState popupState = view.popupKeyboard;
             View root = view.decorRoot;
             boolean visible = view.keyboard.visible;
             ColorScheme baseTheme = view.theme;
-            popupState.parent = view;
+            popupState.parentView = view;
             ColorScheme popupTheme = new ColorScheme();
             popupTheme.copyFrom(baseTheme);
-            popupTheme.applyColor(popupTheme.fillColor);
+            popupTheme.setBaseColor(popupTheme.fillColor);
             // Blend the fill colour 20% towards the pressed colour
             int fill = popupTheme.fillColor;
             int pressed = popupTheme.pressedColor;
@@ -710,16 +709,16 @@ public class KeypadView extends View {
             // Dims and disables the main keypad while the popup is open; touches are relayed to
             // the popup, which is not touchable itself.
             view.setStyleAllowKeypress(false);
-            view.touchState.popupTouchHandler = new PopupTouchRelay(popupState, view);
+            view.touchState.primaryDispatcher = new SyntheticTouchDispatcher(popupState, view);
             // Start a touch in the popup's centre so the finger keeps sliding inside it
             float touchX = popupState.popup.getWidth() / 2;
-            float touchY = popupState.popup.getHeight() / 2;
+            float touchY = popupLayout.getHeight() / 2;
             MotionEvent event = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, touchX, touchY, 0);
             popupState.keypad.onTouchEvent(event);
             // Obtained motion events must be recycled after use.
             event.recycle();
             // The synthetic down is delivered before this handler is installed.
-            popupState.keypad.setInputHandler(new PopupInputHandler(popupState, view));
+            popupState.keypad.setInputHandler(new KeyActionForwarder(popupState, view));
             shown = true;
         }
         return shown;
@@ -920,7 +919,7 @@ public class KeypadView extends View {
         previewList.clear();
         overlayList.clear();
         KeyPreviewPopup keyPreviewPopup1 = keyPreviewPopup;
-        keyPreviewPopup1.key = null;
+        keyPreviewPopup1.currentKey = null;
         if (keyPreviewPopup1.popup.isShowing())
         {
             keyPreviewPopup1.popup.dismiss();

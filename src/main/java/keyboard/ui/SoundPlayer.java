@@ -35,7 +35,7 @@ public final class SoundPlayer {
      * soundPool must be assigned before loading. The map is keyed by resource id and holds pool
      * sound ids.
      */
-    public final void load(int res_id) {
+    public final void loadSound(int res_id) {
         int soundId;
         soundId = this.soundPool.load(this.context, res_id, 1);
         this.soundIds.put(res_id, soundId);

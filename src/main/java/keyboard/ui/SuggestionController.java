@@ -17,7 +17,7 @@ import keyboard.input.SuggestionSaveListener;
  * Shows suggestions as keys in a one-row layout; each key's code is its word index plus one.
  */
 public final class SuggestionController {
-    public ArrayList suggestionKeys = new ArrayList();
+    public ArrayList<SuggestionKeyData> suggestionKeys = new ArrayList<SuggestionKeyData>();
     private Keyboard.Row row;
     private final ArrayList words = new ArrayList();
     private boolean showingDefaults = false;
@@ -93,7 +93,7 @@ public final class SuggestionController {
                 if ((!this.showingDefaults ? 1 : 0) != 0) {
                     this.wordSelectionListener.onSuggestionSave(suggestion);
                     this.actionListener.onKeyCode(index);
-                    if (!suggestion.source.isKnown()) {
+                    if (!suggestion.source.hasTransform()) {
                         this.unknownWordListener.showSuggestionSave(suggestion);
                     } else if (!suggestion.top) {
                         this.userDictionary.addPending(suggestion);

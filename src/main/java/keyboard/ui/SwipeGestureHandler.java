@@ -56,19 +56,19 @@ final class SwipeGestureHandler implements PointerEventListener {
                             // A key that is still pressed is reported with action 3 before the
                             // whole path goes out.
                             if (key.pressed) {
-                                controller.keyListener.onKey(key, 3);
+                                controller.keyboardActions.onKey(key, 3);
                             }
 
                             Keyboard.Key[] keys = new Keyboard.Key[controller.pendingEvents.size()];
                             controller.pendingEvents.toArray(keys);
-                            controller.keyListener.onKeys(keys, controller.swipeDistance);
+                            controller.keyboardActions.onKeys(keys, controller.swipeDistance);
                         } else if (key.pressed) {
                             key.pressed = false;
                             if (key.sticky) {
                                 key.on = !key.on;
                             }
 
-                            controller.keyListener.onKey(key, 2);
+                            controller.keyboardActions.onKey(key, 2);
                         }
                     }
                 }
@@ -180,7 +180,7 @@ final class SwipeGestureHandler implements PointerEventListener {
                 Keyboard.Key key = this.owner.pressedKey;
                 if (key != null) {
                     key.pressed = true;
-                    this.owner.keyListener.onKey(key, 4);
+                    this.owner.keyboardActions.onKey(key, 4);
                 }
                 break;
         }

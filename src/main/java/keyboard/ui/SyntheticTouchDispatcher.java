@@ -28,7 +28,7 @@ final class SyntheticTouchDispatcher implements PointerEventListener {
         float x = (viewLocation[0] + touchEvent.x) - keypadLocation[0];
         float y = (viewLocation[1] + touchEvent.y) - keypadLocation[1];
         // Map the event kind to a MotionEvent action (down, up, cancel, move)
-        MotionEvent event = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), touchEvent.kind == 1 ? 0 : touchEvent.kind == 2 ? 1 : touchEvent.kind == 3 ? 3 : touchEvent.kind == 4 ? 2 : 0, x, y, 0);
+        MotionEvent event = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), touchEvent.type == 1 ? 0 : touchEvent.type == 2 ? 1 : touchEvent.type == 3 ? 3 : touchEvent.type == 4 ? 2 : 0, x, y, 0);
         // The event is recycled right after, so the keypad must not keep it.
         keyPreviewState.keypad.onTouchEvent(event);
         event.recycle();

@@ -14,10 +14,10 @@ final class TouchEventRouter implements PointerEventListener {
         // dispatcher, every event goes to the handler.
         if (this.controller.primaryDispatcher != null) {
             this.controller.primaryDispatcher.onPointerEvent(touchEvent);
-            if (touchEvent.kind == 2) {
-                this.controller.touchHandler.onPointerEvent(new TouchEvent(touchEvent.time, touchEvent.x, touchEvent.y, 3));
+            if (touchEvent.type == 2) {
+                this.controller.touchHandler.onPointerEvent(new TouchEvent(touchEvent.pointer, touchEvent.x, touchEvent.y, 3));
                 return;
-            } else if (touchEvent.kind != 3) {
+            } else if (touchEvent.type != 3) {
                 return;
             }
         }

@@ -80,7 +80,7 @@ public class a extends Drawable implements Drawable.Callback {
 	}
 
 	public boolean isAutoMirrored() {
-		return android.support.v4.c.a.a.b(a_3);
+		return android.support.v4.graphics.drawable.DrawableCompat.isAutoMirrored(a_3);
 	}
 
 	public boolean isStateful() {
@@ -89,7 +89,7 @@ public class a extends Drawable implements Drawable.Callback {
 
 	@Override
 	public void jumpToCurrentState() {
-		android.support.v4.c.a.a.a(a_3);
+		android.support.v4.graphics.drawable.DrawableCompat.jumpToCurrentState(a_3);
 	}
 
 	@Override
@@ -115,7 +115,7 @@ public class a extends Drawable implements Drawable.Callback {
 	}
 
 	public void setAutoMirrored(boolean paramBoolean) {
-		android.support.v4.c.a.a.a(a_3, paramBoolean);
+		android.support.v4.graphics.drawable.DrawableCompat.setAutoMirrored(a_3, paramBoolean);
 	}
 
 	public void setChangingConfigurations(int paramInt) {
@@ -135,11 +135,11 @@ public class a extends Drawable implements Drawable.Callback {
 	}
 
 	public void setHotspot(float paramFloat1, float paramFloat2) {
-		android.support.v4.c.a.a.a(a_3, paramFloat1, paramFloat2);
+		android.support.v4.graphics.drawable.DrawableCompat.setHotspot(a_3, paramFloat1, paramFloat2);
 	}
 
 	public void setHotspotBounds(int left, int top, int right, int bottom) {
-		android.support.v4.c.a.a.a(a_3, left, top, right, bottom);
+		android.support.v4.graphics.drawable.DrawableCompat.setHotspotBounds(a_3, left, top, right, bottom);
 	}
 
 	@Override
@@ -149,15 +149,15 @@ public class a extends Drawable implements Drawable.Callback {
 	}
 
 	public void setTint(int paramInt) {
-		android.support.v4.c.a.a.a(a_3, paramInt);
+		android.support.v4.graphics.drawable.DrawableCompat.setTint(a_3, paramInt);
 	}
 
 	public void setTintList(ColorStateList paramColorStateList) {
-		android.support.v4.c.a.a.a(a_3, paramColorStateList);
+		android.support.v4.graphics.drawable.DrawableCompat.setTintList(a_3, paramColorStateList);
 	}
 
 	public void setTintMode(PorterDuff.Mode paramMode) {
-		android.support.v4.c.a.a.a(a_3, paramMode);
+		android.support.v4.graphics.drawable.DrawableCompat.setTintMode(a_3, paramMode);
 	}
 
 	public boolean setVisible(boolean paramBoolean1, boolean paramBoolean2) {

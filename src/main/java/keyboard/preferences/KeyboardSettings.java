@@ -8,27 +8,27 @@ import com.thumodynamic.typidy_trial.R;
 /**
  * Default display settings of the input method.
  */
-public final class DisplaySettings {
+public final class KeyboardSettings {
 
     /**
-     * Enables or disables vibration on keystrokes.
+     * Enables or disables slide typing.
      */
-    public boolean vibrateEnabled = true;
+    public boolean slideTyping = true;
 
     /**
-     * Key preview mode.
+     * Autocorrect level (0 = off).
      */
-    public int keyPreviewMode = 2;
+    public int autocorrectLevel = 2;
 
     /**
-     * Text color of the key labels.
+     * Background color of the keyboard.
      */
-    public int keyTextColor = 0xff181818;
+    public int backgroundColor = 0xff181818;
 
     /**
-     * Background color of the keys.
+     * Accent color of the keys.
      */
-    public int keyBackgroundColor = 0xff00a594;
+    public int accentColor = 0xff00a594;
 
     /**
      * Enable key sounds.
@@ -36,9 +36,9 @@ public final class DisplaySettings {
     public boolean soundEnabled = true;
 
     /**
-     * Grow factor.
+     * Key sound volume.
      */
-    public float growFactor = 0.25f;
+    public float soundVolume = 0.25f;
 
     /**
      * Main grow size index (0 = none, 1 = medium, 2 = large, else extra large).
@@ -46,16 +46,16 @@ public final class DisplaySettings {
     public int mainGrowSize = 1;
 
     /**
-     * Keyboard layout mode.
+     * Keyboard position mode.
      */
-    public int layoutMode = 0;
+    public int positionMode = 0;
 
     /**
      * Floating layout width index (0 = small, 1 = medium, else large).
      */
     public int floatingWidthSize = 0;
 
-    public boolean autoCapEnabled = true;
+    public boolean showKeyPreview = true;
 
     /**
      * Safely parse an int value.
@@ -66,7 +66,7 @@ public final class DisplaySettings {
      * @param defaultValue default value
      * @return parsed int
      */
-    public static int getIntPreference(Context c,
+    public static int readIntPreference(Context c,
                                        SharedPreferences sharedPrefs,
                                        int key, int defaultValue) {
         // The preference holds text, so the default goes in as text and the result is parsed back.
@@ -114,7 +114,7 @@ public final class DisplaySettings {
      * @param context context
      * @return pixel size of the width
      */
-    public int getFloatingWidthPixels(Context context) {
+    public int getKeyboardWidth(Context context) {
         // Negative values act like 0 and give small; anything above 1 gives large.
         return floatingWidthSize <= 0 ? context.getResources().getDimensionPixelOffset(
                 R.dimen.keyboard_3_floating_layout_width_small)

@@ -2,11 +2,11 @@ package keyboard.ui;
 
 import android.inputmethodservice.Keyboard;
 
-final class KeyEventListener implements ModifierListener {
+final class ModifierChangeHandler implements ModifierListener {
 
     final KeypadView view;
 
-    KeyEventListener(KeypadView keypadView) {
+    ModifierChangeHandler(KeypadView keypadView) {
         this.view = keypadView;
     }
 
@@ -24,21 +24,21 @@ final class KeyEventListener implements ModifierListener {
 	            	// For actions 1-3 the key gets the new state before the key listener sees it.
 	            	// Actions 5 and 6 only refresh the key's modifier state.
 	            	ModifierStates.applyToKey(modifierState, this.view.keyboard);
-	            	this.view.touchListener.onKey(key, 1);
+	            	this.view.touchListener2.onKey(key, 1);
 	            }
 	            break;
 	            
             case 2:
 	            if (key != null) {
 	            	ModifierStates.applyToKey(modifierState, this.view.keyboard);
-	            	this.view.touchListener.onKey(key, 2);
+	            	this.view.touchListener2.onKey(key, 2);
 	            }
 	            break;
 	            
             case 3:
             	if (key != null) {
             		ModifierStates.applyToKey(modifierState, this.view.keyboard);
-	            	this.view.touchListener.onKey(key, 3);
+	            	this.view.touchListener2.onKey(key, 3);
             	}
             	break;
             	
@@ -46,7 +46,7 @@ final class KeyEventListener implements ModifierListener {
             case 6:
             	if (key != null) {
             		ModifierStates.applyToKey(modifierState, this.view.keyboard);
-            		this.view.updateModifierStateForKey(key);
+            		KeypadView.queueKeyRedraw(this.view, key);
             	}
             	break;
         }
