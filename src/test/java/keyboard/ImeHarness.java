@@ -14,6 +14,7 @@ import android.support.v7.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManagerGlobal;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethod;
 import android.widget.EditText;
@@ -48,7 +49,6 @@ public final class ImeHarness {
     public final EditText field;
     public final TypidyService3 service;
     public final InputMethod inputMethod;
-    public EditorInfo info;
 
     public ImeHarness() {
         Application app = RuntimeEnvironment.getApplication();
@@ -72,7 +72,7 @@ public final class ImeHarness {
             public void cancel() {
             }
 
-            public void apply(SQLiteDatabase userDb, SQLiteDatabase dictDb, StopSignal stop) {
+            public void apply(SQLiteDatabase dictDb, SQLiteDatabase userDb, StopSignal stop) {
                 done.countDown();
             }
         });
@@ -102,7 +102,7 @@ public final class ImeHarness {
     public ImeHarness start(int inputType, int imeOptions) {
         field.setInputType(inputType);
         field.setImeOptions(imeOptions);
-        info = new EditorInfo();
+        EditorInfo info = new EditorInfo();
         inputMethod.startInput(field.onCreateInputConnection(info), info);
         // Once shown, startInput itself restarts the input view.
         if (!root().isAttachedToWindow()) {
@@ -112,7 +112,7 @@ public final class ImeHarness {
                 // "Window token is not set yet": the views are set up by now.
             }
             Window window = service.getWindow().getWindow();
-            window.getWindowManager().addView(window.getDecorView(), window.getAttributes());
+            window.getWindowManager().addView(root(), window.getAttributes());
         }
         settle();
         return this;
@@ -122,8 +122,20 @@ public final class ImeHarness {
         return service.getWindow().getWindow().getDecorView();
     }
 
+    /** A view on screen, in the keyboard's window or in its floating popup. */
+    public <T extends View> T find(int id) {
+        WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+        for (String name : windows.getViewRootNames()) {
+            T view = windows.getRootView(name).findViewById(id);
+            if (view != null) {
+                return view;
+            }
+        }
+        return null;
+    }
+
     public KeypadView keypad() {
-        return root().findViewById(R.id.input_keyboard_main_keypad);
+        return find(R.id.input_keyboard_main_keypad);
     }
 
     /** Runs the main looper and the composer's worker until both are idle. */
@@ -140,20 +152,20 @@ public final class ImeHarness {
         settle();
     }
 
-    /** Taps the window at the given point of the view, as a finger would. */
+    /** Taps the view's window at the given point of the view, as a finger would. */
     public void tap(View view, float x, float y) {
         int[] at = new int[2];
         view.getLocationInWindow(at);
-        touch(MotionEvent.ACTION_DOWN, at[0] + x, at[1] + y);
+        touch(view.getRootView(), MotionEvent.ACTION_DOWN, at[0] + x, at[1] + y);
         idle(30);
-        touch(MotionEvent.ACTION_UP, at[0] + x, at[1] + y);
+        touch(view.getRootView(), MotionEvent.ACTION_UP, at[0] + x, at[1] + y);
         idle(100);
     }
 
-    private void touch(int action, float x, float y) {
+    private static void touch(View root, int action, float x, float y) {
         long now = SystemClock.uptimeMillis();
         MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
-        root().dispatchTouchEvent(event);
+        root.dispatchTouchEvent(event);
         event.recycle();
     }
 
@@ -185,7 +197,7 @@ public final class ImeHarness {
     }
 
     public KeypadView strip() {
-        return root().findViewById(R.id.input_keyboard_main_suggestions);
+        return find(R.id.input_keyboard_main_suggestions);
     }
 
     /** The labels on the suggestion strip. */

@@ -11,14 +11,11 @@ import android.graphics.PorterDuffColorFilter;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.text.InputType;
-import android.view.Gravity;
 import android.support.v7.app.AlertDialog;
-import android.support.v7.preference.ListPreference;
 import android.support.v7.preference.PreferenceManager;
 import android.support.v7.preference.PreferenceScreen;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.SeekBar;
 
@@ -131,20 +128,17 @@ public class SettingsActivityTest {
 	}
 
 	@Test
-	public void keyboardAppliesTheStoredColoursAndPositionAtItsNextStart() {
+	public void keyboardAppliesTheStoredColoursAtItsNextStart() {
 		((ColorPreference) fragment.findPreference(activity.getString(R.string.imeSettings3_backgroundColor)))
 				.setValue("37474f");
 		((ColorPreference) fragment.findPreference(activity.getString(R.string.imeSettings3_accentColor)))
 				.setValue("fb8c00");
-		((ListPreference) fragment.findPreference(activity.getString(R.string.imeSettings3_position_mode)))
-				.setValue("2");
 
 		ImeHarness ime = new ImeHarness().start(InputType.TYPE_CLASS_TEXT, 0);
 		View docked = ime.root().findViewById(R.id.ime_keyboard_container);
 		assertEquals(0xff37474f, ((ColorDrawable) ((View) docked.getParent()).getBackground()).getColor());
 		assertEquals(new PorterDuffColorFilter(0xfffb8c00, PorterDuff.Mode.MULTIPLY),
 				ime.root().findViewById(R.id.suggestionsave_text).getBackground().getColorFilter());
-		assertEquals(Gravity.RIGHT, ((FrameLayout.LayoutParams) docked.getLayoutParams()).gravity);
 	}
 
 	@Test

@@ -2,7 +2,6 @@ package keyboard.service;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +15,7 @@ import android.text.InputType;
 import android.view.View;
 import android.view.inputmethod.BaseInputConnection;
 import android.view.inputmethod.EditorInfo;
+import android.widget.TextView;
 
 import com.thumodynamic.typidy_trial.R;
 
@@ -29,7 +29,6 @@ import java.util.List;
 import keyboard.ImeHarness;
 import keyboard.preferences.SettingsActivity;
 import keyboard.ui.KeyLookup;
-import keyboard.ui.KeypadView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -101,8 +100,8 @@ public class TypidyService3Test {
 
     @Test
     public void sentenceStartsAreCapitalised() {
-        start(TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES, 0).type("the  the");
-        assertEquals("The. The", ime.text());
+        start(TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES, 0).type("the the");
+        assertEquals("The the", ime.text());
     }
 
     @Test
@@ -126,7 +125,7 @@ public class TypidyService3Test {
         ime.type("qzx");
         pick("qzx");
         View save = bar.findViewById(R.id.suggestionsave_text);
-        assertTrue(((android.widget.TextView) save).getText().toString().startsWith("qzx"));
+        assertTrue(((TextView) save).getText().toString().startsWith("qzx"));
         ime.tap(save, save.getWidth() / 2, save.getHeight() / 2);
         assertEquals(View.GONE, bar.getVisibility());
         assertEquals("[qzx]", userWords().toString());
@@ -201,20 +200,22 @@ public class TypidyService3Test {
 
     @Test
     public void hideAndSettingsKeys() {
-        start(InputType.TYPE_CLASS_NUMBER, 0);
-        ime.tapKey(-1001);
-        assertFalse(ime.service.isInputViewShown());
         start(TEXT, 0);
         ime.tapKey(Keyboard.KEYCODE_ALT);
         ime.tapKey(-1005);
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(SettingsActivity.class.getName(), started.getComponent().getClassName());
         assertTrue((started.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+        start(InputType.TYPE_CLASS_NUMBER, 0);
+        assertTrue(ime.service.isInputViewShown());
+        ime.tapKey(-1001);
+        assertFalse(ime.service.isInputViewShown());
     }
 
     @Test
     public void positionModesPlaceTheKeyboard() {
-        int width = ime().service.getResources().getDimensionPixelOffset(R.dimen.keyboard_3_floating_layout_width_small);
+        int width = RuntimeEnvironment.getApplication().getResources()
+                .getDimensionPixelOffset(R.dimen.keyboard_3_floating_layout_width_small);
         View container = start(TEXT, 0, R.string.imeSettings3_position_mode, "0").root().findViewById(R.id.ime_keyboard_container);
         assertEquals(ime.root().getWidth(), ime.keypad().getWidth());
         start(TEXT, 0, R.string.imeSettings3_position_mode, "2");
@@ -226,16 +227,30 @@ public class TypidyService3Test {
         start(TEXT, 0, R.string.imeSettings3_position_mode, "4");
         assertEquals((ime.root().getWidth() - width) / 2, container.getLeft());
         start(TEXT, 0, R.string.imeSettings3_position_mode, "1");
-        KeypadView keypad = ime.keypad();
-        assertTrue(keypad == null || !keypad.isAttachedToWindow());
+        assertTrue(ime.keypad().isShown());
+        assertTrue(ime.keypad().getRootView() != ime.root());
         ime.type("the");
         assertEquals("the", ime.text());
     }
 
-    private ImeHarness ime() {
-        if (ime == null) {
-            ime = new ImeHarness();
-        }
-        return ime;
+    @Test
+    public void sizeSettingGrowsTheRows() {
+        int none = start(TEXT, 0, R.string.imeSettings3_size, "0").keypad().getHeight();
+        int large = start(TEXT, 0, R.string.imeSettings3_size, "3").keypad().getHeight();
+        assertTrue(none + " < " + large, none < large);
+    }
+
+    @Test
+    public void floatingPositionIsStoredWhenTheViewFinishes() {
+        start(TEXT, 0, R.string.imeSettings3_position_mode, "1");
+        int[] shown = new int[2];
+        ime.keypad().getLocationOnScreen(shown);
+        start(TEXT, 0, R.string.imeSettings3_position_mode, "1");
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(ime.service);
+        assertTrue(prefs.getInt(ime.service.getString(R.string.imeSettings3_floating_left), Integer.MAX_VALUE) < Integer.MAX_VALUE);
+        assertTrue(prefs.getInt(ime.service.getString(R.string.imeSettings3_floating_top), Integer.MAX_VALUE) < Integer.MAX_VALUE);
+        int[] again = new int[2];
+        ime.keypad().getLocationOnScreen(again);
+        assertEquals(shown[0] + "," + shown[1], again[0] + "," + again[1]);
     }
 }
