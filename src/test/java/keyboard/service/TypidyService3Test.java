@@ -108,8 +108,8 @@ public class TypidyService3Test {
     public void pickingASuggestionCommitsIt() {
         start(TEXT, 0).type("thw");
         assertEquals("the", ime.suggestions().get(0));
-        pick("thaw");
-        assertEquals("thaw", ime.text());
+        pick("thwart");
+        assertEquals("thwart", ime.text());
         assertEquals(-1, BaseInputConnection.getComposingSpanStart(ime.field.getText()));
     }
 
