@@ -4,10 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import android.inputmethodservice.Keyboard;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.text.InputType;
 import android.view.inputmethod.EditorInfo;
+
+import com.thumodynamic.typidy_trial.R;
 
 import keyboard.ImeHarness;
 
@@ -53,5 +58,29 @@ public class KeypadInImeTest {
         assertSame(qwerty, ime.keypad().getKeyboard());
         ime.tapKey('a');
         assertEquals("\u263a1a", ime.text());
+    }
+
+    @Test
+    public void storedPreviewAndSoundSettingsApplyAtTheNextStart() {
+        assertTrue(pressShowsPreview());
+        assertTrue(ime.keypad().audioProvider.enabled);
+        ImeHarness.settings().putBoolean(ime.service.getString(R.string.imeSettings3_showKeyPreview), false)
+                .putBoolean(ime.service.getString(R.string.imeSettings3_soundEnable), false).commit();
+        ime.start(InputType.TYPE_CLASS_TEXT, 0);
+        assertFalse(pressShowsPreview());
+        assertFalse(ime.keypad().audioProvider.enabled);
+    }
+
+    private boolean pressShowsPreview() {
+        KeypadView keypad = ime.keypad();
+        Keyboard.Key key = keypad.getKeyboard().getKey('q');
+        long now = SystemClock.uptimeMillis();
+        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, key.x + key.width / 2, key.y + key.height / 2, 0);
+        keypad.dispatchTouchEvent(down);
+        boolean showing = keypad.keyPreviewPopup.popup.isShowing();
+        down.setAction(MotionEvent.ACTION_UP);
+        keypad.dispatchTouchEvent(down);
+        ImeHarness.idle(300);
+        return showing;
     }
 }
