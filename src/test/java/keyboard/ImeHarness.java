@@ -162,7 +162,8 @@ public final class ImeHarness {
         idle(100);
     }
 
-    private static void touch(View root, int action, float x, float y) {
+    /** Sends one MotionEvent to the view at the given point of it. */
+    public static void touch(View root, int action, float x, float y) {
         long now = SystemClock.uptimeMillis();
         MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
         root.dispatchTouchEvent(event);

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.inputmethodservice.Keyboard;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.text.InputType;
 import android.view.inputmethod.EditorInfo;
@@ -74,12 +73,9 @@ public class KeypadInImeTest {
     private boolean pressShowsPreview() {
         KeypadView keypad = ime.keypad();
         Keyboard.Key key = keypad.getKeyboard().getKey('q');
-        long now = SystemClock.uptimeMillis();
-        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, key.x + key.width / 2, key.y + key.height / 2, 0);
-        keypad.dispatchTouchEvent(down);
+        ImeHarness.touch(keypad, MotionEvent.ACTION_DOWN, key.x + key.width / 2, key.y + key.height / 2);
         boolean showing = keypad.keyPreviewPopup.popup.isShowing();
-        down.setAction(MotionEvent.ACTION_UP);
-        keypad.dispatchTouchEvent(down);
+        ImeHarness.touch(keypad, MotionEvent.ACTION_UP, key.x + key.width / 2, key.y + key.height / 2);
         ImeHarness.idle(300);
         return showing;
     }

@@ -20,6 +20,7 @@ import com.thumodynamic.typidy_trial.R;
 
 import java.time.Duration;
 
+import keyboard.ImeHarness;
 import keyboard.input.KeyEventListener;
 
 import org.junit.Before;
@@ -68,15 +69,8 @@ public class KeypadViewTest {
         return keypad.getKeyboard().getKey(code);
     }
 
-    private static void touch(View view, int action, float x, float y) {
-        long now = SystemClock.uptimeMillis();
-        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
-        view.dispatchTouchEvent(event);
-        event.recycle();
-    }
-
     private void touchKey(int action, Keyboard.Key key) {
-        touch(keypad, action, key.x + key.width / 2, key.y + key.height / 2);
+        ImeHarness.touch(keypad, action, key.x + key.width / 2, key.y + key.height / 2);
     }
 
     private void tap(int code) {
@@ -120,8 +114,8 @@ public class KeypadViewTest {
         keypad.getLocationOnScreen(keypadAt);
         float x = popupAt[0] - keypadAt[0] + bang.x + bang.width / 2;
         float y = popupAt[1] - keypadAt[1] + bang.y + bang.height / 2;
-        touch(keypad, MotionEvent.ACTION_MOVE, x, y);
-        touch(keypad, MotionEvent.ACTION_UP, x, y);
+        ImeHarness.touch(keypad, MotionEvent.ACTION_MOVE, x, y);
+        ImeHarness.touch(keypad, MotionEvent.ACTION_UP, x, y);
         idle(100);
         assertEquals("!", sent.toString());
         assertFalse(popup.popup.isShowing());
@@ -163,8 +157,8 @@ public class KeypadViewTest {
         touchKey(MotionEvent.ACTION_UP, key('e'));
         idle(100);
         touchKey(MotionEvent.ACTION_DOWN, key('r'));
-        touch(keypad, MotionEvent.ACTION_MOVE, key('r').x, -50);
-        touch(keypad, MotionEvent.ACTION_UP, key('r').x, -50);
+        ImeHarness.touch(keypad, MotionEvent.ACTION_MOVE, key('r').x, -50);
+        ImeHarness.touch(keypad, MotionEvent.ACTION_UP, key('r').x, -50);
         assertEquals("e", sent.toString());
     }
 
@@ -210,9 +204,9 @@ public class KeypadViewTest {
         idle(0);
         assertTrue(floater.popup.isShowing());
         View grip = floater.floaterView.findViewById(R.id.keyboard_floater_grip);
-        touch(grip, MotionEvent.ACTION_DOWN, 200, 300);
-        touch(grip, MotionEvent.ACTION_MOVE, -2000, -2000);
-        touch(grip, MotionEvent.ACTION_UP, -2000, -2000);
+        ImeHarness.touch(grip, MotionEvent.ACTION_DOWN, 200, 300);
+        ImeHarness.touch(grip, MotionEvent.ACTION_MOVE, -2000, -2000);
+        ImeHarness.touch(grip, MotionEvent.ACTION_UP, -2000, -2000);
         assertEquals(0, floater.posX);
         assertEquals(floater.margin, floater.posY);
         assertEquals(R.style.KeyboardFloaterAnimation_FromLeft, floater.popup.getAnimationStyle());
