@@ -99,8 +99,8 @@ public final class DictionaryDao {
             Cursor cursor = db.rawQuery(sql, new String[] { "" + limit });
             while (cursor.moveToNext()) {
                 String firstWord = cursor.getString(0);
-                // Both words are lowercased, so pairs differing only in case share one entry and
-                // the later, lower-usage row overwrites.
+                // Both words are lowercased, so pairs differing only in case share one entry, which
+                // keeps the first, highest-usage row.
                 firstWord = firstWord.toLowerCase(Locale.getDefault());
                 String secondWord = cursor.getString(1);
                 secondWord = secondWord.toLowerCase(Locale.getDefault());
@@ -115,7 +115,7 @@ public final class DictionaryDao {
                         followers = new LinkedHashMap<>();
                         cache.cache.put(firstWord, followers);
                     }
-                    followers.put(secondWord, new ScoredWord(secondWord, usage));
+                    followers.putIfAbsent(secondWord, new ScoredWord(secondWord, usage));
                 }
             }
             cursor.close();

@@ -8,7 +8,7 @@ public class BackgroundWorker implements StopSignal {
 
 	public Thread thread;
 	public final Runnable loop;
-	public boolean running;
+	public volatile boolean running;
 	private final Token token;
 	public final int state;
 

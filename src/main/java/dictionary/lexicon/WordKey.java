@@ -24,9 +24,12 @@ public final class WordKey {
 
     @Override
     public final boolean equals(Object other) {
-        // The argument goes to the entry's or text's equals unchanged, and hashCode makes the same
-        // choice.
-        return this.transform != null ? this.transform.equals(other) : this.text.equals(other);
+        // The other key's entry or text is compared, and hashCode makes the same choice.
+        if (!(other instanceof WordKey)) {
+            return false;
+        }
+        WordKey key = (WordKey) other;
+        return this.transform != null ? this.transform.equals(key.transform) : this.text.equals(key.text);
     }
 
     @Override

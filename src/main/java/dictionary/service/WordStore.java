@@ -14,7 +14,7 @@ final class WordStore extends TaskQueue implements StopSignal {
      * This flag is the stop signal handed to every task; onDestroy sets it false so running tasks
      * see isStopped.
      */
-    boolean running = true;
+    volatile boolean running = true;
 
     WordStore() {}
 

@@ -54,6 +54,8 @@ public class SearcherTest {
 		store.store("dont", "don't", 2);
 		store.store("dont", "dont", 1);
 		assertEquals(Arrays.asList("dont", "don't"), known(store, "dont"));
+		// The same word found again has an equal source key.
+		assertEquals(search(store, "dont").get(1).source, search(store, "dont").get(1).source);
 
 		WordChangeReceiver receiver = new WordChangeReceiver(manager);
 		new RemoveWordTask(receiver, "don't").apply(null, null, null);
