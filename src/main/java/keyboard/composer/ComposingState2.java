@@ -174,9 +174,11 @@ final class ComposingState2 implements ComposerState {
             // Refresh suggestions
             InputHandler.resetSuggestions(session);
             next = new ComposingState2(session);
+        } else {
+            // Delegate to the word's state
+            next = next.onBackspace();
         }
 
-        // Delegate to next state
         return next;
     }
 

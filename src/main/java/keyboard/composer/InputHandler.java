@@ -166,6 +166,9 @@ public final class InputHandler extends InputHandler2 {
       ArrayList result = new ArrayList();
       // Reads up to 48 * 3 = 144 characters before the cursor.
       CharSequence text = connection.getTextBeforeCursor(48 * 3, 0);
+      if (text == null) {
+        return false;
+      }
       int length = text.length();
       String[] words = InputConnectionUtil.splitWords(text, length);
       if (words != null) {
@@ -179,8 +182,8 @@ public final class InputHandler extends InputHandler2 {
           suggestion.source = new WordKey(suggestion.word, null);
           result.add(suggestion);
         }
-        // Returns true only when results reached a callback; disabled suggestions or a null split
-        // give false.
+        // Returns true only when results reached a callback; disabled suggestions, no text or a
+        // null split give false.
         if (resultCallback != null) {
           resultCallback.onResults(result);
           return true;

@@ -39,7 +39,7 @@ public final class InputConnectionUtil {
         int wordEnd = numChars - 1;
         // Scans backwards and stops after two words. Example: "ab cd" with position 5 gives "cd",
         // then "ab".
-        for (; ret.size() < 2 && wordEnd > 0; wordEnd -= 1) {
+        for (; ret.size() < 2 && wordEnd >= 0; wordEnd -= 1) {
             final int wordStart = findWhitespaceBefore(text, wordEnd);
             // When wordEnd sits on whitespace, wordStart equals wordEnd, so runs of spaces add no
             // empty words.

@@ -27,6 +27,11 @@ public final class SliderFragment extends android.support.v7.preference.Preferen
     private SeekBar seekBar;
 
     /**
+     * The preference's value when the dialog opened, restored when it is cancelled.
+     */
+    private int openedValue;
+
+    /**
      * Creates new slider fragment.
      */
     public SliderFragment() {
@@ -48,9 +53,10 @@ public final class SliderFragment extends android.support.v7.preference.Preferen
 
             final SliderPreference preference = (SliderPreference) getPreference();
 
+            openedValue = preference.value;
             seekBar.setProgress(preference.value);
-            // The listener writes each change into the preference's value at once, so a dismissed
-            // dialog still leaves value changed in memory. Only the positive button stores it.
+            // The listener writes each change into the preference's value at once; a dismissed
+            // dialog puts back the opened value. Only the positive button stores it.
             seekBar.setOnSeekBarChangeListener(new SeekBarListener(this, preference));
         }
 
@@ -66,6 +72,8 @@ public final class SliderFragment extends android.support.v7.preference.Preferen
 
             // Stored as an int under the preference's key when the preference persists.
             preference.persistValue(preference.value);
+        } else if (seekBar != null) {
+            ((SliderPreference) getPreference()).value = openedValue;
         }
     }
 

@@ -42,6 +42,7 @@ final class FloaterTouchListener implements View.OnTouchListener {
                 break;
             }
             case MotionEvent.ACTION_CANCEL:
+            case MotionEvent.ACTION_POINTER_UP:
             case MotionEvent.ACTION_UP: {
                 if (actionId == this.activePointer) {
                     // Picks the side by which half of the screen holds the popup's centre. With a

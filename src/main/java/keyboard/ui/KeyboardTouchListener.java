@@ -74,6 +74,11 @@ public class KeyboardTouchListener implements View.OnTouchListener {
                     // The masked cancel action becomes type 3; up and pointer-up become type 2.
                     if (event.getActionMasked() == 3) {
                         cancelled = true;
+                        // A cancel ends the whole gesture, so every other tracked pointer gets one too.
+                        this.pointers.remove(pointerId);
+                        while (this.pointers.size() > 0) {
+                            ((PointerTracker)this.pointers.valueAt(0)).cancel();
+                        }
                     } else {
                         cancelled = false;
                     }

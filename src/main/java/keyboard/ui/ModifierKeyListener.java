@@ -62,6 +62,7 @@ final class ModifierKeyListener implements PointerEventListener {
                 break;
             case 3:
                 if (this.owner.currentKey != null) {
+                    this.owner.currentKey.pressed = false;
                     this.owner.keyListener.onKey(this.owner.currentKey, 3);
                     this.owner.currentKey = null;
                 }

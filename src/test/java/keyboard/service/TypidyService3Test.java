@@ -96,6 +96,12 @@ public class TypidyService3Test {
         start(TEXT, 0).type("the");
         ime.tapKey(Keyboard.KEYCODE_DELETE);
         assertEquals("th", ime.text());
+        // Right after a word that is no longer composed, backspace takes it up and deletes.
+        ime.type("e ");
+        ime.tapKey(Keyboard.KEYCODE_DELETE);
+        assertEquals("the", ime.text());
+        ime.tapKey(Keyboard.KEYCODE_DELETE);
+        assertEquals("th", ime.text());
     }
 
     @Test

@@ -164,21 +164,30 @@ public class KeypadViewTest {
 
     /** Sends a two-pointer event: pointer 0 on the first key, pointer 1 on the second. */
     private void touchTwo(int action, Keyboard.Key first, Keyboard.Key second) {
-        MotionEvent.PointerProperties[] ids = new MotionEvent.PointerProperties[2];
-        MotionEvent.PointerCoords[] at = new MotionEvent.PointerCoords[2];
-        Keyboard.Key[] keys = {first, second};
-        for (int i = 0; i < 2; i++) {
+        touchPointers(keypad, action | SECOND, 0, first.x + first.width / 2, first.y + first.height / 2,
+                second.x + second.width / 2, second.y + second.height / 2);
+    }
+
+    /** Sends an event to the view with pointers firstId, firstId + 1, ... at the given x, y pairs. */
+    private static boolean touchPointers(View view, int action, int firstId, float... xy) {
+        int count = xy.length / 2;
+        MotionEvent.PointerProperties[] ids = new MotionEvent.PointerProperties[count];
+        MotionEvent.PointerCoords[] at = new MotionEvent.PointerCoords[count];
+        for (int i = 0; i < count; i++) {
             ids[i] = new MotionEvent.PointerProperties();
-            ids[i].id = i;
+            ids[i].id = firstId + i;
             at[i] = new MotionEvent.PointerCoords();
-            at[i].x = keys[i].x + keys[i].width / 2;
-            at[i].y = keys[i].y + keys[i].height / 2;
+            at[i].x = xy[2 * i];
+            at[i].y = xy[2 * i + 1];
         }
         long now = SystemClock.uptimeMillis();
-        MotionEvent event = MotionEvent.obtain(now, now, action | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, ids, at, 0, 0, 1, 1, 0, 0, 0, 0);
-        keypad.dispatchTouchEvent(event);
+        MotionEvent event = MotionEvent.obtain(now, now, action, count, ids, at, 0, 0, 1, 1, 0, 0, 0, 0);
+        boolean handled = view.dispatchTouchEvent(event);
         event.recycle();
+        return handled;
     }
+
+    private static final int SECOND = 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
 
     @Test
     public void shiftStaysOnAfterATapButNotAfterTypingWhileHeld() {
@@ -194,6 +203,19 @@ public class KeypadViewTest {
         touchKey(MotionEvent.ACTION_UP, shift);
         assertEquals("q", sent.toString());
         assertFalse(state.isOn() || shift.on);
+        // A cancel with the shift and a key held reaches both fingers.
+        touchKey(MotionEvent.ACTION_DOWN, shift);
+        touchTwo(MotionEvent.ACTION_POINTER_DOWN, shift, key('w'));
+        touchTwo(MotionEvent.ACTION_CANCEL, shift, key('w'));
+        idle(500);
+        assertEquals("q", sent.toString());
+        assertFalse(state.isOn() || key('w').pressed);
+        // A slide from the held shift onto a key types it and lets the shift go.
+        touchKey(MotionEvent.ACTION_DOWN, shift);
+        touchKey(MotionEvent.ACTION_MOVE, key('e'));
+        touchKey(MotionEvent.ACTION_UP, key('e'));
+        assertEquals("qe", sent.toString());
+        assertFalse(state.isOn() || shift.on);
     }
 
     @Test
@@ -204,7 +226,12 @@ public class KeypadViewTest {
         idle(0);
         assertTrue(floater.popup.isShowing());
         View grip = floater.floaterView.findViewById(R.id.keyboard_floater_grip);
+        // A drag ends when its finger lifts, even with a second finger still down.
         ImeHarness.touch(grip, MotionEvent.ACTION_DOWN, 200, 300);
+        touchPointers(grip, MotionEvent.ACTION_POINTER_DOWN | SECOND, 0, 200, 300, 250, 300);
+        touchPointers(grip, MotionEvent.ACTION_POINTER_UP, 0, 200, 300, 250, 300);
+        touchPointers(grip, MotionEvent.ACTION_UP, 1, 250, 300);
+        assertTrue(touchPointers(grip, MotionEvent.ACTION_DOWN, 0, 200, 300));
         ImeHarness.touch(grip, MotionEvent.ACTION_MOVE, -2000, -2000);
         ImeHarness.touch(grip, MotionEvent.ACTION_UP, -2000, -2000);
         assertEquals(0, floater.posX);
