@@ -1,5 +1,6 @@
 package keyboard.composer;
 
+import android.text.TextUtils;
 import android.view.inputmethod.InputConnection;
 
 import dictionary.CharClasses;
@@ -163,6 +164,7 @@ final class ComposingState2 implements ComposerState {
     public ComposerState onBackspace() {
 
         // Find current word at cursor
+        CharSequence typed = session.connection.getTextBeforeCursor(32, 0);
         ComposerState next = findWordAtCursor(true);
         if (next == null) {
             // If not found, just do what is automatically assumed.
@@ -174,8 +176,9 @@ final class ComposingState2 implements ComposerState {
             // Refresh suggestions
             InputHandler.resetSuggestions(session);
             next = new ComposingState2(session);
-        } else {
-            // Delegate to the word's state
+        } else if (TextUtils.equals(typed, session.connection.getTextBeforeCursor(32, 0))) {
+            // Delegate to the word's state, unless restoring it brought back the word as typed
+            // before a correction: that undo is the whole backspace.
             next = next.onBackspace();
         }
 

@@ -102,6 +102,14 @@ public class TypidyService3Test {
         assertEquals("the", ime.text());
         ime.tapKey(Keyboard.KEYCODE_DELETE);
         assertEquals("th", ime.text());
+        // After an autocorrection, the second backspace brings back the word as typed.
+        start(TEXT, 0).type("garpen ");
+        assertEquals("garden ", ime.text());
+        ime.tapKey(Keyboard.KEYCODE_DELETE);
+        ime.tapKey(Keyboard.KEYCODE_DELETE);
+        assertEquals("garpen", ime.text());
+        ime.tapKey(Keyboard.KEYCODE_DELETE);
+        assertEquals("garpe", ime.text());
     }
 
     @Test
