@@ -14,11 +14,11 @@ public final class LruCache {
 	public final Object get(Object key) {
 		// Removing and reinserting moves the key to the newest end of the insertion order, making
 		// it the last to be evicted.
-		Object valueToGet = map.remove(key);
-		if (valueToGet != null) {
-			map.put(key, valueToGet);
+		Object value = map.remove(key);
+		if (value != null) {
+			map.put(key, value);
 		}
-		return valueToGet;
+		return value;
 	}
 
 	public final void put(Object key, Object value) {

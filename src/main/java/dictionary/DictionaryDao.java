@@ -31,14 +31,14 @@ public final class DictionaryDao {
         final int limit = 2048;
         // Keyset paging by _id: each chunk of up to 2048 rows resumes after the last id seen.
         final String sql = "select _id, word, wordkey, usage from dictionary where _id>? order by _id asc " + " limit " + limit;
-        boolean got = true;
+        boolean hasRows = true;
         // Returns 0 if the table is empty or a stop is signaled before the first chunk.
         int lastId = 0;
         // Ends on an empty chunk or a stop signal; a partial last chunk still costs one more,
         // empty query.
-        while (!shouldStop.isStopped() && got) {
+        while (!shouldStop.isStopped() && hasRows) {
             Cursor cursor = db.rawQuery(sql, new String[] {String.valueOf(lastId)});
-            got = cursor.getCount() > 0;
+            hasRows = cursor.getCount() > 0;
             while (cursor.moveToNext()) {
                 lastId = cursor.getInt(0);
                 final String word = cursor.getString(1);
@@ -83,7 +83,7 @@ public final class DictionaryDao {
         values.put("usage", Long.valueOf(usage));
         // Conflict algorithm 5 is SQLiteDatabase.CONFLICT_REPLACE, so a row clashing on a
         // constraint is replaced.
-        db.insertWithOnConflict("dictionary", null, values, 5);
+        db.insertWithOnConflict("dictionary", null, values, SQLiteDatabase.CONFLICT_REPLACE);
     }
 
     /**
@@ -106,9 +106,9 @@ public final class DictionaryDao {
                 secondWord = secondWord.toLowerCase(Locale.getDefault());
                 int usage = cursor.getInt(2);
                 // Bigrams go into the first cache, keyed by first word.
-                MapCache cache = words.tries[0];
+                MapCache cache = words.scoreTables[0];
                 // Lock held per row while mutating the shared cache map.
-                synchronized (words.lock) {
+                synchronized (words.scoreLock) {
                     // second words with their usage, per first word
                     LinkedHashMap followers = (LinkedHashMap) cache.cache.get(firstWord);
                     if (followers == null) {

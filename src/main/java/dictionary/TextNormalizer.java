@@ -1,5 +1,7 @@
 package dictionary;
 
+import android.text.TextUtils;
+
 import java.util.Arrays;
 import java.util.Locale;
 
@@ -22,19 +24,16 @@ public final class TextNormalizer {
 		switch (wordCase) {
 			// Codes: 8192 capitalizes each word, 16384 only the first letter, 4096 everything;
 			// other codes return the word unchanged.
-			case 8192: {
-				final char[] wordValue = cased.toCharArray();
-				cased = String.valueOf(capitalizeEachWord(wordValue));
+			case TextUtils.CAP_MODE_WORDS: {
+				cased = String.valueOf(capitalizeEachWord(cased.toCharArray()));
 				break;
 			}
-			case 16384: {
-				final char[] wordValue = cased.toCharArray();
-				cased = String.valueOf(capitalizeFirst(wordValue));
+			case TextUtils.CAP_MODE_SENTENCES: {
+				cased = String.valueOf(capitalizeFirst(cased.toCharArray()));
 				break;
 			}
-			case 4096: {
-				final Locale locale = Locale.getDefault();
-				cased = cased.toUpperCase(locale);
+			case TextUtils.CAP_MODE_CHARACTERS: {
+				cased = cased.toUpperCase(Locale.getDefault());
 				break;
 			}
 		}
@@ -45,8 +44,7 @@ public final class TextNormalizer {
 
         //noinspection SimplifiableIfStatement
         if (chars.length < 4) {
-            int length = chars.length;
-            for (int i = 0; i < length; i++) {
+            for (int i = 0; i < chars.length; i++) {
             	char curChar = chars[i];
                 if (curChar == search) {
                     return true;
@@ -63,47 +61,47 @@ public final class TextNormalizer {
 
 	private static char[] capitalizeFirst(char[] wordValue) {
 
-		boolean capitalizeNext2 = false;
-		char[] word2 = new char[wordValue.length];
+		boolean capitalized = false;
+		char[] result = new char[wordValue.length];
 		for (int i = 0; i < wordValue.length; i++) {
 			char curChar = wordValue[i];
 			// Only the first letter is uppercased; leading non-letters are copied and the rest
 			// keep their case.
-			if (!capitalizeNext2 && Character.isLetter(curChar)) {
-				capitalizeNext2 = true;
+			if (!capitalized && Character.isLetter(curChar)) {
+				capitalized = true;
 				curChar = Character.toUpperCase(curChar);
 			}
-			word2[i] = curChar;
+			result[i] = curChar;
 		}
-		return word2;
+		return result;
 	}
 
 	public static char[] applyCase(char[] word, int wordCase) {
 
 		// For unknown codes the same array is returned, not a copy.
-		char[] word2 = word;
+		char[] result = word;
 		switch (wordCase) {
-			case 4096: {
-				word2 = new char[word.length];
-				for (int par1 = 0; par1 < word.length; par1++) {
-					word2[par1] = Character.toUpperCase(word[par1]);
+			case TextUtils.CAP_MODE_CHARACTERS: {
+				result = new char[word.length];
+				for (int i = 0; i < word.length; i++) {
+					result[i] = Character.toUpperCase(word[i]);
 				}
 				break;
 			}
-			case 8192:
-				word2 = capitalizeEachWord(word);
+			case TextUtils.CAP_MODE_WORDS:
+				result = capitalizeEachWord(word);
 				break;
-			case 16384:
-				word2 = capitalizeFirst(word);
+			case TextUtils.CAP_MODE_SENTENCES:
+				result = capitalizeFirst(word);
 				break;
 		}
-		return word2;
+		return result;
 	}
 
  	private static char[] capitalizeEachWord(char[] wordValue) {
 
 		boolean capitalizeNext = true;
-		char[] word2 = new char[wordValue.length];
+		char[] result = new char[wordValue.length];
 
 		for (int i = 0; i < wordValue.length; i++) {
 			char curChar = wordValue[i];
@@ -120,9 +118,9 @@ public final class TextNormalizer {
 				capitalizeNext = false;
 				curChar = Character.toUpperCase(curChar);
 			}
-			word2[i] = curChar;
+			result[i] = curChar;
 		}
-		return word2;
+		return result;
 	}
 
 }

@@ -13,14 +13,14 @@ public final class CharBlockList {
 
 	public final char get(int index) {
 		int blockIndex = index / chunkSize;
-		int chunkIndex = index - chunkSize * blockIndex;
+		int slotIndex = index - chunkSize * blockIndex;
 		char[] block = (char[]) blocks.get(blockIndex);
-		return block[chunkIndex];
+		return block[slotIndex];
 	}
 
 	public final void set(int index, char value) {
 		int blockIndex = index / chunkSize;
-		int chunkIndex = index - chunkSize * blockIndex;
-		((char[]) blocks.get(blockIndex))[chunkIndex] = value;
+		int slotIndex = index - chunkSize * blockIndex;
+		((char[]) blocks.get(blockIndex))[slotIndex] = value;
 	}
 }

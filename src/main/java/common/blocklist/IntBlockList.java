@@ -12,7 +12,7 @@ public final class IntBlockList {
 
 	public final void setInt(int index, int value) {
 		int blockIndex = index / chunkSize;
-		int chunkIndex = index - chunkSize * blockIndex;
-		((int[]) blocks.get(blockIndex))[chunkIndex] = value;
+		int slotIndex = index - chunkSize * blockIndex;
+		((int[]) blocks.get(blockIndex))[slotIndex] = value;
 	}
 }

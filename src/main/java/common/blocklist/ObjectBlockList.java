@@ -21,9 +21,9 @@ public final class ObjectBlockList {
 	public final Object get(int index) {
 		int blockIndex = index / chunkSize;
 		// This equals index % chunkSize, so index 5000 maps to block 1, slot 904.
-		int chunkIndex = index - chunkSize * blockIndex;
+		int slotIndex = index - chunkSize * blockIndex;
 		Object[] block = (Object[]) blocks.get(blockIndex);
-		return block[chunkIndex];
+		return block[slotIndex];
 	}
 
 	// Appends an empty slot, allocating a new block when the current ones are full
@@ -37,7 +37,7 @@ public final class ObjectBlockList {
 
 	public final void set(int index, Object element) {
 		int blockIndex = index / chunkSize;
-		int chunkIndex = index - chunkSize * blockIndex;
-		((Object[]) this.blocks.get(blockIndex))[chunkIndex] = element;
+		int slotIndex = index - chunkSize * blockIndex;
+		((Object[]) this.blocks.get(blockIndex))[slotIndex] = element;
 	}
 }

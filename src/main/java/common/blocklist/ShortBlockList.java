@@ -16,14 +16,14 @@ public final class ShortBlockList {
 	public final short getShort(int index) {
 		int blockIndex = index / chunkSize;
 		// For example, index 8192 is slot 0 of block 2.
-		int chunkIndex = index - chunkSize * blockIndex;
+		int slotIndex = index - chunkSize * blockIndex;
 		short[] block = (short[]) blocks.get(blockIndex);
-		return block[chunkIndex];
+		return block[slotIndex];
 	}
 
 	public final void setShort(int index, short value) {
 		int blockIndex = index / chunkSize;
-		int chunkIndex = index - chunkSize * blockIndex;
-		((short[]) blocks.get(blockIndex))[chunkIndex] = value;
+		int slotIndex = index - chunkSize * blockIndex;
+		((short[]) blocks.get(blockIndex))[slotIndex] = value;
 	}
 }

@@ -24,7 +24,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
 public class DatabaseHelper extends SQLiteOpenHelper {
-	private List tables = new ArrayList();
+	private List extractedFiles = new ArrayList();
 
 	public DatabaseHelper(Context context, String databaseName) {
 		// Raising this version makes SQLiteOpenHelper call onUpgrade, which re-imports the bundled
@@ -40,18 +40,16 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	private final int rawResourceId;
 
 	/**
-	 * Extracts each entry into the directory zipFile and returns the written files, and on
+	 * Extracts each entry into the directory outputDir and returns the written files, and on
 	 * IOException it stops and returns what was extracted so far.
 	 */
-	private static List unzip(InputStream is, File zipFile) {
+	private static List unzip(InputStream is, File outputDir) {
 		ZipInputStream zipStream = new ZipInputStream(is);
 		ZipEntry entry = null;
 		List outFileList = new ArrayList();
 		try {
 			while ((entry = zipStream.getNextEntry()) != null) {
-				File outputFile = new File(zipFile.getAbsolutePath(), entry.getName());
-
-				new StringBuilder("Unzipping '").append(outputFile.getAbsolutePath()).append("'");
+				File outputFile = new File(outputDir.getAbsolutePath(), entry.getName());
 
 				FileOutputStream fileOutputStream = new FileOutputStream(outputFile);
 				byte[] buffer = new byte[2048];
@@ -83,17 +81,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	private static void copyTables(SQLiteDatabase destDb, SQLiteDatabase dbToClone, List tables) {
 		destDb.beginTransaction();
 		for (String table : (List<String>) tables) {
-			String tableName = DatabaseUtils.sqlEscapeString(table);
-
-			new StringBuilder("Creating table ").append(table).append(" as ").append(tableName);
-
 			Cursor cursor = null;
 			try {
 				cursor = dbToClone.query("sqlite_master", new String[] { "sql" }, "type='table' and name=?", new String[] { table }, null, null, null);
-				String stmt;
 				if ((cursor.getCount() == 1) && (cursor.moveToFirst())) {
-					stmt = cursor.getString(0);
-					execSql(destDb, stmt);
+					execSql(destDb, cursor.getString(0));
 				}
 			} finally {
 				if (cursor != null) {
@@ -180,21 +172,21 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		Resources resourceManager = context.getResources();
 		InputStream rawDbFile = resourceManager.openRawResource(this.rawResourceId);
 		BufferedInputStream bufferedRawDBFile = new BufferedInputStream(rawDbFile, 2048);
-		tables = unzip(bufferedRawDBFile, context.getCacheDir());
+		extractedFiles = unzip(bufferedRawDBFile, context.getCacheDir());
 
 		SQLiteDatabase dbToClone = null;
 		// Only a zip with exactly one entry is used as the source database, and it is opened
 		// read-only.
-		if (tables.size() == 1) {
-			dbToClone = SQLiteDatabase.openDatabase(((File) tables.get(0)).getAbsolutePath(), null, 1);
+		if (extractedFiles.size() == 1) {
+			dbToClone = SQLiteDatabase.openDatabase(((File) extractedFiles.get(0)).getAbsolutePath(), null, SQLiteDatabase.OPEN_READONLY);
 		}
 
 		closeQuietly(bufferedRawDBFile);
 		closeQuietly(rawDbFile);
 		if (dbToClone != null) {
 			db.beginTransaction();
-			// This list of table names shadows the field, which still holds the extracted files
-			// that are deleted at the end.
+			// This list holds table names; extractedFiles still holds the extracted files that are
+			// deleted at the end.
 			List tables = listTables(dbToClone);
 			// Tables are dropped before they are created, because CREATE TABLE fails on a table
 			// that already exists.
@@ -212,7 +204,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			execSql(db, "detach database sourceDb");
 			dbToClone.close();
 		}
-		deleteFiles(tables);
+		deleteFiles(extractedFiles);
 	}
 
 	/**
@@ -238,7 +230,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		// bundled copy.
 		db.setTransactionSuccessful();
 		db.endTransaction();
-		new StringBuilder("Upgrading database from ").append(oldVer).append(" to ").append(newVer);
 		importDatabase(db);
 		db.beginTransaction();
 		onDatabaseReady(db);

@@ -13,7 +13,7 @@ public class AutoFitTextView extends TextView {
     /**
      * Text size at the first overflow; below zero means not yet recorded.
      */
-    private float minTextSize = -1F;
+    private float initialTextSize = -1F;
     /**
      * True until the first shrink step has swapped in the condensed typeface.
      */
@@ -78,10 +78,9 @@ public class AutoFitTextView extends TextView {
                     int ellipsisCount = layout.getEllipsisCount(lines - 1);
                     if (ellipsisCount > 0) {
                         float currentSize = getTextSize();
-                        float sizeToTry = currentSize;
                         // Example with 20px recorded: condensed font first, then 18, 16, 14px; at
                         // 14 shrinking ends and middle ellipsis is tried.
-                        if (!(currentSize > minTextSize * 0.75F)) { // reduce by max. 25%
+                        if (!(currentSize > initialTextSize * 0.75F)) { // reduce by max. 25%
                             // Middle ellipsis only after at least one shrink step in this measure
                             // pass.
                             if (smallerFont) {
@@ -95,8 +94,8 @@ public class AutoFitTextView extends TextView {
                         } else {
                             // Recorded once; this size is the baseline for the 75% limit and the
                             // reset on text change.
-                            if (minTextSize < 0) {
-                                minTextSize = currentSize;
+                            if (initialTextSize < 0) {
+                                initialTextSize = currentSize;
                             }
                             // The first step swaps to the condensed font without changing size.
                             if (fontPending) {
@@ -105,7 +104,7 @@ public class AutoFitTextView extends TextView {
                                 }
                                 fontPending = false;
                             } else {
-                                setTextSize(TypedValue.COMPLEX_UNIT_PX, sizeToTry - 2); // reduce in steps of 2px
+                                setTextSize(TypedValue.COMPLEX_UNIT_PX, currentSize - 2); // reduce in steps of 2px
                             }
                             // Re-measure with the new font or size.
                             retry = smallerFont = true;
@@ -128,9 +127,9 @@ public class AutoFitTextView extends TextView {
     protected void onTextChanged(CharSequence text, int start, int lengthBefore, int lengthAfter) {
         // After a shrink, restores default style and the recorded size so the new text is fitted
         // from the start.
-        if (minTextSize > 0) {
+        if (initialTextSize > 0) {
             resetStyle();
-            setTextSize(TypedValue.COMPLEX_UNIT_PX, minTextSize);
+            setTextSize(TypedValue.COMPLEX_UNIT_PX, initialTextSize);
         }
         // Forces a new measure pass so the new text is refitted.
         requestLayout();

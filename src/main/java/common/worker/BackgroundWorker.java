@@ -10,13 +10,13 @@ public class BackgroundWorker implements StopSignal {
 	public final Runnable loop;
 	public volatile boolean running;
 	private final Token token;
-	public final int state;
+	public final int priority;
 
 	public BackgroundWorker() {
 		this.loop = new WorkerLoop(this);
 		this.running = false;
 		this.token = null;
-		this.state = 1;
+		this.priority = Thread.MIN_PRIORITY;
 	}
 
 	public final void stop() {
@@ -33,7 +33,7 @@ public class BackgroundWorker implements StopSignal {
         }
 	}
 
-	protected void process(StopSignal stopped) {
+	protected void process(StopSignal stopSignal) {
 	}
 
 	protected void wake() {

@@ -12,18 +12,17 @@ final class PollingWorker extends BackgroundWorker {
 	}
 	
 	@Override
-	protected final void process(StopSignal stopped) {
+	protected final void process(StopSignal stopSignal) {
 		
-		boolean isStopped = stopped.isStopped();
         try {
-            if (!isStopped) {
+            if (!stopSignal.isStopped()) {
                 // Blocks until an entry arrives; the wake sentinel makes this return on stop.
                 QueueEntry entry = (QueueEntry) this.owner.queue.take();
                 if (entry.task != null) {
-                    if (!stopped.isStopped()) {
-                        this.owner.onSkipped(entry.task);
+                    if (!stopSignal.isStopped()) {
+                        this.owner.runTask(entry.task);
                     } else {
-                        entry.task.execute();
+                        entry.task.cancel();
                     }
                 }
             }

@@ -1,9 +1,9 @@
 package common.worker;
 
 /**
- * Unit of work queued by TaskQueue, then executed or skipped by its worker.
+ * Unit of work queued by TaskQueue, then run or cancelled by its worker.
  */
 public interface Task {
 
-    void execute();
+    void cancel();
 }

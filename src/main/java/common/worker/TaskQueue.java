@@ -24,9 +24,9 @@ public class TaskQueue {
     }
     
     /**
-     * Receives a taken task that is not executed, depending on the stop signal; does nothing by
+     * Receives a taken task to run while the stop signal is not set; does nothing by
      * default.
      */
-    public void onSkipped(Task task) {
+    public void runTask(Task task) {
     }
 }

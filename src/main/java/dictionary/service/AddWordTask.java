@@ -26,14 +26,14 @@ public final class AddWordTask implements DatabaseCallback {
 	 * 
 	 * @param client The connection for the service.
 	 * 
-	 * @param tWord The word to be added.
+	 * @param word The word to be added.
 	 */
 	public AddWordTask(
 		final WordDataClient client,
-		final String tWord
+		final String word
 	) {
 		this.client = client;
-		word = tWord;
+		this.word = word;
 		// Every word added through this task gets a usage count of one.
 		usage = 1;
 	}

@@ -11,7 +11,7 @@ import android.database.sqlite.SQLiteOpenHelper;
  */
 final class DatabaseHolder {
     // The queue for incoming tasks.
-    final WordStore queue = new WordStore();
+    final DatabaseTaskQueue queue = new DatabaseTaskQueue();
 
     // The database helper for the out dictionary.
     SQLiteOpenHelper dictionaryHelper = null;

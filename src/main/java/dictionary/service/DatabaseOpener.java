@@ -30,7 +30,7 @@ final class DatabaseOpener implements DatabaseTask {
      * Nothing to cancel for this task.
      */
     @Override
-    public final void execute() {}
+    public final void cancel() {}
 
     /** {@inheritDoc} */
     @Override

@@ -23,15 +23,15 @@ public final class RemoveWordTask implements DatabaseCallback {
      *
      * @param client The connection to the service.
      * 
-     * @param tWord The word to be removed.
+     * @param word The word to be removed.
      */
     public RemoveWordTask(
         final WordDataClient client,
-        final String tWord
+        final String word
     ) {
         // The client is kept only for its context, which the broadcast below needs.
         this.client = client;
-        word = tWord;
+        this.word = word;
     }
 
     /** {@inheritDoc} */

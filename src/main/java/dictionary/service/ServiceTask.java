@@ -28,9 +28,8 @@ final class ServiceTask implements DatabaseTask {
      * This will inform the task to cancel its processing.
      */
     @Override
-    public final void execute() {
-        // Execute is the cancel path: onDestroy calls it on leftover tasks instead of running
-        // them.
+    public final void cancel() {
+        // onDestroy calls this on leftover tasks instead of running them.
         task.cancel();
     }
 

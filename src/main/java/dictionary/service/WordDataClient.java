@@ -36,12 +36,12 @@ public final class WordDataClient {
      */
     public static WordDataClient connect(final Context context) {
     	// Create and connect a new client.
-    	final WordDataClient out = new WordDataClient(
+    	final WordDataClient client = new WordDataClient(
 			context.getApplicationContext()
 		);
-        WordDataService.bindToService(out.context, out.connection);
+        WordDataService.bindToService(client.context, client.connection);
 
-        return out;
+        return client;
     }
 
     /**
@@ -58,12 +58,12 @@ public final class WordDataClient {
      * Enqueue a task to act on the word data.  This will be executed on
      * the service's thread.
      *
-     * @param t The task to schedule for execution.
+     * @param task The task to schedule for execution.
      */
     public final void enqueue(
-        final DatabaseCallback t
+        final DatabaseCallback task
     ) {
         // Enqueue the event.
-        connection.enqueue(t);
+        connection.enqueue(task);
     }
 }

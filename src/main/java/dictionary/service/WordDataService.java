@@ -66,7 +66,7 @@ public class WordDataService extends Service {
         if (worker.thread == null) {
             worker.running = true;
             worker.thread = new Thread(worker.loop);
-            worker.thread.setPriority(worker.state);
+            worker.thread.setPriority(worker.priority);
             worker.thread.start();
         }
 
@@ -83,11 +83,11 @@ public class WordDataService extends Service {
         store.queue.running = false;
         store.queue.worker.stop();
         while (!store.queue.queue.isEmpty()) {
-            // Leftover entries are cancelled, not run; for a ServiceTask, execute calls the
+            // Leftover entries are cancelled, not run; for a ServiceTask, cancel calls the
             // callback's cancel, and an UnbindTask then unbinds at once.
             final QueueEntry entry = (QueueEntry) store.queue.queue.poll();
             if (entry.task != null) {
-                entry.task.execute();
+                entry.task.cancel();
             }
         }
 

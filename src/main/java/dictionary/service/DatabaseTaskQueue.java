@@ -9,18 +9,18 @@ import common.worker.TaskQueue;
  * the stop signal for the tasks it runs.
  *
  */
-final class WordStore extends TaskQueue implements StopSignal {
+final class DatabaseTaskQueue extends TaskQueue implements StopSignal {
     /**
      * This flag is the stop signal handed to every task; onDestroy sets it false so running tasks
      * see isStopped.
      */
     volatile boolean running = true;
 
-    WordStore() {}
+    DatabaseTaskQueue() {}
 
     /** {@inheritDoc} */
     @Override
-    public void onSkipped(final Task task) {
+    public void runTask(final Task task) {
         ((DatabaseTask)task).run(this);
     }
 
