@@ -111,7 +111,7 @@ public class WordDatabaseTest {
 	}
 
 	private static List<String> known(WordManager manager, String typed) {
-		return SearcherTest.known(WordManager.getCache(manager), typed);
+		return SearcherTest.known(WordManager.getStore(manager), typed);
 	}
 
 	// The keyboard's word manager as TypidyService3.onCreate sets it up, its dictionary loaded
@@ -160,8 +160,8 @@ public class WordDatabaseTest {
 	@Test
 	public void pickedWordGainsUsageAndSavedWordIsStored() throws Exception {
 		WordManager manager = keyboardWords();
-		Suggestion picked = SearcherTest.search(WordManager.getCache(manager), "hello").get(0);
-		Suggestion saved = SearcherTest.search(WordManager.getCache(manager), "zorbl").get(0);
+		Suggestion picked = SearcherTest.search(WordManager.getStore(manager), "hello").get(0);
+		Suggestion saved = SearcherTest.search(WordManager.getStore(manager), "zorbl").get(0);
 		assertEquals(5, (long) query((outDb, userDb) -> usage(outDb, "hello")));
 
 		manager.addPending(picked);

@@ -21,7 +21,7 @@ final class AddWordTask implements DatabaseCallback {
     }
 
     @Override
-    public final void apply(SQLiteDatabase logDb, SQLiteDatabase userDb, StopSignal stop) {
-        WordManager.getCache(receiver.manager).store(TextNormalizer.normalizeKey(word), word, 1);
+    public final void apply(SQLiteDatabase dictDb, SQLiteDatabase userDb, StopSignal stop) {
+        WordManager.getStore(receiver.manager).store(TextNormalizer.normalizeKey(word), word, 1);
     }
 }

@@ -9,8 +9,8 @@ public final class Candidate {
 	private Candidate parent;
 	short depth;
 	float penalty;
-	byte inputLength;
-	byte wordLength;
+	byte skippedTokens;
+	byte insertedLetters;
 
 	private byte mark;
 
@@ -21,8 +21,8 @@ public final class Candidate {
 	private Candidate(Candidate that) {
 		this.node = that.node;
 		this.penalty = that.penalty;
-		this.inputLength = that.inputLength;
-		this.wordLength = that.wordLength;
+		this.skippedTokens = that.skippedTokens;
+		this.insertedLetters = that.insertedLetters;
 		this.mark = that.mark;
 		this.position = that.position;
 		this.parent = that.parent;
@@ -39,33 +39,31 @@ public final class Candidate {
 	 * node.
 	 */
 	public static Candidate childOf(Candidate that) {
-		Candidate v = new Candidate(that);
-		v.parent = that;
-		v.depth = (short) (that.depth + 1);
-		return v;
+		Candidate child = new Candidate(that);
+		child.parent = that;
+		child.depth = (short) (that.depth + 1);
+		return child;
 	}
 
 	public final String word() {
-		StringBuilder b = new StringBuilder(this.depth);
-		Candidate v = this;
+		StringBuilder letters = new StringBuilder(this.depth);
+		Candidate link = this;
 		// Collects letters up the parent chain until a null parent or a node with letter 0, then
 		// reverses them.
-		while (v != null && v.node.symbol() != 0) {
-			b.append(v.node.symbol());
-			v = v.parent;
+		while (link != null && link.node.symbol() != 0) {
+			letters.append(link.node.symbol());
+			link = link.parent;
 		}
-		b.reverse();
-		return b.toString();
+		letters.reverse();
+		return letters.toString();
 	}
 
 	public final float score() {
-		// Word length 4, input 3, penalty 0.5: 3 * 1.05 + 0.5 + 1 * 0.65 = 4.3.
-		float total = Math.min(wordLength, inputLength)
+		// 4 inserted letters, 3 skipped tokens, penalty 0.5: 3 * 1.05 + 0.5 + 1 * 0.65 = 4.3.
+		return Math.min(insertedLetters, skippedTokens)
 				* 1.05F + penalty
-				+ Math.abs(wordLength - inputLength)
+				+ Math.abs(insertedLetters - skippedTokens)
 				* 0.65F;
-
-		return total;
 	}
 
 	public final String toString() {

@@ -9,8 +9,7 @@ public final class CandidateCollector {
 	final PriorityQueue queue;
 
 	public CandidateCollector(int position) {
-		PositionComparator comparator = new PositionComparator(position);
-		queue = new PriorityQueue(100, comparator);
+		queue = new PriorityQueue(100, new PositionComparator(position));
 	}
 
 	/**
@@ -18,14 +17,14 @@ public final class CandidateCollector {
 	 */
 	public final void offer(Candidate candidate, float threshold) {
 		count++;
-		float penalty = candidate.score();
-		if (penalty <= threshold) {
+		float score = candidate.score();
+		if (score <= threshold) {
 			CandidateKey key = new CandidateKey(candidate);
 			Float best = (Float) bestScores.get(key);
 			// Queued only when strictly better than the best seen for the same node and position;
 			// an equal score is dropped.
-			if (best == null || penalty < best) {
-				bestScores.put(key, penalty);
+			if (best == null || score < best) {
+				bestScores.put(key, score);
 				queue.add(candidate);
 			}
 		}

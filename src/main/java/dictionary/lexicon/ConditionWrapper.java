@@ -5,16 +5,16 @@ import common.worker.StopSignal;
 // Stops when the outer signal stops or when the manager's dirty flag is
 // cleared.
 final class ConditionWrapper implements StopSignal {
-    final WordUpdateTask outer;
-    final StopSignal inner;
+    final WordUpdateTask task;
+    final StopSignal signal;
 
-    ConditionWrapper(WordUpdateTask task, StopSignal condition) {
-        this.outer = task;
-        this.inner = condition;
+    ConditionWrapper(WordUpdateTask task, StopSignal signal) {
+        this.task = task;
+        this.signal = signal;
     }
 
     @Override
     public final boolean isStopped() {
-        return inner.isStopped() || !outer.manager.dirty;
+        return signal.isStopped() || !task.manager.dirty;
     }
 }

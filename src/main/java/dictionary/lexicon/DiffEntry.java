@@ -48,12 +48,12 @@ class DiffEntry implements MutableEntry {
         int baseLength = base.length();
         int count = 0;
         for (int i = 0; i < length; i++) {
-            char charAt = target.charAt(i);
-            if (i >= baseLength || base.charAt(i) != charAt) {
+            char ch = target.charAt(i);
+            if (i >= baseLength || base.charAt(i) != ch) {
                 int next = count + 1;
                 result[count] = (char)i;
                 count = next + 1;
-                result[next] = charAt;
+                result[next] = ch;
             }
         }
         char[] trimmed;

@@ -14,7 +14,7 @@ final class KeyCostModel implements CostModel {
 
     @Override
     public final float editCost(char typed, char target) {
-        float f;
+        float cost;
         // Letters equal ignoring case cost 0.
         if (typed != target && Character.toLowerCase(typed) != Character.toLowerCase(target)) {
             // Typed letter differs from the hypothesized letter. Cost depends
@@ -36,30 +36,30 @@ final class KeyCostModel implements CostModel {
                     // Checked before distance because two letters on one key would also give
                     // distance 0.
                     if (k1 == k2) {
-                        f = 0.1f;
+                        cost = 0.1f;
                     } else if (distance < k1.width * k1.width / 16) {
-                        f = 0.6f;
+                        cost = 0.6f;
                     } else {
-                        f = 1.05f;
+                        cost = 1.05f;
                     }
                 } else {
-                    f = 1.05f;
+                    cost = 1.05f;
                 }
             } else {
-                f = 1.05f;
+                cost = 1.05f;
             }
         } else {
-            f = 0.0f;
+            cost = 0.0f;
         }
-        return f;
+        return cost;
     }
 
     @Override
-    public final float distanceSquared(char char1, char char2) {
+    public final float distanceSquared(char from, char to) {
         float distance = 0.0f;
         if (session.keyboard != null) {
-            Keyboard.Key k1 = session.keyboard.getKey(char1);
-            Keyboard.Key k2 = session.keyboard.getKey(char2);
+            Keyboard.Key k1 = session.keyboard.getKey(from);
+            Keyboard.Key k2 = session.keyboard.getKey(to);
             if (k1 != null && k2 != null) {
                 float dx = k1.x + k1.width / 2 - (k2.x + k2.width / 2);
                 float dy = k1.y + k1.height / 2 - (k2.y + k2.height / 2);

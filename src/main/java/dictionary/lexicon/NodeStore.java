@@ -5,15 +5,15 @@ import common.blocklist.ObjectBlockList;
 import common.blocklist.ShortBlockList;
 
 /**
- * Per-entry data by index: counts holds weights, negative once removed; chars holds diffs against
+ * Per-entry data by index: counts holds weights, negative once removed; diffs holds diffs against
  * the trie word; entries overrides an index with a chain.
  */
 public final class NodeStore {
 	// Entries that replace the single stored entry at an index.
 	final SparseArray entries = new SparseArray();
 	final ShortBlockList counts = new ShortBlockList();
-	final ObjectBlockList chars = new ObjectBlockList(char[].class);
-	int nodeCount = 0;
+	final ObjectBlockList diffs = new ObjectBlockList(char[].class);
+	int entryCount = 0;
 
 	public final Entry entryAt(int i) {
 		Entry result = (Entry) entries.get(i);

@@ -9,7 +9,7 @@ import java.util.Comparator;
 // threshold.
 public final class RankedList {
     final ArrayList items = new ArrayList(1);
-    private final Comparator comparator = new NodeComparator(this);
+    private final Comparator comparator = new CandidateScoreComparator(this);
     private final ArrayList distinctScores = new ArrayList(1);
     int bestIndex = -1;
 
@@ -29,9 +29,9 @@ public final class RankedList {
         if (items.size() == 1) {
             bestIndex = 0;
         } else {
-            float top = topScore();
+            float previousTop = topScore();
             float score = candidate.score();
-            if (score < top) {
+            if (score < previousTop) {
                 Collections.sort(items, comparator);
                 bestIndex++;
 
@@ -39,13 +39,13 @@ public final class RankedList {
                 // Holds each score once, ascending.
                 distinctScores.clear();
                 distinctScores.add(Float.valueOf(((Candidate) items.get(0)).score()));
-                for (int i1 = 1; i1 < size; i1++) {
-                    float s = ((Candidate) items.get(i1)).score();
+                for (int i = 1; i < size; i++) {
+                    float s = ((Candidate) items.get(i)).score();
                     if (s != ((Float) distinctScores.get(distinctScores.size() - 1)).floatValue()) {
                         distinctScores.add(Float.valueOf(s));
                     }
                 }
-            } else if (score > top) {
+            } else if (score > previousTop) {
                 bestIndex = items.size() - 1;
                 distinctScores.add(Float.valueOf(candidate.score()));
             }
@@ -53,16 +53,16 @@ public final class RankedList {
             // Trims only past the threshold with three or more distinct scores, walking from the
             // tail over items sharing the top score.
             if (bestIndex > threshold && distinctScores.size() > 2) {
-                float top2 = topScore();
-                for (int i1 = items.size() - 1; i1 >= 0; i1--) {
-                    if (((Candidate) items.get(i1)).score() == top2) {
+                float top = topScore();
+                for (int i = items.size() - 1; i >= 0; i--) {
+                    if (((Candidate) items.get(i)).score() == top) {
                         items.remove(items.size() - 1);
                         bestIndex = items.size() - 1;
                     } else {
-                        if (((Candidate) items.get(i1)).score() != topScore()) {
+                        if (((Candidate) items.get(i)).score() != topScore()) {
                             break;
                         }
-                        bestIndex = i1;
+                        bestIndex = i;
                     }
                 }
             }

@@ -21,11 +21,10 @@ final class RemoveWordTask implements DatabaseCallback {
     }
 
     @Override
-    public final void apply(SQLiteDatabase logDb, SQLiteDatabase userDb, StopSignal stop) {
-        WordStore store = WordManager.getCache(receiver.manager);
+    public final void apply(SQLiteDatabase dictDb, SQLiteDatabase userDb, StopSignal stop) {
+        WordStore store = WordManager.getStore(receiver.manager);
         String key = TextNormalizer.normalizeKey(this.word);
-        String word = this.word;
-        synchronized (store.primaryLock) {
+        synchronized (store.trieLock) {
             if (WordStore.isShort(word)) {
                 store.primary.removeEntry(key, word);
             }

@@ -8,11 +8,11 @@ final class ScoreComparator implements Comparator {
      */
     @Override
     public final int compare(Object o1, Object o2) {
-        ScoredWord scoredWord = (ScoredWord) o1;
-        ScoredWord scoredWord2 = (ScoredWord) o2;
-        if (scoredWord.score > scoredWord2.score) {
+        ScoredWord first = (ScoredWord) o1;
+        ScoredWord second = (ScoredWord) o2;
+        if (first.score > second.score) {
             return -1;
         }
-        return scoredWord.score < scoredWord2.score ? 1 : 0;
+        return first.score < second.score ? 1 : 0;
     }
 }

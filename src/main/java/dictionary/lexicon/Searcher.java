@@ -1,5 +1,7 @@
 package dictionary.lexicon;
 
+import android.text.TextUtils;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Stack;
@@ -10,14 +12,14 @@ public final class Searcher {
     final WordStore store;
     public int depth;
     public final ArrayList pathStack;
-    public final ArrayList results;
+    public final ArrayList tokens;
     private final CostModel costModel;
 
     private Searcher(WordStore store, CostModel costModel) {
         this.store = store;
         this.depth = -1;
         this.pathStack = new ArrayList();
-        this.results = new ArrayList();
+        this.tokens = new ArrayList();
         this.costModel = costModel;
     }
 
@@ -26,62 +28,58 @@ public final class Searcher {
     }
 
     /**
-     * With no levels returns length; otherwise 0 if the last level's maxLength is 0, else 4096 for
-     * a nonzero length and 16384 for zero.
+     * With no levels returns capsMode; otherwise 0 if the last level's capsMode is 0, else 4096 for
+     * a nonzero capsMode and 16384 for zero.
      */
-    public final int stateAt(int length) {
-        int limit = !pathStack.isEmpty() ? ((SuggestionFinder) pathStack.get(pathStack.size() - 1)).maxLength : length;
-        if (!pathStack.isEmpty() && limit != 0) {
-            limit = length != 0 ? 4096 : 16384;
+    public final int capsModeFor(int capsMode) {
+        int caps = !pathStack.isEmpty() ? ((SuggestionFinder) pathStack.get(pathStack.size() - 1)).capsMode : capsMode;
+        if (!pathStack.isEmpty() && caps != 0) {
+            caps = capsMode != 0 ? TextUtils.CAP_MODE_CHARACTERS : TextUtils.CAP_MODE_SENTENCES;
         }
-        return limit;
+        return caps;
     }
 
     /**
-     * Finder and token are added together under primaryLock, keeping pathStack and the token list
+     * Finder and token are added together under trieLock, keeping pathStack and the token list
      * the same size.
      */
-    public final void add(Token tapToken, int limit) {
-        synchronized (store.primaryLock) {
-            SuggestionFinder level = new SuggestionFinder(pathStack.size(), limit);
+    public final void add(Token token, int capsMode) {
+        synchronized (store.trieLock) {
+            SuggestionFinder level = new SuggestionFinder(pathStack.size(), capsMode);
             pathStack.add(level);
-            results.add(tapToken);
+            tokens.add(token);
         }
     }
 
-    /**
-     * The results parameter shadows the token list field, which is read here as this.results.
-     */
     public final void search(List results, List bigramContext) {
-        synchronized (store.primaryLock) {
+        synchronized (store.trieLock) {
             int levels = this.pathStack.size();
             if (levels > 0) {
                 // Secondary, holding every word, is used from the third level on or once any token
                 // has alternatives; otherwise primary, with words of four characters or fewer.
-                boolean useLargeDist = this.pathStack.size() > 2;
-                for (int i = 0; i < this.results.size(); i++) {
-                    if (((Token) this.results.get(i)).alternatives != null) {
-                        useLargeDist = true;
+                boolean useSecondary = this.pathStack.size() > 2;
+                for (int i = 0; i < this.tokens.size(); i++) {
+                    if (((Token) this.tokens.get(i)).alternatives != null) {
+                        useSecondary = true;
                         break;
                     }
                 }
 
                 SuggestionFinder level = (SuggestionFinder) this.pathStack.get(levels - 1);
                 // Keeps 2 completed candidates at one level, 3 from two levels on.
-                int maxContext = Math.min(3, this.pathStack.size() + 1);
-                Trie trie2 = useLargeDist ? store.secondary : store.primary;
+                int maxCompleted = Math.min(3, this.pathStack.size() + 1);
+                Trie trie = useSecondary ? store.secondary : store.primary;
                 // done is set before searching, so later calls only rerun suggest.
                 if (!level.done) {
-                    Token[] tokens = new Token[this.results.size()];
-                    this.results.toArray(tokens);
-                    CostModel model = this.costModel;
+                    Token[] tokens = new Token[this.tokens.size()];
+                    this.tokens.toArray(tokens);
 
                     level.done = true;
                     level.tokens = tokens;
 
-                    CandidateCollector collector = new CandidateCollector(level.maxDistance);
+                    CandidateCollector collector = new CandidateCollector(level.lastPosition);
                     Candidate start = new Candidate();
-                    start.node = trie2.storage.root;
+                    start.node = trie.storage.root;
                     start.position = -1;
                     collector.offer(start, 1.5f);
 
@@ -93,12 +91,12 @@ public final class Searcher {
                         Candidate current = (Candidate) collector.queue.poll();
                         boolean complete = false;
                         if (current.score() <= threshold) {
-                            if (current.position == level.maxDistance) {
+                            if (current.position == level.lastPosition) {
                                 complete = true;
                             } else {
                                 short childCount = (short) current.node.size();
                                 short nextPosition = (short)(current.position + 1);
-                                // Needs maxDistance below tokens.length, or this index runs past
+                                // Needs lastPosition below tokens.length, or this index runs past
                                 // the array.
                                 Token token = tokens[nextPosition];
 
@@ -113,19 +111,19 @@ public final class Searcher {
 
                                     short startDepth = base.depth;
                                     int uncertaintyZone = token.alternatives.length - 2;
-                                    short bonus;
+                                    short maxStartIndex;
 
                                     // Under 6 alternatives only the first may start a match and
                                     // exit is from the last; 6 to 9 allow the first two, 10 or
                                     // more the first three, both exiting from the second to last.
                                     if (token.alternatives.length < 6) {
-                                        bonus = 0;
+                                        maxStartIndex = 0;
                                         uncertaintyZone = token.alternatives.length - 1;
                                     } else if (token.alternatives.length < 10) {
-                                        bonus = 1;
+                                        maxStartIndex = 1;
                                         uncertaintyZone = token.alternatives.length - 2;
                                     } else {
-                                        bonus = 2;
+                                        maxStartIndex = 2;
                                     }
 
                                     int alternativeCount = token.alternatives.length;
@@ -134,9 +132,9 @@ public final class Searcher {
                                     while (!frontier.isEmpty()) {
                                         Candidate item = (Candidate)frontier.pop();
                                         boolean atStart = item.position == 0 && item.depth == startDepth;
-                                        // Starting steps try indices up to bonus; later ones may
+                                        // Starting steps try indices up to maxStartIndex; later ones may
                                         // skip ahead but never go back.
-                                        int branchEnd = atStart ? (bonus + 1) : alternativeCount;
+                                        int branchEnd = atStart ? (maxStartIndex + 1) : alternativeCount;
 
                                         // The index is kept in short range like the candidate's position.
                                         for (int letterIndex = item.position; letterIndex < branchEnd; letterIndex++, letterIndex = (short) letterIndex) {
@@ -172,15 +170,15 @@ public final class Searcher {
                                             for (int k = startDepth; k < item.depth - 1; k++) {
                                                 char c1 = word.charAt(k);
                                                 char c2 = word.charAt(k + 1);
-                                                float distance = model.distanceSquared(c1, c2);
+                                                float distance = costModel.distanceSquared(c1, c2);
                                                 idealCost += (float)Math.sqrt(distance);
                                             }
 
-                                            int idealInteger = Math.round(idealCost / averageCost);
-                                            int ratio = Math.abs(expectedLength - idealInteger);
+                                            int idealLength = Math.round(idealCost / averageCost);
+                                            int lengthDifference = Math.abs(expectedLength - idealLength);
                                             // Relative length mismatch, capped at 1: expected 5,
                                             // ideal 3 gives 0.4.
-                                            item.penalty = Math.min(1.0f, (float)ratio / (float)expectedLength);
+                                            item.penalty = Math.min(1.0f, (float)lengthDifference / (float)expectedLength);
                                             next.penalty = item.penalty + current.penalty;
                                             collector.offer(next, threshold);
                                         }
@@ -190,7 +188,7 @@ public final class Searcher {
 
                                     for (int charIndex = 0; charIndex < childCount; charIndex++) {
                                         TrieNode child = null;
-                                        float substitutionCost = model.editCost(letter, current.node.symbolAt(charIndex));
+                                        float substitutionCost = costModel.editCost(letter, current.node.symbolAt(charIndex));
                                         if (current.score() + substitutionCost <= threshold) {
                                             child = current.node.childAt(charIndex);
                                             Candidate next = Candidate.childOf(current);
@@ -201,27 +199,27 @@ public final class Searcher {
                                         }
 
                                         // Insertion without consuming a token, only while
-                                        // wordLength is not positive.
-                                        if (current.wordLength <= 0) {
+                                        // insertedLetters is not positive.
+                                        if (current.insertedLetters <= 0) {
                                             if (child == null) {
                                                 child = current.node.childAt(charIndex);
                                             }
                                             Candidate next = Candidate.childOf(current);
                                             next.node = child;
-                                            next.wordLength++;
+                                            next.insertedLetters++;
                                             collector.offer(next, threshold);
                                         }
                                     }
 
                                     boolean wordBoundary = !Character.isLetterOrDigit(letter);
                                     // Consumes a token without descending: unlimited for
-                                    // non-letter tokens, otherwise only while inputLength is not
+                                    // non-letter tokens, otherwise only while skippedTokens is not
                                     // positive.
-                                    if (current.inputLength <= 0 || wordBoundary) {
+                                    if (current.skippedTokens <= 0 || wordBoundary) {
                                         Candidate next = Candidate.copyOf(current);
                                         next.position = nextPosition;
                                         if (!wordBoundary) {
-                                            next.inputLength++;
+                                            next.skippedTokens++;
                                         }
                                         collector.offer(next, threshold);
                                     }
@@ -231,19 +229,19 @@ public final class Searcher {
 
                         if (complete) {
                             float score = current.score();
-                            // The buffer fills to maxContext regardless of threshold; an exact
-                            // word (score 0, count above 0) lowers maxContext by one, and a full
+                            // The buffer fills to maxCompleted regardless of threshold; an exact
+                            // word (score 0, count above 0) lowers maxCompleted by one, and a full
                             // buffer sets threshold to its top score.
-                            if (level.buffer.items.size() < maxContext) {
-                                level.buffer.add(current, maxContext);
+                            if (level.buffer.items.size() < maxCompleted) {
+                                level.buffer.add(current, maxCompleted);
                                 if (score == 0.0f && current.node.count() > 0) {
-                                    maxContext--;
+                                    maxCompleted--;
                                 }
-                                if (level.buffer.items.size() >= maxContext) {
+                                if (level.buffer.items.size() >= maxCompleted) {
                                     threshold = level.buffer.topScore();
                                 }
                             } else if (score <= threshold) {
-                                threshold = level.buffer.add(current, maxContext);
+                                threshold = level.buffer.add(current, maxCompleted);
                             } else {
                                 // The first complete candidate above threshold ends the search.
                                 break;
@@ -253,7 +251,7 @@ public final class Searcher {
                 }
 
                 // Runs on every call, even when the search was skipped.
-                results.addAll(level.suggest(trie2, this.store, bigramContext));
+                results.addAll(level.suggest(trie, this.store, bigramContext));
             }
         }
     }

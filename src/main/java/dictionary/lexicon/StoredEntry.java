@@ -14,7 +14,7 @@ final class StoredEntry implements MutableEntry {
 
 	@Override
 	public final String withPrefix(String prefix) {
-		char[] diffs = (char[]) store.chars.get(index);
+		char[] diffs = (char[]) store.diffs.get(index);
 		return DiffEntry.applyDiffs(prefix, diffs);
 	}
 

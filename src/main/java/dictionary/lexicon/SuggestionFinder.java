@@ -16,22 +16,22 @@ import java.util.Locale;
  */
 public final class SuggestionFinder {
 	private static final Comparator frequencyOrder = new FrequencyComparator();
-	static final Comparator scoreOrder = new ScoreComparator2();
+	static final Comparator scoreOrder = new SuggestionScoreComparator();
 	private static final Comparator similarityOrder = new SimilarityComparator(),
 			rankOrder = new RankComparator();
 
 	private static final float CASE_MISMATCH_PENALTY = 0.01f,
 			EXTENSION_PENALTY = 1.04f;
 
-	public SuggestionFinder(int maxDistance, int maxLength) {
+	public SuggestionFinder(int lastPosition, int capsMode) {
 
-		this.maxDistance = maxDistance;
-		this.maxLength = maxLength;
+		this.lastPosition = lastPosition;
+		this.capsMode = capsMode;
 	}
 
-	final int maxDistance;
+	final int lastPosition;
 
-	final int maxLength;
+	final int capsMode;
 
 	Token[] tokens;
 
@@ -59,19 +59,18 @@ public final class SuggestionFinder {
 				|| tokens[tokens.length - 1].alternatives != null;
 	}
 
-	public final List suggest(Trie store, WordStore dictionary,
-			List queryWords) {
+	public final List suggest(Trie trie, WordStore wordStore,
+			List bigramContext) {
 
 		// Results are kept: later calls return the same list until it is emptied. `tokens` must be
 		// set first.
 		if (suggestions.isEmpty()) {
-			Token[] tokens = this.tokens;
 			StringBuilder tokenBuffer = new StringBuilder();
 			for (int i = 0; i < tokens.length; i++) {
 				Token token = tokens[i];
 				char[] alternatives = token.alternatives;
 				if (alternatives != null) {
-					// An ambiguous token contributes its first and last alternatives, so `name`
+					// An ambiguous token contributes its first and last alternatives, so `typed`
 					// may hold two letters for it.
 					tokenBuffer.append(alternatives[0]);
 					tokenBuffer.append(alternatives[alternatives.length - 1]);
@@ -79,76 +78,76 @@ public final class SuggestionFinder {
 					tokenBuffer.append(token.symbol);
 				}
 			}
-			String name = tokenBuffer.toString();
+			String typed = tokenBuffer.toString();
 
-			Suggestion self = null;
-			Suggestion mismatch = null;
-			HashSet searched = (new HashSet());
-			HashMap keys = new HashMap();
+			Suggestion typedSuggestion = null;
+			Suggestion caseMismatch = null;
+			HashSet seenWords = (new HashSet());
+			HashMap byWord = new HashMap();
 
 			List paths = buffer.items;
-			// Extensions reach at most min(maxDistance + 1, 3) levels below the seed; maxDistance
+			// Extensions reach at most min(lastPosition + 1, 3) levels below the seed; lastPosition
 			// 1 allows 2.
-			final int maxDepth = Math.min(maxDistance + 1, 3);
+			final int maxDepth = Math.min(lastPosition + 1, 3);
 			for (int j = 0; j < paths.size(); j++) {
 				ArrayList queue = new ArrayList();
 				Candidate path = Candidate.copyOf((Candidate) paths.get(j));
 				path.position = 0;
 				queue.add(path);
-				short root = path.depth;
+				short seedDepth = path.depth;
 				// depth-first walk
 				while (queue.isEmpty() == false) {
 					final Candidate c = (Candidate) queue.remove(queue.size() - 1);
 
 					if (c.node.count() > 0) {
 						String word = c.word();
-						if (!searched.contains(word)) {
-							Entry w = store.entryFor(c.node);
-							while (w != null) {
+						if (!seenWords.contains(word)) {
+							Entry entry = trie.entryFor(c.node);
+							while (entry != null) {
 								Suggestion s = new Suggestion();
 								// Words reached by extension cost 1.04 more than a word ending
 								// exactly at the seed path.
 								s.score = (c == path ? 0 : EXTENSION_PENALTY)
 										+ c.score();
-								s.word = w.withPrefix(word);
-								if (maxLength > 0) {
+								s.word = entry.withPrefix(word);
+								if (capsMode > 0) {
 									s.word = TextNormalizer.applyCase(
-											s.word, maxLength);
+											s.word, capsMode);
 								}
-								s.source = new WordKey(word, w);
+								s.source = new WordKey(word, entry);
 
-								s.frequency = w.weight();
-								if (queryWords != null && queryWords.size() > 0) {
+								s.frequency = entry.weight();
+								if (bigramContext != null && bigramContext.size() > 0) {
 									String key = s.word.toLowerCase(Locale
 											.getDefault());
-									s.similarity = dictionary.scoreOf(0,
-											(String) queryWords.get(0), key);
+									s.similarity = wordStore.scoreOf(0,
+											(String) bigramContext.get(0), key);
 								}
 
-								Suggestion old = (Suggestion) keys.get(s.word);
+								Suggestion old = (Suggestion) byWord.get(s.word);
 								// A later suggestion replaces an earlier one with the same text
 								// unless the earlier word equals its source's text.
 								if (old == null
 										|| !old.word.equals(old.source.text)) {
-									keys.put(s.word, s);
+									byWord.put(s.word, s);
 									if (old != null) {
 										suggestions.remove(old);
 									}
 									suggestions.add(s);
 
-									if (!s.word.equals(name)) {
-										if (s.word.equalsIgnoreCase(name)) {
+									if (!s.word.equals(typed)) {
+										if (s.word.equalsIgnoreCase(typed)) {
 											// differs from the typed text only in case
 											s.score += CASE_MISMATCH_PENALTY;
-											mismatch = s;
+											caseMismatch = s;
 										}
 									} else {
-										self = s;
+										typedSuggestion = s;
 									}
 								}
-								w = w.next();
+								entry = entry.next();
 							}
-							searched.add(word);
+							seenWords.add(word);
 						}
 
 						// Counts words found along this branch; from two on, the branch is not
@@ -157,13 +156,13 @@ public final class SuggestionFinder {
 					}
 					if (!lastTokenHasAlternatives()) {
 						short depth = c.depth;
-						int depthDifference = Math.abs(depth - root);
+						int depthDifference = Math.abs(depth - seedDepth);
 						if (c.position < 2 && depth > 0
 								&& depthDifference < maxDepth) {
-							for (int v = 0; v < c.node.size(); v++) {
-								Candidate d = Candidate.childOf(c);
-								d.node = c.node.childAt(v);
-								queue.add(d);
+							for (int childIndex = 0; childIndex < c.node.size(); childIndex++) {
+								Candidate child = Candidate.childOf(c);
+								child.node = c.node.childAt(childIndex);
+								queue.add(child);
 							}
 						}
 					}
@@ -194,28 +193,27 @@ public final class SuggestionFinder {
 
 			// Without an exact match, the typed text is added with frequency -1 and maximal rank;
 			// with an ambiguous last token a case-only match is used instead.
-			if (self == null) {
+			if (typedSuggestion == null) {
 				if (!lastTokenHasAlternatives()) {
-					self = new Suggestion(name, -1);
-					self.rank = Integer.MAX_VALUE;
-					self.source = new WordKey(self.word, null);
-				} else if (mismatch != null) {
-					self = mismatch;
+					typedSuggestion = new Suggestion(typed, -1);
+					typedSuggestion.rank = Integer.MAX_VALUE;
+					typedSuggestion.source = new WordKey(typedSuggestion.word, null);
+				} else if (caseMismatch != null) {
+					typedSuggestion = caseMismatch;
 				}
 			}
 
-			if (self != null) {
-				boolean present = suggestions.contains(self);
-				// Ensures `self` ends up at index 0 exactly once.
-				if (present && suggestions.get(0) != self) {
-					suggestions.remove(self);
+			if (typedSuggestion != null) {
+				boolean present = suggestions.contains(typedSuggestion);
+				// Ensures `typedSuggestion` ends up at index 0 exactly once.
+				if (present && suggestions.get(0) != typedSuggestion) {
+					suggestions.remove(typedSuggestion);
 					present = false;
 				}
 				if (!present) {
-					suggestions.add(0, self);
+					suggestions.add(0, typedSuggestion);
 				}
 			}
-			RankedList buffer = this.buffer;
 			// The consumed paths are cleared so a later search starts from a fresh buffer.
 			buffer.items.clear();
 			buffer.bestIndex = -1;

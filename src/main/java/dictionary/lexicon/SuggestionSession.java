@@ -8,30 +8,30 @@ import keyboard.ui.KeyLookup;
 // Holds the current Searcher, a cost model built from the keyboard layout and
 // a fixed context list that is passed to every search.
 public final class SuggestionSession {
-    public int count;
+    public int capsMode;
     public Searcher searcher;
     public final WordManager manager;
-    private final ArrayList candidates;
+    private final ArrayList contextWords;
     public final CostModel costModel;
     final KeyLookup keyboard;
 
-    public SuggestionSession(WordManager manager, KeyLookup keyboard, List tokens) {
+    public SuggestionSession(WordManager manager, KeyLookup keyboard, List contextWords) {
         this.manager = manager;
-        this.candidates = new ArrayList();
+        this.contextWords = new ArrayList();
         this.costModel = new KeyCostModel(this);
         this.keyboard = keyboard;
-        // Null tokens leave the context empty; the tokens are copied, so later changes to the
+        // Null contextWords leave the context empty; the words are copied, so later changes to the
         // caller's list never reach searches.
-        if (tokens != null) {
-            this.candidates.addAll(tokens);
+        if (contextWords != null) {
+            this.contextWords.addAll(contextWords);
         }
     }
 
     /**
      * The byte argument is ignored.
      */
-    public SuggestionSession(WordManager manager, KeyLookup keyboard, List tokens, byte b) {
-        this(manager, keyboard, tokens);
+    public SuggestionSession(WordManager manager, KeyLookup keyboard, List contextWords, byte b) {
+        this(manager, keyboard, contextWords);
     }
 
     public final void search(ResultCallback callback) {
@@ -39,7 +39,7 @@ public final class SuggestionSession {
         // Without a searcher or a callback nothing runs; the search happens on the caller's
         // thread.
         if (searcher != null && callback != null) {
-            searcher.search(list, candidates);
+            searcher.search(list, contextWords);
             callback.onResults(list);
         }
     }

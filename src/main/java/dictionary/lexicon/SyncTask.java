@@ -14,11 +14,11 @@ import java.util.ArrayList;
 // to the WordStore and inserted with -1.
 final class SyncTask implements DatabaseCallback {
     final WordManager manager;
-    final ArrayList nodes;
+    final ArrayList pending;
 
     SyncTask(WordManager manager, ArrayList pending) {
         this.manager = manager;
-        this.nodes = pending;
+        this.pending = pending;
     }
 
     @Override
@@ -26,33 +26,33 @@ final class SyncTask implements DatabaseCallback {
     }
 
     @Override
-    public final void apply(SQLiteDatabase logDb, SQLiteDatabase userDb, StopSignal stop) {
-        for (Suggestion item : (ArrayList<Suggestion>) nodes) {
+    public final void apply(SQLiteDatabase dictDb, SQLiteDatabase userDb, StopSignal stop) {
+        for (Suggestion item : (ArrayList<Suggestion>) pending) {
             // Entry-backed words leave both tries before any database write. The user database is
-            // checked first, then the log database; only a word found in neither is inserted into
+            // checked first, then dictDb; only a word found in neither is inserted into
             // the user database.
-            if (item.source.hasTransform()) {
+            if (item.source.hasEntry()) {
                 String word = item.source.text;
-                WordStore store = WordManager.getCache(manager);
-                synchronized (store.primaryLock) {
+                WordStore store = WordManager.getStore(manager);
+                synchronized (store.trieLock) {
                     if (WordStore.isShort(word)) {
                         store.primary.removeWord(word);
                     }
                     store.secondary.removeWord(word);
                 }
                 if (DictionaryDao.containsWord(userDb, word)) {
-                    DictionaryDao.updateWord(userDb, word, -item.source.transform.weight());
-                } else if (DictionaryDao.containsWord(logDb, word)) {
-                    DictionaryDao.updateWord(logDb, word, -item.source.transform.weight());
+                    DictionaryDao.updateWord(userDb, word, -item.source.entry.weight());
+                } else if (DictionaryDao.containsWord(dictDb, word)) {
+                    DictionaryDao.updateWord(dictDb, word, -item.source.entry.weight());
                 } else {
-                    DictionaryDao.insertWord(userDb, word, -item.source.transform.weight());
+                    DictionaryDao.insertWord(userDb, word, -item.source.entry.weight());
                 }
             } else {
                 // A plain word is stored with count 1 and inserted with -1 without checking for an
                 // existing row.
                 String word = item.source.text;
                 String key = TextNormalizer.normalizeKey(word);
-                WordManager.getCache(manager).store(key, word, 1);
+                WordManager.getStore(manager).store(key, word, 1);
                 DictionaryDao.insertWord(userDb, word, -1L);
             }
         }

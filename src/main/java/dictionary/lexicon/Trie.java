@@ -7,7 +7,7 @@ import dictionary.TextNormalizer;
  * A node's count holds its entry index plus one, so 0 means the node ends no word.
  */
 public final class Trie {
-	final TrieBuilder storage = new TrieBuilder();
+	final TrieStorage storage = new TrieStorage();
 	private final NodeStore nodes = new NodeStore();
 
 	public final Entry entryFor(TrieNode node) {
@@ -28,81 +28,81 @@ public final class Trie {
 		}
 	}
 
-	// Removes the mapping from `word` to `diffs`. When no mapping is left,
-	// prunes the trie nodes of `word` that have no children and no entries.
-	public final void removeEntry(String word, String diffs) {
-		TrieNode node = storage.find(word);
+	// Removes the mapping from `key` to `word`. When no mapping is left,
+	// prunes the trie nodes of `key` that have no children and no entries.
+	public final void removeEntry(String key, String word) {
+		TrieNode node = storage.find(key);
 		if (node != null) {
 			Entry remainingEntries = null, e;
 			Entry entry = entryFor(node);
-			// Rebuilds the chain without the entry equal to `diffs`, in reverse of the original
+			// Rebuilds the chain without the entry equal to `word`, in reverse of the original
 			// order.
 			for (e = entry; e != null; e = e.next()) {
-				String candidate = e.withPrefix(word);
-				if (!candidate.equals(diffs)) {
+				String candidate = e.withPrefix(key);
+				if (!candidate.equals(word)) {
 					remainingEntries = remainingEntries == null
-							? new DiffEntry(word, candidate, ((MutableEntry) e).rawValue())
-							: new NodeEntry(word, candidate, ((MutableEntry) e).rawValue(),
+							? new DiffEntry(key, candidate, ((MutableEntry) e).rawValue())
+							: new ChainedEntry(key, candidate, ((MutableEntry) e).rawValue(),
 									remainingEntries);
 				}
 			}
 			e = remainingEntries;
 			if (e == null) {
-				// Clears the slot's override, diffs and count; nodeCount is not lowered, so the
+				// Clears the slot's override, diffs and count; entryCount is not lowered, so the
 				// slot stays allocated.
-				int last = node.count() - 1;
-				nodes.entries.remove(last);
-				nodes.chars.set(last, null);
-				nodes.counts.setShort(last, (short) 0);
+				int entryIndex = node.count() - 1;
+				nodes.entries.remove(entryIndex);
+				nodes.diffs.set(entryIndex, null);
+				nodes.counts.setShort(entryIndex, (short) 0);
 				// ancestors[0] is the root (index 0); ancestors[i] is the node reached after i
 				// letters.
-				int[] ancestors = new int[word.length() + 1];
+				int[] ancestors = new int[key.length() + 1];
 				TrieCursor cursor = new TrieCursor(storage, 0);
-				for (int i = 0, n = word.length(); i < n; i++) {
-					int target = cursor.indexOfChild(word.charAt(i));
+				for (int i = 0, n = key.length(); i < n; i++) {
+					int target = cursor.indexOfChild(key.charAt(i));
 					if (target >= 0) {
 						cursor.index = target;
 						ancestors[i + 1] = cursor.index;
-					} else return; // word not in trie
+					} else return; // key not in trie
 				}
-				// Walks from the word's last node toward the root and stops at the first node that
+				// Walks from the key's last node toward the root and stops at the first node that
 				// still has children or an entry.
-				for (int i = word.length(), index; i > 0; i--) {
+				for (int i = key.length(), index; i > 0; i--) {
 					cursor.index = ancestors[i];
-					if (i == word.length())
+					if (i == key.length())
 						cursor.setCount(0);
 					if (cursor.size() != 0 || cursor.count() != 0)
 						break;
 					char c = cursor.symbol();
 					cursor.index = ancestors[i - 1]; // cursor is now the parent
-					int[] ins = (int[]) cursor.data.arrayStore.get(cursor.index);
-					if (ins != null) {
-						index = cursor.binarySearch(ins, c);
-						if (!(index < ins.length && cursor.data.charStore
-								.get(ins[index]) == c))
+					int[] children = (int[]) cursor.storage.childStore.get(cursor.index);
+					if (children != null) {
+						index = cursor.binarySearch(children, c);
+						if (!(index < children.length && cursor.storage.charStore
+								.get(children[index]) == c))
 							index = -1;
 					} else {
 						index = -1;
 					}
 					if (index >= 0) {
 						// unlink the child from its parent
-						cursor.data.charStore.set(ins[index], (char) 0);
+						cursor.storage.charStore.set(children[index], (char) 0);
 						final int newLength;
-						if (ins != null)
-							newLength = ins.length - 1;
+						if (children != null)
+							newLength = children.length - 1;
 						else
 							newLength = 0;
-						int[] neo = null;
+						int[] remaining = null;
 						// Copies every child except the one at `index`; a parent left with no
 						// children gets null.
 						if (newLength > 0) {
-							neo = new int[newLength];
-							System.arraycopy(ins, 0, neo, 0, index);
-							if (index < ins.length - 1) // not the last one
-								System.arraycopy(ins, index + 1, neo, index,
-										ins.length - index - 1);
+							remaining = new int[newLength];
+							System.arraycopy(children, 0, remaining, 0, index);
+							if (index < children.length - 1) // not the last one
+								System.arraycopy(children, index + 1, remaining, index,
+										children.length - index - 1);
 						}
-						cursor.data.arrayStore.set(cursor.index, neo);
+						cursor.storage.childStore.set(cursor.index, remaining);
 					}
 				}
 			} else {
@@ -120,28 +120,28 @@ public final class Trie {
 		return null;
 	}
 
-	// Adds `word` to trie with mapping to `key`,
+	// Adds `key` to trie with mapping to `word`,
 	// except when the latter mapping already exists.
-	public final void addWord(String word, String key, int count) {
+	public final void addWord(String key, String word, int count) {
 		TrieCursor cursor = new TrieCursor(storage, 0);
-		for (int i = 0, n = word.length(); i < n; i++) {
-			char ch = word.charAt(i);
+		for (int i = 0, n = key.length(); i < n; i++) {
+			char ch = key.charAt(i);
 			int index = cursor.indexOfChild(ch);
 			if (index < 0) {
 				index = cursor.indexOfChild(ch);
 				if (index < 0) {
-					index = cursor.data.newNode();
-					cursor.data.charStore.set(index, ch);
-					int[] ins0 = (int[]) cursor.data.arrayStore.get(cursor.index);
+					index = cursor.storage.newNode();
+					cursor.storage.charStore.set(index, ch);
+					int[] oldChildren = (int[]) cursor.storage.childStore.get(cursor.index);
 					// The new child goes in at its sorted position so binarySearch stays valid.
-					int where = cursor.binarySearch(ins0, ch);
-					int[] ins = new int[ins0 != null ? ins0.length + 1 : 1];
-					if (ins0 != null) {
-						System.arraycopy(ins0, 0, ins, 0, where);
-						System.arraycopy(ins0, where, ins, where + 1, ins0.length - where);
+					int where = cursor.binarySearch(oldChildren, ch);
+					int[] children = new int[oldChildren != null ? oldChildren.length + 1 : 1];
+					if (oldChildren != null) {
+						System.arraycopy(oldChildren, 0, children, 0, where);
+						System.arraycopy(oldChildren, where, children, where + 1, oldChildren.length - where);
 					}
-					ins[where] = index;
-					cursor.data.arrayStore.set(cursor.index, ins);
+					children[where] = index;
+					cursor.storage.childStore.set(cursor.index, children);
 				}
 			}
 			cursor.index = index;
@@ -149,28 +149,26 @@ public final class Trie {
 		if (cursor.count() > 0) {
 			int index = cursor.count() - 1;
 			Entry entry = nodes.entryAt(index);
-			// Looks for an entry already mapping `word` to `key`; only when none exists is a new
+			// Looks for an entry already mapping `key` to `word`; only when none exists is a new
 			// one chained in front.
-			Entry separate = findEntry(key, entry, word);
-			if (separate == null) {
-				NodeEntry neo = new NodeEntry(word, key, (short) count, entry);
-				nodes.setEntry(index, neo);
+			Entry existing = findEntry(word, entry, key);
+			if (existing == null) {
+				nodes.setEntry(index, new ChainedEntry(key, word, (short) count, entry));
 			}
 		} else {
-			NodeStore store = nodes;
 			short value = (short) count;
-			store.nodeCount++;
-			ShortBlockList counts = store.counts;
+			nodes.entryCount++;
+			ShortBlockList counts = nodes.counts;
 			counts.size++;
 			// grow by one block when the current blocks are full
 			if (counts.size > counts.blocks.size() * counts.chunkSize) {
 				counts.blocks.add(new short[counts.chunkSize]);
 			}
 			counts.setShort(counts.size - 1, (short) 0);
-			store.chars.add();
-			int index = store.nodeCount - 1;
-			store.counts.setShort(index, value);
-			store.chars.set(index, DiffEntry.computeDiffs(word, key));
+			nodes.diffs.add();
+			int index = nodes.entryCount - 1;
+			nodes.counts.setShort(index, value);
+			nodes.diffs.set(index, DiffEntry.computeDiffs(key, word));
 			// Stored as index plus one so that 0 keeps meaning no entry.
 			cursor.setCount(index + 1);
 		}

@@ -4,7 +4,7 @@ package dictionary.lexicon;
 // to the entry when there is one, otherwise to the text.
 public final class WordKey {
     final String text;
-    final Entry transform;
+    final Entry entry;
 
     /**
      * With an entry, text is that entry applied to word.
@@ -15,11 +15,11 @@ public final class WordKey {
         } else {
             this.text = word;
         }
-        this.transform = entry;
+        this.entry = entry;
     }
 
-    public final boolean hasTransform() {
-        return this.transform != null;
+    public final boolean hasEntry() {
+        return this.entry != null;
     }
 
     @Override
@@ -29,11 +29,11 @@ public final class WordKey {
             return false;
         }
         WordKey key = (WordKey) other;
-        return this.transform != null ? this.transform.equals(key.transform) : this.text.equals(key.text);
+        return this.entry != null ? this.entry.equals(key.entry) : this.text.equals(key.text);
     }
 
     @Override
     public final int hashCode() {
-        return this.transform != null ? this.transform.hashCode() : this.text.hashCode();
+        return this.entry != null ? this.entry.hashCode() : this.text.hashCode();
     }
 }

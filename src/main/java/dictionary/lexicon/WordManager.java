@@ -15,13 +15,13 @@ import java.util.Comparator;
 public final class WordManager {
     private static final Comparator SCORE_ORDER;
     public Context context;
-    private final WordStore cache;
+    private final WordStore store;
     public boolean dirty;
     public final BroadcastReceiver receiver;
     private final ArrayList pendingWords;
 
     public WordManager() {
-        cache = new WordStore();
+        store = new WordStore();
         dirty = false;
         receiver = new WordChangeReceiver(this);
         pendingWords = new ArrayList();
@@ -34,8 +34,8 @@ public final class WordManager {
     public static void reset() {
     }
 
-    public static WordStore getCache(WordManager manager) {
-        return manager.cache;
+    public static WordStore getStore(WordManager manager) {
+        return manager.store;
     }
 
     /**
@@ -71,18 +71,18 @@ public final class WordManager {
     public final void suggest(String[] labels, Collection out) {
         // Any other label count leaves out untouched.
         if (labels.length == 1) {
-            cache.collectWords(labels[0], out);
+            store.collectWords(labels[0], out);
         } else if (labels.length == 2) {
             ArrayList first = new ArrayList();
             ArrayList second = new ArrayList();
-            cache.collectWords(labels[0], first);
+            store.collectWords(labels[0], first);
             int size = first.size();
             for (int i = 0; i < size; i++) {
                 ScoredWord word = (ScoredWord) first.get(i);
                 String candidate = word.word;
                 // The floor of 1 keeps a word without a second-label score at its own score: 7
                 // stays 7, while a score of 3 makes it 21.
-                int score = Math.max(1, cache.scoreOf(1, labels[1], candidate));
+                int score = Math.max(1, store.scoreOf(1, labels[1], candidate));
                 second.add(new ScoredWord(candidate, word.score * score));
             }
             Collections.sort(second, SCORE_ORDER);

@@ -6,38 +6,38 @@ import java.util.LinkedHashMap;
 import java.util.List;
 
 // In-memory word cache. `primary` holds only words of at most four
-// characters, `secondary` holds every word; both are guarded by primaryLock.
-// `tries` are score tables guarded by lock.
+// characters, `secondary` holds every word; both are guarded by trieLock.
+// `scoreTables` are score tables guarded by scoreLock.
 public final class WordStore {
     Trie primary = new Trie();
     Trie secondary;
-    final Object primaryLock;
-    public final Object lock;
-    private final MapCache primaryTrie;
-    private final MapCache secondaryTrie;
+    final Object trieLock;
+    public final Object scoreLock;
+    private final MapCache primaryTable;
+    private final MapCache secondaryTable;
     /**
      * Index order matters: scoreOf and collectWords pick tables by position.
      */
-    public final MapCache[] tries;
+    public final MapCache[] scoreTables;
 
     public WordStore() {
         this.secondary = new Trie();
-        this.primaryLock = new Object();
-        this.lock = new Object();
-        this.primaryTrie = new MapCache();
-        this.secondaryTrie = new MapCache();
-        this.tries = new MapCache[]{ this.primaryTrie, this.secondaryTrie };
+        this.trieLock = new Object();
+        this.scoreLock = new Object();
+        this.primaryTable = new MapCache();
+        this.secondaryTable = new MapCache();
+        this.scoreTables = new MapCache[]{ this.primaryTable, this.secondaryTable };
     }
 
     /**
-     * Runs under lock; 0 when the query has no entry or the candidate is absent from it.
+     * Runs under scoreLock; 0 when the query has no entry or the candidate is absent from it.
      */
     private int lookupScore(MapCache cache, String query, String candidate) {
-        synchronized (lock) {
-            LinkedHashMap entry = (LinkedHashMap) cache.cache.get(query);
+        synchronized (scoreLock) {
+            LinkedHashMap scores = (LinkedHashMap) cache.cache.get(query);
             int score = 0;
-            if (entry != null) {
-                ScoredWord word = (ScoredWord) entry.get(candidate);
+            if (scores != null) {
+                ScoredWord word = (ScoredWord) scores.get(candidate);
                 if (word != null) {
                     score = word.score;
                 }
@@ -47,16 +47,16 @@ public final class WordStore {
     }
 
     // Words of at most four characters also go into the primary trie.
-    static boolean isShort(String candidate) {
+    static boolean isShort(String word) {
         // "word" qualifies, "words" does not.
-        return candidate.length() <= 4;
+        return word.length() <= 4;
     }
 
     /**
-     * count picks the table: 0 is primaryTrie, 1 is secondaryTrie; anything else throws.
+     * tableIndex picks the table: 0 is primaryTable, 1 is secondaryTable; anything else throws.
      */
-    public final int scoreOf(int count, String word, String candidate) {
-        return lookupScore(tries[count], word, candidate);
+    public final int scoreOf(int tableIndex, String query, String candidate) {
+        return lookupScore(scoreTables[tableIndex], query, candidate);
     }
 
     public final Searcher newSearcher(CostModel costModel) {
@@ -66,21 +66,21 @@ public final class WordStore {
     /**
      * Primary before secondary under one lock, the same order removal uses.
      */
-    public final void store(String query, String candidate, int count) {
-        synchronized (primaryLock) {
-            if (isShort(candidate)) {
-                primary.addWord(query, candidate, count);
+    public final void store(String key, String word, int count) {
+        synchronized (trieLock) {
+            if (isShort(word)) {
+                primary.addWord(key, word, count);
             }
-            secondary.addWord(query, candidate, count);
+            secondary.addWord(key, word, count);
         }
     }
 
     /**
-     * Reads only tries[0], and output.add runs while lock is still held.
+     * Reads only scoreTables[0], and output.add runs while scoreLock is still held.
      */
     public final void collectWords(String query, Collection output) {
-        MapCache cache = tries[0];
-        synchronized (lock) {
+        MapCache cache = scoreTables[0];
+        synchronized (scoreLock) {
             List<ScoredWord> collected = new ArrayList<>();
             cache.collectWords(query, collected);
             int size = collected.size();

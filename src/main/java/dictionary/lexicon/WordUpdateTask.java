@@ -21,12 +21,12 @@ public final class WordUpdateTask implements DatabaseCallback {
     }
 
     @Override
-    public final void apply(SQLiteDatabase userDb, SQLiteDatabase dictDb, StopSignal stop) {
+    public final void apply(SQLiteDatabase dictDb, SQLiteDatabase userDb, StopSignal stop) {
         StopSignal condition = new ConditionWrapper(this, stop);
-        DictionaryDao.loadBigrams(dictDb, WordManager.getCache(manager), condition);
-        DictionaryDao.loadBigrams(userDb, WordManager.getCache(manager), condition);
-        DictionaryDao.loadWords(dictDb, WordManager.getCache(manager), condition);
-        DictionaryDao.loadWords(userDb, WordManager.getCache(manager), condition);
+        DictionaryDao.loadBigrams(userDb, WordManager.getStore(manager), condition);
+        DictionaryDao.loadBigrams(dictDb, WordManager.getStore(manager), condition);
+        DictionaryDao.loadWords(userDb, WordManager.getStore(manager), condition);
+        DictionaryDao.loadWords(dictDb, WordManager.getStore(manager), condition);
         condition.isStopped();
     }
 }

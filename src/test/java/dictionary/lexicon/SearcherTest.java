@@ -21,7 +21,7 @@ public class SearcherTest {
 		for (char c : typed.toCharArray()) {
 			Token token = new Token();
 			token.symbol = c;
-			session.searcher.add(token, session.searcher.stateAt(Character.isUpperCase(c) ? 16384 : 0));
+			session.searcher.add(token, session.searcher.capsModeFor(Character.isUpperCase(c) ? 16384 : 0));
 		}
 		List<Suggestion> found = new ArrayList<>();
 		session.search(found::addAll);
@@ -32,7 +32,7 @@ public class SearcherTest {
 	public static List<String> known(WordStore store, String typed) {
 		List<String> words = new ArrayList<>();
 		for (Suggestion s : search(store, typed)) {
-			if (s.source.hasTransform()) {
+			if (s.source.hasEntry()) {
 				words.add(s.word);
 			}
 		}
@@ -50,7 +50,7 @@ public class SearcherTest {
 	@Test
 	public void wordsSharingAKeyAreFoundAndRemovedApart() {
 		WordManager manager = new WordManager();
-		WordStore store = WordManager.getCache(manager);
+		WordStore store = WordManager.getStore(manager);
 		store.store("dont", "don't", 2);
 		store.store("dont", "dont", 1);
 		assertEquals(Arrays.asList("dont", "don't"), known(store, "dont"));
@@ -77,11 +77,11 @@ public class SearcherTest {
 		WordStore store = storeOf("cat", "cart", "care");
 		Suggestion exact = search(store, "cat").get(0);
 		assertEquals("cat", exact.word);
-		assertTrue(exact.source.hasTransform());
+		assertTrue(exact.source.hasEntry());
 
 		Suggestion typed = search(store, "cax").get(0);
 		assertEquals("cax", typed.word);
-		assertFalse(typed.source.hasTransform());
+		assertFalse(typed.source.hasEntry());
 		assertEquals(-1, typed.frequency);
 	}
 }

@@ -1,12 +1,12 @@
 package dictionary.lexicon;
 
 // DiffEntry that also carries a linked Entry, returned by next().
-final class NodeEntry extends DiffEntry {
-    private final Entry node;
+final class ChainedEntry extends DiffEntry {
+    private final Entry nextEntry;
 
-    public NodeEntry(String base, String target, short frequency, Entry node) {
+    public ChainedEntry(String base, String target, short frequency, Entry next) {
         super(base, target, frequency);
-        this.node = node;
+        this.nextEntry = next;
     }
 
     /**
@@ -14,6 +14,6 @@ final class NodeEntry extends DiffEntry {
      */
     @Override
     public final Entry next() {
-        return node;
+        return nextEntry;
     }
 }

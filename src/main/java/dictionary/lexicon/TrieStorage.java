@@ -5,18 +5,18 @@ import common.blocklist.IntBlockList;
 import common.blocklist.ObjectBlockList;
 
 // Trie kept in block lists: one char, one int and one int[] slot per node.
-public final class TrieBuilder {
+public final class TrieStorage {
     private int nodeCount;
     final CharBlockList charStore;
-    final IntBlockList intStore;
-    final ObjectBlockList arrayStore;
+    final IntBlockList countStore;
+    final ObjectBlockList childStore;
     final TrieCursor root;
 
-    public TrieBuilder() {
+    public TrieStorage() {
         this.nodeCount = 0;
         this.charStore = new CharBlockList();
-        this.intStore = new IntBlockList();
-        this.arrayStore = new ObjectBlockList(int[].class);
+        this.countStore = new IntBlockList();
+        this.childStore = new ObjectBlockList(int[].class);
         this.root = new TrieCursor(this, newNode());
     }
 
@@ -32,13 +32,13 @@ public final class TrieBuilder {
             chars.blocks.add(new char[chars.chunkSize]);
         }
         chars.set(chars.size - 1, '\0');
-        IntBlockList ints = intStore;
-        ints.size++;
-        if (ints.size > ints.blocks.size() * ints.chunkSize) {
-            ints.blocks.add(new int[ints.chunkSize]);
+        IntBlockList counts = countStore;
+        counts.size++;
+        if (counts.size > counts.blocks.size() * counts.chunkSize) {
+            counts.blocks.add(new int[counts.chunkSize]);
         }
-        ints.setInt(ints.size - 1, 0);
-        arrayStore.add();
+        counts.setInt(counts.size - 1, 0);
+        childStore.add();
         return nodeId;
     }
 

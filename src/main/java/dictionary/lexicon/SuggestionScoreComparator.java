@@ -5,7 +5,7 @@ import java.util.Comparator;
 /**
  * Lower score sorts first.
  */
-final class ScoreComparator2 implements Comparator {
+final class SuggestionScoreComparator implements Comparator {
 
 	@Override
 	public final int compare(Object a, Object b) {

@@ -2,18 +2,18 @@ package dictionary.lexicon;
 
 import java.util.Comparator;
 
-final class NodeComparator implements Comparator {
+final class CandidateScoreComparator implements Comparator {
     final RankedList owner;
 
-    NodeComparator(RankedList owner) {
+    CandidateScoreComparator(RankedList owner) {
         this.owner = owner;
     }
 
     @Override
     public final int compare(Object left, Object right) {
-        Candidate node = (Candidate) left;
-        Candidate node2 = (Candidate) right;
+        Candidate first = (Candidate) left;
+        Candidate second = (Candidate) right;
         // Ascending, so after sorting RankedList keeps its highest score at the end.
-        return Float.compare(node.score(), node2.score());
+        return Float.compare(first.score(), second.score());
     }
 }
