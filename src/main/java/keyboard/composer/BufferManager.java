@@ -1,5 +1,6 @@
 package keyboard.composer;
 
+import android.text.InputType;
 import android.text.TextUtils;
 
 import dictionary.lexicon.Token;
@@ -25,7 +26,7 @@ final class BufferManager {
     return TextUtils.getCapsMode(
         buffer.bufferView,
         buffer.bufferView.length(),
-        owner.editorInfo.inputType & 0xFFF000);
+        owner.editorInfo.inputType & InputType.TYPE_MASK_FLAGS);
   }
 
   public PendingKey addKey(Token token) {

@@ -1,5 +1,7 @@
 package keyboard.composer;
 
+import android.inputmethodservice.Keyboard;
+
 /**
  * A {@link CharSequence} view over the concatenation of committed text and
  * pending keys, without materializing the buffer into a String.
@@ -31,7 +33,7 @@ final class BufferView implements CharSequence {
         ? buffer.text.charAt(index)
         : (buffer.pendingKeys.get(index - textLength)).key.alternatives != null
         ? (buffer.pendingKeys.get(index - textLength)).key.alternatives[0]
-        : (buffer.pendingKeys.get(index - textLength)).key.code == -4
+        : (buffer.pendingKeys.get(index - textLength)).key.code == Keyboard.KEYCODE_DONE
               ? '\n'
               : (buffer.pendingKeys.get(index - textLength)).key.symbol;
   }

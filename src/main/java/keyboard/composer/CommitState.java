@@ -36,7 +36,7 @@ final class CommitState implements ComposerState {
      * @param session parent session
      */
     CommitState(InputHandler session) {
-        // With both bounds -1, onCommit treats any cursor as outside the region and leaves on the
+        // With both bounds -1, onCursorMoved treats any cursor as outside the region and leaves on the
         // first commit.
         this.session = session;
         finished = false;
@@ -98,7 +98,7 @@ final class CommitState implements ComposerState {
         ComposerState next = this;
 
         // A letter after the cursor means the key lands inside a word, so it is committed in place
-        // and this state stays. Otherwise a new ComposingState2 replays the key inside the batch
+        // and this state stays. Otherwise a new IdleState replays the key inside the batch
         // edit opened above.
         if (InputConnectionUtil.isLetterAfterCursor(session.connection)) {
 
@@ -121,7 +121,7 @@ final class CommitState implements ComposerState {
         } else {
 
             // New word. Replace current state.
-            next = session.stateMachine.setState(new ComposingState2(
+            next = session.stateMachine.setState(new IdleState(
                     session)).onKey(raw);
         }
 
@@ -141,7 +141,7 @@ final class CommitState implements ComposerState {
         if (!finished) {
 
             // Replace current state and start a new word.
-            next = session.stateMachine.setState(new ComposingState2(
+            next = session.stateMachine.setState(new IdleState(
                     session)).onWord(suggestion);
 
             // Resync session
@@ -155,7 +155,7 @@ final class CommitState implements ComposerState {
      * The region is half-open: with start 4 and end 9, cursors 4 to 8 keep tracking and 9 leaves.
      */
     @Override
-    public ComposerState onCommit(boolean backspace) {
+    public ComposerState onCursorMoved(boolean hasSelection) {
 
         // Current cursor position.
         int cursor = InputConnectionUtil.getSelectionStart(session.connection);
@@ -164,7 +164,7 @@ final class CommitState implements ComposerState {
         ComposerState next = this;
 
         // Cursor left the tracked region? Resync session
-        if (cursor < start || cursor >= end || finished || backspace) {
+        if (cursor < start || cursor >= end || finished || hasSelection) {
 
             // Cancel commit if needed
             session.connection.finishComposingText();
@@ -173,8 +173,8 @@ final class CommitState implements ComposerState {
             resync();
 
             // Start a new word
-            next = session.stateMachine.setState(new ComposingState2(
-                    session)).onCommit(backspace);
+            next = session.stateMachine.setState(new IdleState(
+                    session)).onCursorMoved(hasSelection);
         }
 
         return next;
@@ -190,6 +190,6 @@ final class CommitState implements ComposerState {
         resync();
 
         // Start a new word
-        return session.stateMachine.setState(new ComposingState2(session)).onDone();
+        return session.stateMachine.setState(new IdleState(session)).onDone();
     }
 }

@@ -17,7 +17,7 @@ interface ComposerState {
 
   ComposerState onWord(Suggestion word);
 
-  ComposerState onCommit(boolean restoreComposing);
+  ComposerState onCursorMoved(boolean hasSelection);
 
   ComposerState onDone();
 }

@@ -28,7 +28,7 @@ public final class ComposingState implements ComposerState {
   /**
    * Counts the entries in keys that have alternatives.
    */
-  int spanCount = 0;
+  int alternativeKeyCount = 0;
   ArrayList<Suggestion> suggestions = new ArrayList<>();
 
   protected ComposingState(InputHandler handler) {
@@ -41,7 +41,7 @@ public final class ComposingState implements ComposerState {
     keys.add(pendingKey);
 
     if (pendingKey.key.hasAlternatives()) {
-      spanCount++;
+      alternativeKeyCount++;
     }
 
     // A key with no symbol uses its first alternative for the case check.
@@ -70,34 +70,34 @@ public final class ComposingState implements ComposerState {
         }
       }
       session = new SuggestionSession(
-          handler.settings,
-          handler.owner.keyboardView,
+          handler.wordManager,
+          handler.owner.qwertyLayout,
           knownWords == null ? null : Arrays.asList(knownWords));
     }
 
-    // The caps value also selects the searcher state the token is added to.
-    session.count = caps;
+    // The caps value also decides the caps mode the token is added with.
+    session.capsMode = caps;
     // The sorting listener publishes to the UI. The plain one only stores results, and is used
     // while more keys wait.
     ResultCallback listener = updateUI ? sortingListener : plainListener;
     if (pendingKey.key.hasSymbol()) {
       if (session.searcher == null) {
-        session.searcher = WordManager.getCache(session.manager).newSearcher(session.costModel);
+        session.searcher = WordManager.getStore(session.manager).newSearcher(session.costModel);
       }
       Searcher searcher = session.searcher;
       Token token = new Token();
       token.symbol = pendingKey.key.symbol;
-      searcher.add(token, searcher.stateAt(session.count));
+      searcher.add(token, searcher.capsModeFor(session.capsMode));
       session.search(listener);
     } else {
       if (session.searcher == null) {
-        session.searcher = WordManager.getCache(session.manager).newSearcher(session.costModel);
+        session.searcher = WordManager.getStore(session.manager).newSearcher(session.costModel);
       }
       Searcher searcher = session.searcher;
       Token token = new Token();
       token.alternatives = pendingKey.key.alternatives;
       token.cost = pendingKey.key.cost;
-      searcher.add(token, searcher.stateAt(session.count));
+      searcher.add(token, searcher.capsModeFor(session.capsMode));
       session.search(listener);
     }
 
@@ -108,27 +108,26 @@ public final class ComposingState implements ComposerState {
     }
 
     if (updateComposingText) {
-      String text = composingText();
-      handler.connection.setComposingText(text, 1);
+      handler.connection.setComposingText(composingText(), 1);
     }
   }
 
   private String composingText() {
-    StringBuilder bob = new StringBuilder();
+    StringBuilder builder = new StringBuilder();
     for (int i = 0; i < keys.size(); i++) {
       PendingKey key = keys.get(i);
       // A recorded suggestion replaces everything built so far. A key with neither symbol nor
       // suggestion adds its first and last alternative.
       if (key.key.hasAlternatives() && key.text != null) {
-        bob = new StringBuilder(key.text);
+        builder = new StringBuilder(key.text);
       } else if (key.key.hasSymbol()) {
-        bob.append(key.key.symbol);
+        builder.append(key.key.symbol);
       } else {
-        bob.append(key.key.alternatives[0]);
-        bob.append(key.key.alternatives[key.key.alternatives.length - 1]);
+        builder.append(key.key.alternatives[0]);
+        builder.append(key.key.alternatives[key.key.alternatives.length - 1]);
       }
     }
-    return bob.toString();
+    return builder.toString();
   }
 
   /**
@@ -145,8 +144,7 @@ public final class ComposingState implements ComposerState {
       handler.lastCursor = InputConnectionUtil.getSelectionStart(handler.connection);
       handler.connection.endBatchEdit();
     } else {
-      String keyText = composingText();
-      handler.lookup.put(keyText, this);
+      handler.lookup.put(composingText(), this);
       handler.connection.finishComposingText();
     }
   }
@@ -156,17 +154,17 @@ public final class ComposingState implements ComposerState {
     if (!keys.isEmpty()) {
       PendingKey last = keys.remove(keys.size() - 1);
       if (last.key.hasAlternatives()) {
-        spanCount--;
+        alternativeKeyCount--;
       }
       if (session.searcher != null) {
         Searcher searcher = session.searcher;
         // Searcher keys and states are popped in pairs.
-        if (searcher.results.size() > 0) {
-          searcher.results.remove(searcher.results.size() - 1);
+        if (searcher.tokens.size() > 0) {
+          searcher.tokens.remove(searcher.tokens.size() - 1);
           searcher.pathStack.remove(searcher.pathStack.size() - 1);
         }
         // The cursor is reset when it points past the remaining keys.
-        if (searcher.results.isEmpty() || searcher.results.size() < searcher.depth + 1) {
+        if (searcher.tokens.isEmpty() || searcher.tokens.size() < searcher.depth + 1) {
           searcher.depth = -1;
         }
         session.search(sortingListener);
@@ -194,7 +192,7 @@ public final class ComposingState implements ComposerState {
     // Moving backwards, emptied the entire composing text. Jump
     // to a new state.
     if (composingText.isEmpty()) {
-      return new ComposingState2(handler);
+      return new IdleState(handler);
     }
     return this;
   }
@@ -211,16 +209,16 @@ public final class ComposingState implements ComposerState {
         state.commitSpace();
         return state;
       } else {
-        return handler.stateMachine.setState(new ComposingState2(handler)).onKey(key);
+        return handler.stateMachine.setState(new IdleState(handler)).onKey(key);
       }
     } else {
-      boolean needUpdate;
+      boolean keysQueued;
       synchronized (handler.bufferManager.lock) {
         // The UI refreshes only when no more keys are queued; until then each result is just
         // stored.
-        needUpdate = !handler.bufferManager.isEmpty();
+        keysQueued = !handler.bufferManager.isEmpty();
       }
-      appendKey(new PendingKey(key), true, !needUpdate);
+      appendKey(new PendingKey(key), true, !keysQueued);
     }
     return this;
   }
@@ -229,15 +227,15 @@ public final class ComposingState implements ComposerState {
   public ComposerState onWord(Suggestion word) {
     handler.lookup.put(word.word, this);
     publishSuggestions(new ArrayList());
-    return handler.stateMachine.setState(new ComposingState2(handler)).onWord(word);
+    return handler.stateMachine.setState(new IdleState(handler)).onWord(word);
   }
 
   @Override
-  public ComposerState onCommit(boolean restoreComposing) {
+  public ComposerState onCursorMoved(boolean hasSelection) {
     handler.lookup.put(composingText(), this);
     handler.connection.finishComposingText();
     publishSuggestions(new ArrayList());
-    return handler.stateMachine.setState(new ComposingState2(handler)).onCommit(restoreComposing);
+    return handler.stateMachine.setState(new IdleState(handler)).onCursorMoved(hasSelection);
   }
 
   /**
@@ -264,12 +262,11 @@ public final class ComposingState implements ComposerState {
     if (!handler.suggestBeforeCursor()) {
       publishSuggestions(new ArrayList());
     }
-    return new ComposingState2(handler);
+    return new IdleState(handler);
   }
 
   public void refreshComposing() {
-    String keyText = composingText();
-    handler.connection.setComposingText(keyText, 1);
+    handler.connection.setComposingText(composingText(), 1);
     publishSuggestions(suggestions);
   }
 }

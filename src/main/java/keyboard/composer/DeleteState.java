@@ -30,32 +30,32 @@ final class DeleteState implements ComposerState {
         session.connection.sendKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
         session.connection.sendKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DEL));
 
-        // Only one backspace is sent per call; the returned state is a fresh ComposingState2.
-        return new ComposingState2(session);
+        // Only one backspace is sent per call; the returned state is a fresh IdleState.
+        return new IdleState(session);
     }
 
     @Override
     public ComposerState onKey(Token raw) {
-        // Any other event hands over to a new ComposingState2 and replays the event there.
-        return session.stateMachine.setState(new ComposingState2(session)).onKey(raw);
+        // Any other event hands over to a new IdleState and replays the event there.
+        return session.stateMachine.setState(new IdleState(session)).onKey(raw);
     }
 
     @Override
     public ComposerState onWord(Suggestion suggestion) {
 
         // Replace current state and start a new word.
-        return session.stateMachine.setState(new ComposingState2(
+        return session.stateMachine.setState(new IdleState(
                 session)).onWord(suggestion);
     }
 
     @Override
-    public ComposerState onCommit(boolean backspace) {
-        return session.stateMachine.setState(new ComposingState2(
-                session)).onCommit(backspace);
+    public ComposerState onCursorMoved(boolean hasSelection) {
+        return session.stateMachine.setState(new IdleState(
+                session)).onCursorMoved(hasSelection);
     }
 
     @Override
     public ComposerState onDone() {
-        return session.stateMachine.setState(new ComposingState2(session)).onDone();
+        return session.stateMachine.setState(new IdleState(session)).onDone();
     }
 }

@@ -19,14 +19,14 @@ import keyboard.input.InputState;
 import keyboard.input.KeyUtils;
 
 /** Basic input handler. */
-public final class InputHandler extends InputHandler2 {
+public final class InputHandler extends EditorInputHandler {
   final WorkerController workerController = new WorkerController(this);
   final BufferManager bufferManager = new BufferManager(this);
 
-  int caretCount = 0;
+  int autocorrectLevel = 0;
   int lastCursor = -1;
 
-  final StateMachine stateMachine = new StateMachine(new ComposingState2(this));
+  final StateMachine stateMachine = new StateMachine(new IdleState(this));
   public boolean suggestionsEnabled = false;
   public ResultCallback resultCallback;
 
@@ -37,7 +37,7 @@ public final class InputHandler extends InputHandler2 {
   }
 
   @Override
-  public void onFinishInput() {
+  public void onBackspace() {
     // Backspace removes the newest key still waiting for the worker; only when none wait does the
     // current state handle it.
     synchronized (bufferManager.lock) {
@@ -46,30 +46,30 @@ public final class InputHandler extends InputHandler2 {
       } else {
         stateMachine.setState(stateMachine.state.onBackspace());
       }
-      notifyKeyCode(bufferManager.getCapsMode());
+      notifyCapsMode(bufferManager.getCapsMode());
     }
   }
 
   @Override
-  public void onSuggestionsChanged(
+  public void onSelectionChanged(
       int selStart, int selEnd, int newSelStart, int newSelEnd, int candStart, int candEnd) {
-    final boolean selChanged = newSelStart != newSelEnd;
-    final boolean selStartChanged = newSelStart != selStart || newSelEnd != selEnd;
+    final boolean hasSelection = newSelStart != newSelEnd;
+    final boolean selectionMoved = newSelStart != selStart || newSelEnd != selEnd;
     // True when the cursor is at the end of the candidate span or where this handler last put it,
     // meaning the change came from our own edit.
-    final boolean restoreComposing =
+    final boolean ownChange =
         ((candStart >= 0) && (candEnd == newSelStart)) || (lastCursor == newSelStart);
     // Only an outside cursor move drops queued keys and ends composing.
-    if (!restoreComposing && selStartChanged) {
+    if (!ownChange && selectionMoved) {
       // Cursor moved since last time. We're not already composing.
       workerController.clearQueue();
       bufferManager.clearKeys();
-      stateMachine.advanceWith(selChanged);
+      stateMachine.advanceWith(hasSelection);
       synchronized (bufferManager.lock) {
         // Reset so a later move to the same spot is not taken as our own.
         lastCursor = -1;
         bufferManager.updateCaps(editorInfo.inputType);
-        notifyKeyCode(bufferManager.getCapsMode());
+        notifyCapsMode(bufferManager.getCapsMode());
       }
     }
   }
@@ -98,11 +98,11 @@ public final class InputHandler extends InputHandler2 {
                     .key
                     .symbol
                 == ' ') {
-          Token t = new Token();
-          t.symbol = '.';
-          bufferManager.addKey(t);
+          Token period = new Token();
+          period.symbol = '.';
+          bufferManager.addKey(period);
           bufferManager.addKey(token);
-          notifyKeyCode(bufferManager.getCapsMode());
+          notifyCapsMode(bufferManager.getCapsMode());
           bufferManager.removeLastKey();
           bufferManager.removeLastKey();
           bufferManager.addKey(token);
@@ -110,41 +110,41 @@ public final class InputHandler extends InputHandler2 {
         }
       }
       bufferManager.addKey(token);
-      notifyKeyCode(bufferManager.getCapsMode());
+      notifyCapsMode(bufferManager.getCapsMode());
     }
   }
 
   @Override
-  public void onTextCommitted(Suggestion word) {
+  public void onSuggestionPicked(Suggestion word) {
     // Queued keys are processed first, so the word lands after them.
     workerController.flushQueue();
     stateMachine.setState(stateMachine.state.onWord(word));
-    notifyKeyCode(bufferManager.getCapsMode());
+    notifyCapsMode(bufferManager.getCapsMode());
   }
 
   @Override
   public void onEditorInfoSet(InputState state) {
-    caretCount = state.autocorrectLevel;
+    autocorrectLevel = state.autocorrectLevel;
     workerController.clearQueue();
 
     bufferManager.clearKeys();
-    stateMachine.setState(new ComposingState2(this));
+    stateMachine.setState(new IdleState(this));
     // The fresh state is committed at once, as for an outside cursor move.
     stateMachine.advanceWith(InputConnectionUtil.hasSelection(connection));
     bufferManager.updateCaps(editorInfo.inputType);
-    notifyKeyCode(bufferManager.getCapsMode());
+    notifyCapsMode(bufferManager.getCapsMode());
     // Entries from the previous editor must not match words in the new one.
     lookup.cache.map.clear();
   }
 
   @Override
-  public void onDestroy() {
+  public void onEnter() {
     // The composition is committed before the enter action runs, and the next input starts from a
     // fresh state.
     workerController.flushQueue();
     stateMachine.setState(stateMachine.state.onDone());
     KeyUtils.performEnterAction(editorInfo, connection);
-    stateMachine.setState(new ComposingState2(this));
+    stateMachine.setState(new IdleState(this));
   }
 
   @Override
@@ -155,10 +155,9 @@ public final class InputHandler extends InputHandler2 {
   }
 
   @Override
-  public void onFinishInputView() {
-    InputState state = new InputState();
+  public void reset() {
     // Leaving the view resets everything as if new editor info arrived.
-    onEditorInfoSet(state);
+    onEditorInfoSet(new InputState());
   }
 
   public boolean suggestBeforeCursor() {
@@ -169,16 +168,15 @@ public final class InputHandler extends InputHandler2 {
       if (text == null) {
         return false;
       }
-      int length = text.length();
-      String[] words = InputConnectionUtil.splitWords(text, length);
+      String[] words = InputConnectionUtil.splitWords(text, text.length());
       if (words != null) {
-        ArrayList suggestions = new ArrayList();
-        settings.suggest(words, suggestions);
-        for (int i = 0; i < suggestions.size(); i++) {
+        ArrayList scoredWords = new ArrayList();
+        wordManager.suggest(words, scoredWords);
+        for (int i = 0; i < scoredWords.size(); i++) {
           Suggestion suggestion =
               new Suggestion(
-                  ((ScoredWord) suggestions.get(i)).word,
-                  ((ScoredWord) suggestions.get(i)).score);
+                  ((ScoredWord) scoredWords.get(i)).word,
+                  ((ScoredWord) scoredWords.get(i)).score);
           suggestion.source = new WordKey(suggestion.word, null);
           result.add(suggestion);
         }
@@ -207,12 +205,12 @@ public final class InputHandler extends InputHandler2 {
   /** Shows next-word suggestions, or clears the strip when there are none. */
   static void resetSuggestions(InputHandler session) {
     if (!session.suggestBeforeCursor()) {
-      session.clearComposing();
+      session.clearSuggestions();
     }
   }
 
   /** Clears the suggestion strip. */
-  void clearComposing() {
+  void clearSuggestions() {
     if (resultCallback != null) {
       resultCallback.onResults(new ArrayList());
     }

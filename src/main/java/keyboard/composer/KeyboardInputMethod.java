@@ -1,5 +1,6 @@
 package keyboard.composer;
 
+import android.inputmethodservice.Keyboard;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.inputmethod.EditorInfo;
@@ -18,19 +19,19 @@ import keyboard.ui.KeyLookup;
  */
 public final class KeyboardInputMethod extends AbstractKeyboardHandler {
     /**
-     * Reference to the dictionary settings service.
+     * Reference to the dictionary word manager.
      */
-    final WordManager settings;
+    final WordManager wordManager;
 
     /**
      * Default handler.
      */
-    private final InputHandler2 defaultState;
+    private final EditorInputHandler directHandler;
 
     /**
      * Composing handler.
      */
-    public final InputHandler composingState;
+    public final InputHandler composingHandler;
 
     /**
      * Main event queue.
@@ -45,14 +46,14 @@ public final class KeyboardInputMethod extends AbstractKeyboardHandler {
     /**
      * Current session state.
      */
-    private InputHandler2 currentState;
+    private EditorInputHandler currentHandler;
 
     /**
-     * Listener for keycodes.
+     * Listener for caps mode changes.
      */
-    public KeyListener listener = null;
+    public CapsModeListener listener = null;
 
-    public KeyLookup keyboardView;
+    public KeyLookup qwertyLayout;
 
     /**
      * Allocate a new input method.
@@ -60,12 +61,12 @@ public final class KeyboardInputMethod extends AbstractKeyboardHandler {
      * @param wordManager service to get input/output words
      */
     public KeyboardInputMethod(WordManager wordManager, Looper looper, boolean useComposing) {
-        // settings is assigned before the handlers are built because InputHandler2 copies it in
-        // its constructor. currentState stays null until onConnect, so onConnect must come before
+        // wordManager is assigned before the handlers are built because EditorInputHandler copies it in
+        // its constructor. currentHandler stays null until onConnect, so onConnect must come before
         // any other callback.
-        settings = wordManager;
-        defaultState = new BackspaceState(this);
-        composingState = new InputHandler(this);
+        this.wordManager = wordManager;
+        directHandler = new DirectInputHandler(this);
+        composingHandler = new InputHandler(this);
         handler = new Handler(looper);
         this.useComposing = useComposing;
     }
@@ -73,26 +74,26 @@ public final class KeyboardInputMethod extends AbstractKeyboardHandler {
     @Override
     public void onStart() {
         // Clears the previous handler's view state before the base class starts.
-        currentState.onFinishInputView();
+        currentHandler.reset();
         super.onStart();
     }
 
     @Override
-    public void onChar(char code) {
-        Token raw = new Token();
-        raw.symbol = code;
-        currentState.onCharKey(raw);
+    public void onChar(char c) {
+        Token token = new Token();
+        token.symbol = c;
+        currentHandler.onCharKey(token);
     }
 
     @Override
     public void onKeyCode(int code) {
         // Only codes -5 and -4 are acted on; all others are ignored.
         switch (code) {
-            case -5:
-                currentState.onFinishInput();
+            case Keyboard.KEYCODE_DELETE:
+                currentHandler.onBackspace();
                 break;
-            case -4:
-                currentState.onDestroy();
+            case Keyboard.KEYCODE_DONE:
+                currentHandler.onEnter();
                 break;
             default:
                 break;
@@ -100,22 +101,22 @@ public final class KeyboardInputMethod extends AbstractKeyboardHandler {
     }
 
     @Override
-    public void logCursorUpdate(int oldSelStart,
+    public void onUpdateSelection(int oldSelStart,
                                 int oldSelEnd,
                                 int newSelStart,
                                 int newSelEnd,
                                 int candidatesStart,
                                 int candidatesEnd) {
 
-        currentState.onSuggestionsChanged(oldSelStart, oldSelEnd, newSelStart, newSelEnd,
+        currentHandler.onSelectionChanged(oldSelStart, oldSelEnd, newSelStart, newSelEnd,
                 candidatesStart, candidatesEnd
         );
     }
 
     @Override
-    public void onStartInput(EditorInfo info, InputState restarting) {
-        super.onStartInput(info, restarting);
-        currentState.onEditorInfoSet(restarting);
+    public void onStartInput(EditorInfo info, InputState state) {
+        super.onStartInput(info, state);
+        currentHandler.onEditorInfoSet(state);
     }
 
     @Override
@@ -125,31 +126,31 @@ public final class KeyboardInputMethod extends AbstractKeyboardHandler {
         super.onConnect(ic, info);
 
         // Set current state
-        if (useComposing) currentState = composingState;
-        else currentState = defaultState;
-        currentState.onStartInput(ic, info);
+        if (useComposing) currentHandler = composingHandler;
+        else currentHandler = directHandler;
+        currentHandler.onStartInput(ic, info);
     }
 
     @Override
     public void onSuggestionSave(Suggestion suggestion) {
-        currentState.onTextCommitted(suggestion);
+        currentHandler.onSuggestionPicked(suggestion);
     }
 
     @Override
-    public void onText(char[] code, float distance) {
+    public void onText(char[] alternatives, float distance) {
         // Multi-character input becomes one token that carries all alternatives and the distance
         // as its cost, with no symbol.
-        Token raw = new Token();
-        raw.alternatives = code;
-        raw.cost = distance;
-        currentState.onCharKey(raw);
+        Token token = new Token();
+        token.alternatives = alternatives;
+        token.cost = distance;
+        currentHandler.onCharKey(token);
     }
 
     @Override
     public void onFinish() {
         // View cleanup runs first, then the connection is dropped, then the base class finishes.
-        currentState.onFinishInputView();
-        currentState.clearConnection();
+        currentHandler.reset();
+        currentHandler.clearConnection();
         super.onFinish();
     }
 

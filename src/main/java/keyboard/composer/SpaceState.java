@@ -16,7 +16,7 @@ final class SpaceState implements ComposerState {
   @Override
   public ComposerState onBackspace() {
     // Other events go to a fresh composing state, which is made current before it handles them.
-    return owner.stateMachine.setState(new ComposingState2(owner)).onBackspace();
+    return owner.stateMachine.setState(new IdleState(owner)).onBackspace();
   }
 
   @Override
@@ -27,25 +27,25 @@ final class SpaceState implements ComposerState {
       InputConnectionUtil.deleteCharBeforeCursor(owner.connection);
       owner.connection.commitText(". ", 1);
       owner.connection.endBatchEdit();
-      return new ComposingState2(owner);
+      return new IdleState(owner);
     } else {
-      return owner.stateMachine.setState(new ComposingState2(owner)).onKey(key);
+      return owner.stateMachine.setState(new IdleState(owner)).onKey(key);
     }
   }
 
   @Override
   public ComposerState onWord(Suggestion word) {
-    return owner.stateMachine.setState(new ComposingState2(owner)).onWord(word);
+    return owner.stateMachine.setState(new IdleState(owner)).onWord(word);
   }
 
   @Override
-  public ComposerState onCommit(boolean restoreComposing) {
-    return owner.stateMachine.setState(new ComposingState2(owner)).onCommit(restoreComposing);
+  public ComposerState onCursorMoved(boolean hasSelection) {
+    return owner.stateMachine.setState(new IdleState(owner)).onCursorMoved(hasSelection);
   }
 
   @Override
   public ComposerState onDone() {
-    return owner.stateMachine.setState(new ComposingState2(owner)).onDone();
+    return owner.stateMachine.setState(new IdleState(owner)).onDone();
   }
 
   public void commitSpace() {

@@ -19,7 +19,7 @@ public final class StateMachine {
   /**
    * Commits the current state and makes the state it returns current.
    */
-  public void advanceWith(boolean restoreComposing) {
-    setState(state.onCommit(restoreComposing));
+  public void advanceWith(boolean hasSelection) {
+    setState(state.onCursorMoved(hasSelection));
   }
 }

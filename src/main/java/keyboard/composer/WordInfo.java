@@ -6,9 +6,9 @@ public final class WordInfo {
   /**
    * Positions start at -1, which is outside every valid index.
    */
+  public int cursor = -1;
   public int begin = -1;
   public int end = -1;
-  public int cursor = -1;
 
   public WordInfo() {}
 }

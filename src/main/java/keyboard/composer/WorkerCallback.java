@@ -2,6 +2,7 @@ package keyboard.composer;
 
 import android.os.Handler;
 import android.os.Message;
+import android.text.InputType;
 import android.text.TextUtils;
 
 final class WorkerCallback implements Handler.Callback {
@@ -27,7 +28,7 @@ final class WorkerCallback implements Handler.Callback {
             // caps mode right after that key, taken before the key leaves the queue.
             int capsMode =
                 TextUtils.getCapsMode(
-                    buffer.bufferView, buffer.text.length() + 1, inputType & 0xFFF000);
+                    buffer.bufferView, buffer.text.length() + 1, inputType & InputType.TYPE_MASK_FLAGS);
             pendingKey = bufferManager.buffer.pendingKeys.remove(0);
             // A key with alternatives stands in as its last alternative.
             if (pendingKey.key.hasAlternatives()) {

@@ -10,18 +10,18 @@ import keyboard.input.InputState;
 import keyboard.input.KeyUtils;
 
 /** Input handler that writes keys straight to the editor without composing. */
-public final class BackspaceState extends InputHandler2 {
-  private boolean deleting = false;
+public final class DirectInputHandler extends EditorInputHandler {
+  private boolean hasSelection = false;
 
-  public BackspaceState(KeyboardInputMethod ime) {
+  public DirectInputHandler(KeyboardInputMethod ime) {
     super(ime);
   }
 
   @Override
-  public void onFinishInput() {
+  public void onBackspace() {
     // With a selection, a DEL key event removes it; otherwise one character before the cursor is
     // deleted.
-    if (deleting) {
+    if (hasSelection) {
       // The batch groups the down and up events into one editor update.
       connection.beginBatchEdit();
       connection.sendKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
@@ -31,39 +31,38 @@ public final class BackspaceState extends InputHandler2 {
       InputConnectionUtil.deleteCharBeforeCursor(connection);
     }
     // Caps mode is read after the edit, so it reflects the new text.
-    notifyKeyCode(connection.getCursorCapsMode(editorInfo.inputType));
+    notifyCapsMode(connection.getCursorCapsMode(editorInfo.inputType));
   }
 
   @Override
-  public void onSuggestionsChanged(
+  public void onSelectionChanged(
       int selStart, int selEnd, int newSelStart, int newSelEnd, int candStart, int candEnd) {
     // Remembers whether a selection exists, so the next delete uses a key event.
-    deleting = newSelStart != newSelEnd;
-    notifyKeyCode(connection.getCursorCapsMode(editorInfo.inputType));
+    hasSelection = newSelStart != newSelEnd;
+    notifyCapsMode(connection.getCursorCapsMode(editorInfo.inputType));
   }
 
   @Override
   public void onCharKey(Token token) {
-    char c = token.symbol;
-    connection.commitText(String.valueOf(c), 1);
-    notifyKeyCode(connection.getCursorCapsMode(editorInfo.inputType));
+    connection.commitText(String.valueOf(token.symbol), 1);
+    notifyCapsMode(connection.getCursorCapsMode(editorInfo.inputType));
   }
 
   @Override
-  public void onTextCommitted(Suggestion word) {
+  public void onSuggestionPicked(Suggestion word) {
     connection.commitText(word.word, 1);
   }
 
   @Override
   public void onEditorInfoSet(InputState state) {
     super.onEditorInfoSet(state);
-    deleting = InputConnectionUtil.hasSelection(connection);
-    notifyKeyCode(connection.getCursorCapsMode(editorInfo.inputType));
+    hasSelection = InputConnectionUtil.hasSelection(connection);
+    notifyCapsMode(connection.getCursorCapsMode(editorInfo.inputType));
   }
 
   @Override
-  public void onDestroy() {
+  public void onEnter() {
     KeyUtils.performEnterAction(editorInfo, connection);
-    notifyKeyCode(connection.getCursorCapsMode(editorInfo.inputType));
+    notifyCapsMode(connection.getCursorCapsMode(editorInfo.inputType));
   }
 }

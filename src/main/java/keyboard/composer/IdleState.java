@@ -9,9 +9,9 @@ import dictionary.lexicon.Token;
 import keyboard.input.InputConnectionUtil;
 
 /**
- * Composing state.
+ * State with no word being composed.
  */
-final class ComposingState2 implements ComposerState {
+final class IdleState implements ComposerState {
 
     /**
      * Reference to the parent session.
@@ -23,7 +23,7 @@ final class ComposingState2 implements ComposerState {
      *
      * @param session parent session
      */
-    ComposingState2(InputHandler session) {
+    IdleState(InputHandler session) {
         this.session = session;
     }
 
@@ -39,7 +39,7 @@ final class ComposingState2 implements ComposerState {
         ComposerState next = null;
 
         // Letter after the cursor?
-        boolean before = InputConnectionUtil.isLetterAfterCursor(session.connection);
+        boolean letterAfter = InputConnectionUtil.isLetterAfterCursor(session.connection);
 
         // Cursor position.
         int cursor = InputConnectionUtil.getSelectionStart(session.connection);
@@ -77,7 +77,7 @@ final class ComposingState2 implements ComposerState {
             // The loop stops one before the word's first character, or at -1 if the whole text
             // matched.
             beforeBegin++;
-            String beforeCode = beforeText.substring(beforeBegin, beforeLength);
+            String wordBefore = beforeText.substring(beforeBegin, beforeLength);
 
             // Parse next word
             String afterText = ic.getTextAfterCursor(32, 0).toString();
@@ -91,10 +91,10 @@ final class ComposingState2 implements ComposerState {
             }
             // The entry test and these scans use different character tests, so the word can still
             // be empty; then no word is reported.
-            String afterCode = afterText.substring(0, afterEnd);
+            String wordAfter = afterText.substring(0, afterEnd);
 
             // Build word from contextual conversion
-            String word = beforeCode + afterCode;
+            String word = wordBefore + wordAfter;
 
             // Non-empty word?
             if (word.length() > 0) {
@@ -104,20 +104,20 @@ final class ComposingState2 implements ComposerState {
                     // With an unknown cursor position, the word is deleted and re-inserted as
                     // composing text. Otherwise it is only marked: cursor 10 with "ca" before and
                     // "t" after marks 8 to 11.
-                    ic.deleteSurroundingText(beforeCode.length(), afterCode.length());
+                    ic.deleteSurroundingText(wordBefore.length(), wordAfter.length());
                     ic.setComposingText(word, 1);
                 } else {
-                    ic.setComposingRegion(cursor - beforeCode.length(), cursor + afterCode.length());
+                    ic.setComposingRegion(cursor - wordBefore.length(), cursor + wordAfter.length());
                 }
 
                 current.word = word;
-                current.begin = cursor;
+                current.cursor = cursor;
 
-                // end receives the word start and cursor the word end, which CommitState uses as
+                // begin receives the word start and end the word end, which CommitState uses as
                 // its region. Both are set only when the position is known.
                 if (cursor >= 0) {
-                    current.end = cursor - beforeCode.length();
-                    current.cursor = cursor + afterCode.length();
+                    current.begin = cursor - wordBefore.length();
+                    current.end = cursor + wordAfter.length();
                 }
             } else {
                 current = null;
@@ -137,7 +137,7 @@ final class ComposingState2 implements ComposerState {
                 session.lookup.cache.map.remove(currentWord);
                 cached.refreshComposing();
 
-            } else if (before) {
+            } else if (letterAfter) {
 
                 // Letters after the cursor. Compose the word and track its region.
                 new ComposingState(session).appendString(currentWord);
@@ -145,8 +145,8 @@ final class ComposingState2 implements ComposerState {
                 // The word is composed, but the returned state is a CommitState tracking the
                 // word's span.
                 CommitState commit = new CommitState(session);
-                commit.start = current.end;
-                commit.end = current.cursor;
+                commit.start = current.begin;
+                commit.end = current.end;
                 next = commit;
 
             } else {
@@ -175,7 +175,7 @@ final class ComposingState2 implements ComposerState {
 
             // Refresh suggestions
             InputHandler.resetSuggestions(session);
-            next = new ComposingState2(session);
+            next = new IdleState(session);
         } else if (TextUtils.equals(typed, session.connection.getTextBeforeCursor(32, 0))) {
             // Delegate to the word's state, unless restoring it brought back the word as typed
             // before a correction: that undo is the whole backspace.
@@ -209,7 +209,7 @@ final class ComposingState2 implements ComposerState {
             session.connection.commitText(String.valueOf(raw.symbol), 1);
             InputHandler.onTextChanged(session);
             session.connection.endBatchEdit();
-            next = new ComposingState2(session);
+            next = new IdleState(session);
         }
 
         return next;
@@ -225,17 +225,17 @@ final class ComposingState2 implements ComposerState {
         session.connection.endBatchEdit();
 
         // Reset machine
-        session.clearComposing();
-        return new LetterState(session);
+        session.clearSuggestions();
+        return new PickedWordState(session);
     }
 
     @Override
-    public ComposerState onCommit(boolean backspace) {
+    public ComposerState onCursorMoved(boolean hasSelection) {
 
         ComposerState next;
 
-        if (backspace) {
-            // Backspace: let raw key events do the deleting.
+        if (hasSelection) {
+            // A selection: let raw key events do the deleting.
             InputHandler.resetSuggestions(session);
             next = new DeleteState(session);
 
@@ -243,7 +243,7 @@ final class ComposingState2 implements ComposerState {
             next = findWordAtCursor(false);
             if (next == null) {
                 InputHandler.resetSuggestions(session);
-                next = new ComposingState2(session);
+                next = new IdleState(session);
             }
         }
 
@@ -252,6 +252,6 @@ final class ComposingState2 implements ComposerState {
 
     @Override
     public ComposerState onDone() {
-        return new ComposingState2(session);
+        return new IdleState(session);
     }
 }

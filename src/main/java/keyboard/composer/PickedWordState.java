@@ -4,22 +4,22 @@ import dictionary.lexicon.Suggestion;
 import dictionary.lexicon.Token;
 
 /** State that inserts a space before the next letter or word. */
-final class LetterState implements ComposerState {
+final class PickedWordState implements ComposerState {
   private final InputHandler owner;
 
-  LetterState(InputHandler owner) {
+  PickedWordState(InputHandler owner) {
     this.owner = owner;
   }
 
   private void insertSpace() {
-    Token t = new Token();
-    t.symbol = ' ';
-    owner.stateMachine.setState(new ComposingState2(owner)).onKey(t);
+    Token space = new Token();
+    space.symbol = ' ';
+    owner.stateMachine.setState(new IdleState(owner)).onKey(space);
   }
 
   @Override
   public ComposerState onBackspace() {
-    return owner.stateMachine.setState(new ComposingState2(owner)).onBackspace();
+    return owner.stateMachine.setState(new IdleState(owner)).onBackspace();
   }
 
   @Override
@@ -32,13 +32,13 @@ final class LetterState implements ComposerState {
         state.commitSpace();
         return state;
       } else {
-        return owner.stateMachine.setState(new ComposingState2(owner)).onKey(key);
+        return owner.stateMachine.setState(new IdleState(owner)).onKey(key);
       }
     } else {
       // Letters and keys with alternatives are preceded by a space, sent through a composing
       // state.
       insertSpace();
-      return owner.stateMachine.setState(new ComposingState2(owner)).onKey(key);
+      return owner.stateMachine.setState(new IdleState(owner)).onKey(key);
     }
   }
 
@@ -46,16 +46,16 @@ final class LetterState implements ComposerState {
   public ComposerState onWord(Suggestion word) {
     // A chosen word also gets a leading space.
     insertSpace();
-    return owner.stateMachine.setState(new ComposingState2(owner)).onWord(word);
+    return owner.stateMachine.setState(new IdleState(owner)).onWord(word);
   }
 
   @Override
-  public ComposerState onCommit(boolean restoreComposing) {
-    return owner.stateMachine.setState(new ComposingState2(owner)).onCommit(restoreComposing);
+  public ComposerState onCursorMoved(boolean hasSelection) {
+    return owner.stateMachine.setState(new IdleState(owner)).onCursorMoved(hasSelection);
   }
 
   @Override
   public ComposerState onDone() {
-    return owner.stateMachine.setState(new ComposingState2(owner)).onDone();
+    return owner.stateMachine.setState(new IdleState(owner)).onDone();
   }
 }

@@ -12,16 +12,16 @@ import keyboard.input.InputState;
 /**
  * Main input handler.
  */
-public abstract class InputHandler2 {
+public abstract class EditorInputHandler {
     /**
      * Reference to the IME.
      */
     final KeyboardInputMethod owner;
 
     /**
-     * Reference to the settings service.
+     * Reference to the word manager.
      */
-    WordManager settings;
+    WordManager wordManager;
 
     /**
      * Current input connection.
@@ -38,31 +38,30 @@ public abstract class InputHandler2 {
      *
      * @param owner reference
      */
-    public InputHandler2(KeyboardInputMethod owner) {
-        // settings is copied once here, so the owner's settings must already be set.
+    public EditorInputHandler(KeyboardInputMethod owner) {
+        // wordManager is copied once here, so the owner's wordManager must already be set.
         this.owner = owner;
-        this.settings = owner.settings;
+        this.wordManager = owner.wordManager;
     }
 
     /**
      * Handle key code -5.
      */
-    public abstract void onFinishInput();
+    public abstract void onBackspace();
 
     /**
-     * Notify keycode in UI context.
+     * Notify caps mode in UI context.
      *
-     * @param code pressed keycode
+     * @param capsMode caps mode
      */
-    public final void notifyKeyCode(int code) {
-        KeyboardInputMethod owner = this.owner;
+    public final void notifyCapsMode(int capsMode) {
         if (owner.listener != null) {
 
             // If called on the main thread? Run event immediately.
             if (Looper.myLooper() == Looper.getMainLooper()) {
-                owner.listener.onKeyCode(code);
+                owner.listener.onCapsModeChanged(capsMode);
             } else {
-                owner.handler.post(new PostKeyCodeRunnable(owner, code));
+                owner.handler.post(new PostCapsModeRunnable(owner, capsMode));
             }
         }
     }
@@ -77,7 +76,7 @@ public abstract class InputHandler2 {
      * @param candidatesStartCs candidate block start in composing text
      * @param candidatesEndCs   candidate block end in composing text
      */
-    public abstract void onSuggestionsChanged(int oldSelStart, int oldSelEnd,
+    public abstract void onSelectionChanged(int oldSelStart, int oldSelEnd,
                                               int newSelStart, int newSelEnd,
                                               int candidatesStartCs, int candidatesEndCs
     );
@@ -98,29 +97,29 @@ public abstract class InputHandler2 {
     /**
      * Handle character keys.
      *
-     * @param raw key properties
+     * @param token key properties
      */
-    public abstract void onCharKey(Token raw);
+    public abstract void onCharKey(Token token);
 
     /**
      * Handle commits from the suggestion bar.
      *
      * @param suggestion commited word
      */
-    public abstract void onTextCommitted(Suggestion suggestion);
+    public abstract void onSuggestionPicked(Suggestion suggestion);
 
     /**
      * Initialize input state.
      *
-     * @param restarting whether input is restarting
+     * @param state input state
      */
-    public void onEditorInfoSet(InputState restarting) {
+    public void onEditorInfoSet(InputState state) {
     }
 
     /**
      * Handle key code -4.
      */
-    public abstract void onDestroy();
+    public abstract void onEnter();
 
     /**
      * Clear connections.
@@ -134,6 +133,6 @@ public abstract class InputHandler2 {
     /**
      * Clean up input state.
      */
-    public void onFinishInputView() {
+    public void reset() {
     }
 }
