@@ -35,20 +35,7 @@ class BaseInputHandler {
         return new NoOpKeyListener(this);
     }
 
-    // the formatted text is not used
-    public void logCursorUpdate(final int oldSelStart, final int oldSelEnd, final int newSelStart, final int newSelEnd, final int candStart, final int candEnd) {
-        // Each argument fills one %d in order, so the six values must stay in this sequence.
-        String.format("Cursor| oldSelStart: %d "
-                        + "| oldSelEnd: %d "
-                        + "| newSelStart: %d "
-                        + "| newSelEnd: %d "
-                        + "| candStart: %d "
-                        +"| candEnd: %d",
-                oldSelStart,
-                oldSelEnd,
-                newSelStart,
-                newSelEnd,
-                candStart,
-                candEnd);
+    // Called when the selection or composing region moves; does nothing by default.
+    public void onUpdateSelection(final int oldSelStart, final int oldSelEnd, final int newSelStart, final int newSelEnd, final int candStart, final int candEnd) {
     }
 }

@@ -9,8 +9,8 @@ import android.view.View.OnClickListener;
 public final class ClearSaveClickListener implements OnClickListener {
     final KeyboardController controller;
 
-    public ClearSaveClickListener(KeyboardController kc) {
-        controller = kc;
+    public ClearSaveClickListener(KeyboardController keyboardController) {
+        controller = keyboardController;
     }
 
     @Override

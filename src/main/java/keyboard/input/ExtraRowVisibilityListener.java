@@ -10,9 +10,9 @@ final class ExtraRowVisibilityListener implements VisibilityListener {
     }
 
     @Override
-    public final void onVisibilityChanged(boolean showVoiceButton) {
+    public final void onVisibilityChanged(boolean visible) {
         // GONE, not INVISIBLE, so the hidden row takes no space in the layout.
-        if (showVoiceButton) {
+        if (visible) {
             this.controller.suggestionOverlay.setVisibility(View.VISIBLE);
         } else {
             this.controller.suggestionOverlay.setVisibility(View.GONE);

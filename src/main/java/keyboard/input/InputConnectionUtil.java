@@ -29,24 +29,24 @@ public final class InputConnectionUtil {
      * position, nearest word first. A negative position means the end of the
      * text.
      */
-    public static final String[] splitWords(CharSequence text, int numChars) {
+    public static final String[] splitWords(CharSequence text, int position) {
         // A negative position is replaced by the text length before the empty check, so empty text
         // gives an empty array.
-        if (numChars < 0) numChars = text.length();
-        final ArrayList<String> ret = new ArrayList<String>();
-        if (text == null || numChars <= 0) return ret.toArray(new String[ret.size()]);
+        if (position < 0) position = text.length();
+        final ArrayList<String> words = new ArrayList<String>();
+        if (text == null || position <= 0) return words.toArray(new String[words.size()]);
         
-        int wordEnd = numChars - 1;
+        int wordEnd = position - 1;
         // Scans backwards and stops after two words. Example: "ab cd" with position 5 gives "cd",
         // then "ab".
-        for (; ret.size() < 2 && wordEnd >= 0; wordEnd -= 1) {
+        for (; words.size() < 2 && wordEnd >= 0; wordEnd -= 1) {
             final int wordStart = findWhitespaceBefore(text, wordEnd);
             // When wordEnd sits on whitespace, wordStart equals wordEnd, so runs of spaces add no
             // empty words.
-            if (wordStart < wordEnd) ret.add(text.subSequence(wordStart + 1, wordEnd + 1).toString());
+            if (wordStart < wordEnd) words.add(text.subSequence(wordStart + 1, wordEnd + 1).toString());
             wordEnd = wordStart;
         }
-        return ret.toArray(new String[ret.size()]);
+        return words.toArray(new String[words.size()]);
     }
     
     /**
@@ -90,15 +90,15 @@ public final class InputConnectionUtil {
     
     public static void deleteCharBeforeCursor(InputConnection ic) {
         // Two characters are read so that a surrogate pair just before the cursor can be detected.
-        CharSequence cs = ic.getTextBeforeCursor(2, 0);
-        if (cs != null) {
-            if (cs.length() == 1) {
+        CharSequence before = ic.getTextBeforeCursor(2, 0);
+        if (before != null) {
+            if (before.length() == 1) {
                 ic.deleteSurroundingText(1, 0);
-            } else if (cs.length() > 1) {
+            } else if (before.length() > 1) {
                 
                 // Both halves of a surrogate pair are deleted so that a supplementary character
                 // such as an emoji is never split.
-                if (Character.isSurrogatePair(cs.charAt(0), cs.charAt(1))) {  
+                if (Character.isSurrogatePair(before.charAt(0), before.charAt(1))) {  
                     ic.deleteSurroundingText(2, 0);
                 } else {
                     ic.deleteSurroundingText(1, 0);

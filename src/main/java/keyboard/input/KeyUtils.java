@@ -27,8 +27,8 @@ public final class KeyUtils {
         // IME_ACTION_SEARCH runs the search and inserts nothing.
         int imeOptionsActionId = info.imeOptions & (EditorInfo.IME_FLAG_NO_ENTER_ACTION | EditorInfo.IME_MASK_ACTION); 
         // insert a newline when there is no editor action to perform
-        boolean accept = imeOptionsActionId == EditorInfo.IME_ACTION_UNSPECIFIED || imeOptionsActionId == EditorInfo.IME_ACTION_NONE  || (imeOptionsActionId & EditorInfo.IME_FLAG_NO_ENTER_ACTION) > 0;
-        if (accept) {
+        boolean insertNewline = imeOptionsActionId == EditorInfo.IME_ACTION_UNSPECIFIED || imeOptionsActionId == EditorInfo.IME_ACTION_NONE  || (imeOptionsActionId & EditorInfo.IME_FLAG_NO_ENTER_ACTION) > 0;
+        if (insertNewline) {
             ic.commitText("\n", 1);
         } else {
             ic.performEditorAction(info.imeOptions & (EditorInfo.IME_FLAG_NO_ENTER_ACTION | EditorInfo.IME_MASK_ACTION));

@@ -89,16 +89,16 @@ public final class KeyboardController {
      * Detaches v so it can be added to another container. A view with no parent is left as it is.
      */
     public static void detachFromParent(View v) {
-        ViewGroup o = (ViewGroup) v.getParent();
-        if (o != null) {
-            o.removeView(v);
+        ViewGroup parent = (ViewGroup) v.getParent();
+        if (parent != null) {
+            parent.removeView(v);
         }
     }
 
 
 
     /** Grows main rows by a third and numeric rows by a quarter of the given pixels. */
-    private void scaleKeyRows(KeyLookup kbg, int growPixels) {
+    private void scaleKeyRows(KeyLookup layout, int growPixels) {
         // Zero or negative growth leaves the layout untouched.
         if (growPixels > 0) {
             final int mainRowHeight = context.getResources().getDimensionPixelOffset(R.dimen.keyboard_3_main_row_height);
@@ -114,7 +114,7 @@ public final class KeyboardController {
             final int mainRowGrow = growPixels / 3;
             final int numericRowGrow = growPixels / 4;
             int lastRowGrow = 0;
-            for (final Key k : kbg.keyboard.getKeys()) {
+            for (final Key k : layout.keyboard.getKeys()) {
                 // Keys arrive row by row, and a larger y starts a new row. That row moves down by
                 // the growth of the row above, taken from its last key.
                 if (prevRowY < 0) {
@@ -137,8 +137,8 @@ public final class KeyboardController {
                 k.y += rowShiftY;
             }
             // fix the layout height to include the grown rows
-            kbg.fixedHeight = kbg.getHeight() + rowShiftY + lastRowGrow;
-            kbg.cellKeys = null;
+            layout.fixedHeight = layout.getHeight() + rowShiftY + lastRowGrow;
+            layout.cellKeys = null;
         }
     }
 
@@ -150,28 +150,26 @@ public final class KeyboardController {
         // Positions are saved only while the popup is showing. Landscape and portrait positions
         // are stored under separate keys.
         if (floatingWindow != null && floatingWindow.popup.isShowing()) {
-            Context ctx = context;
             int orientation = floatingWindow.orientation;
             int floatingX = floatingWindow.posX;
             int floatingY = floatingWindow.posY;
-            Editor edit = PreferenceManager.getDefaultSharedPreferences(ctx).edit();
+            Editor edit = PreferenceManager.getDefaultSharedPreferences(context).edit();
             if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
-                edit.putInt(ctx.getResources().getString(R.string.imeSettings3_floating_landscape_left),
+                edit.putInt(context.getResources().getString(R.string.imeSettings3_floating_landscape_left),
                         floatingX);
-                edit.putInt(ctx.getResources().getString(R.string.imeSettings3_floating_landscape_top),
+                edit.putInt(context.getResources().getString(R.string.imeSettings3_floating_landscape_top),
                         floatingY);
             } else {
-                edit.putInt(ctx.getResources().getString(R.string.imeSettings3_floating_left),
+                edit.putInt(context.getResources().getString(R.string.imeSettings3_floating_left),
                         floatingX);
-                edit.putInt(ctx.getResources().getString(R.string.imeSettings3_floating_top),
+                edit.putInt(context.getResources().getString(R.string.imeSettings3_floating_top),
                         floatingY);
             }
             // commit writes synchronously, so the position is stored before the popup closes.
             edit.commit();
-            KeyboardFloater floater = floatingWindow;
             // Pending position updates are removed first so none run after the popup is dismissed.
-            floater.handler.removeCallbacks(floater.showRunnable);
-            floater.popup.dismiss();
+            floatingWindow.handler.removeCallbacks(floatingWindow.showRunnable);
+            floatingWindow.popup.dismiss();
         }
         if (mainView != null) {
             detachFromParent(mainView);
@@ -188,7 +186,7 @@ public final class KeyboardController {
      * sets no modifier or space handler.
      */
     public final void showKeyboard(int layoutId) {
-        KeypadView keypadView = (KeypadView) mainView.findViewById(R.id.input_keyboard_main_keypad);
+        KeypadView keypadView = mainView.findViewById(R.id.input_keyboard_main_keypad);
 
         suggestionStrip.fillDefaults(false);
         suggestionStrip.setSuggestions(null, 0);
@@ -196,20 +194,20 @@ public final class KeyboardController {
         keypadView.setStyleShowKeypressPopup(false);
 
         // rebuild keyboard
-        KeyLookup qwertyLookup = new KeyLookup(context, layoutId, false);
-        KeyLookup altKeyboard = new KeyLookup(context, R.xml.keyboard_3_emoji, false);
+        KeyLookup mainLayout = new KeyLookup(context, layoutId, false);
+        KeyLookup emojiLayout = new KeyLookup(context, R.xml.keyboard_3_emoji, false);
         // scale rows
         final int growPixels = settings.getMainGrowPixels(context);
         // Both layouts are scaled before either is shown, so switching between them keeps the same
         // row heights.
-        scaleKeyRows(qwertyLookup, growPixels);
-        scaleKeyRows(altKeyboard, growPixels);
-        setKeyboardLayout(qwertyLookup);
+        scaleKeyRows(mainLayout, growPixels);
+        scaleKeyRows(emojiLayout, growPixels);
+        setKeyboardLayout(mainLayout);
         // set keyboard and listeners
-        keypadView.setInputHandler(new MainKeyListener(this, keypadView, altKeyboard, qwertyLookup));
+        keypadView.setInputHandler(new NumericKeyListener(this, keypadView, emojiLayout, mainLayout));
         keypadView.setModifierHandler(null);
         keypadView.setPerKeyHandler(' ', null);
-        keypadView = (KeypadView) mainView.findViewById(R.id.input_keyboard_main_keypad);
+        keypadView = mainView.findViewById(R.id.input_keyboard_main_keypad);
         keypadView.setStyleTextTypeface(Typeface.create(Typeface.MONOSPACE, Typeface.NORMAL));
         keypadView.setStyleComplexLabel(true);
         // Small labels use half the normal text size.
@@ -220,14 +218,14 @@ public final class KeyboardController {
      * A null suggestion clears the pending one and hides the save bar. Otherwise the bar shows the
      * word, an arrow and the save label.
      */
-    public final void showSuggestionSave(Suggestion sugg) {
+    public final void showSuggestionSave(Suggestion suggestion) {
 
-        pendingSuggestion = sugg;
+        pendingSuggestion = suggestion;
         if (pendingSuggestion != null) {
-            final AutoFitTextView leftText = (AutoFitTextView) saveSuggestionView.findViewById(R.id.suggestionsave_text);
+            final AutoFitTextView leftText = saveSuggestionView.findViewById(R.id.suggestionsave_text);
             // The entities give non-breaking spaces around a left arrow, so the word and the label
             // stay on one line.
-            leftText.setText(sugg.word + Html.fromHtml("&nbsp;&larr;&nbsp;")
+            leftText.setText(suggestion.word + Html.fromHtml("&nbsp;&larr;&nbsp;")
                     + context.getResources().getString(R.string.keyboard_extra_save));
             saveBarListener.onVisibilityChanged(true );
         } else {
@@ -239,12 +237,12 @@ public final class KeyboardController {
      * A null layout is passed to the view as it is. Otherwise, the first key whose only code is
      * KEYCODE_DONE gets an icon for the editor's action.
      */
-    final void setKeyboardLayout(KeyLookup kbg) {
-        final KeypadView keyboardView = (KeypadView) mainView.findViewById(R.id.input_keyboard_main_keypad);
+    final void setKeyboardLayout(KeyLookup layout) {
+        final KeypadView keyboardView = mainView.findViewById(R.id.input_keyboard_main_keypad);
 
-        if (kbg != null) {
+        if (layout != null) {
             // handle the enter key icon
-            final List<Key> keys = kbg.keyboard.getKeys();
+            final List<Key> keys = layout.keyboard.getKeys();
             Key enterKey = null;
 
             for (Key k : keys) {
@@ -255,29 +253,27 @@ public final class KeyboardController {
 
             }
             if (enterKey != null) {
-                Context ctx = context;
-                EditorInfo info = editorInfo;
                 if (enterKey != null) {
                     // IME_FLAG_NO_ENTER_ACTION is included in the mask, so a field with that flag
                     // matches no action case and gets the return icon.
-                    switch (info.imeOptions & (EditorInfo.IME_FLAG_NO_ENTER_ACTION | EditorInfo.IME_MASK_ACTION)) {
+                    switch (editorInfo.imeOptions & (EditorInfo.IME_FLAG_NO_ENTER_ACTION | EditorInfo.IME_MASK_ACTION)) {
                         case EditorInfo.IME_ACTION_DONE:
-                            enterKey.icon = ctx.getResources().getDrawable(R.drawable.ic_action_done);
+                            enterKey.icon = context.getResources().getDrawable(R.drawable.ic_action_done);
                             break;
                         case EditorInfo.IME_ACTION_GO:
-                            enterKey.icon = ctx.getResources().getDrawable(R.drawable.ic_action_go);
+                            enterKey.icon = context.getResources().getDrawable(R.drawable.ic_action_go);
                             break;
                         case EditorInfo.IME_ACTION_NEXT:
-                            enterKey.icon = ctx.getResources().getDrawable(R.drawable.ic_action_next);
+                            enterKey.icon = context.getResources().getDrawable(R.drawable.ic_action_next);
                             break;
                         case EditorInfo.IME_ACTION_SEARCH:
-                            enterKey.icon = ctx.getResources().getDrawable(R.drawable.ic_action_search);
+                            enterKey.icon = context.getResources().getDrawable(R.drawable.ic_action_search);
                             break;
                         case EditorInfo.IME_ACTION_SEND:
-                            enterKey.icon = ctx.getResources().getDrawable(R.drawable.ic_action_send);
+                            enterKey.icon = context.getResources().getDrawable(R.drawable.ic_action_send);
                             break;
                         default:
-                            enterKey.icon = ctx.getResources().getDrawable(R.drawable.ic_input_return_light_left);
+                            enterKey.icon = context.getResources().getDrawable(R.drawable.ic_input_return_light_left);
                             break;
                     }
                     // The label is cleared so that the icon is drawn instead of text.
@@ -287,7 +283,7 @@ public final class KeyboardController {
 
             }
         }
-        keyboardView.setKeyboard(kbg);
+        keyboardView.setKeyboard(layout);
     }
 
     /**
@@ -295,38 +291,38 @@ public final class KeyboardController {
      * only for a soft keyboard with slide typing enabled.
      */
     public final void loadTextKeyboard(boolean isSoftKeyboard) {
-        KeypadView keyboardView = (KeypadView) mainView.findViewById(R.id.input_keyboard_main_keypad);
-        final KeypadView suggestionsView = (KeypadView) mainView.findViewById(R.id.input_keyboard_main_suggestions);
+        KeypadView keypadView = mainView.findViewById(R.id.input_keyboard_main_keypad);
+        final KeypadView suggestionsView = mainView.findViewById(R.id.input_keyboard_main_suggestions);
         // rebuild keyboard
-        KeyLookup qwertyLookup = new KeyLookup(context, R.xml.keyboard_3_qwerty,
+        KeyLookup qwertyLayout = new KeyLookup(context, R.xml.keyboard_3_qwerty,
                 isSoftKeyboard && settings.slideTyping);
-        KeyLookup altKeyboard = new KeyLookup(context, R.xml.keyboard_3_alt, false);
-        KeyLookup altKeyboard2 = new KeyLookup(context, R.xml.keyboard_3_emoji, false);
+        KeyLookup altLayout = new KeyLookup(context, R.xml.keyboard_3_alt, false);
+        KeyLookup emojiLayout = new KeyLookup(context, R.xml.keyboard_3_emoji, false);
 
         // scale rows
         final int growPixels = settings.getMainGrowPixels(context);
-        scaleKeyRows(qwertyLookup, growPixels);
-        scaleKeyRows(altKeyboard, growPixels);
-        scaleKeyRows(altKeyboard2, growPixels);
-        setKeyboardLayout(qwertyLookup);
+        scaleKeyRows(qwertyLayout, growPixels);
+        scaleKeyRows(altLayout, growPixels);
+        scaleKeyRows(emojiLayout, growPixels);
+        setKeyboardLayout(qwertyLayout);
         // set keyboard
-        keyboardView.setInputHandler(new PrimaryKeyListener(this, keyboardView, altKeyboard2, qwertyLookup, altKeyboard));
-        keyboardView
-                .setModifierHandler(new ModifierKeyListener(this, qwertyLookup, keyboardView, altKeyboard));
+        keypadView.setInputHandler(new TextKeyListener(this, keypadView, emojiLayout, qwertyLayout, altLayout));
+        keypadView
+                .setModifierHandler(new ModifierKeyListener(this, qwertyLayout, keypadView, altLayout));
         // make a listener to forward caps mode changes
-        inputController.listener = new ShiftStateForwarder(this, keyboardView);
+        inputController.listener = new ShiftStateForwarder(this, keypadView);
         // make a listener to receive suggestion results
-        inputController.keyboardView = qwertyLookup;
-        inputController.composingState.resultCallback = new SuggestionsReceiver(this,
+        inputController.qwertyLayout = qwertyLayout;
+        inputController.composingHandler.resultCallback = new SuggestionsReceiver(this,
                 suggestionsView);
         // enable actions and results
         suggestionStrip.wordSelectionListener = inputController;
-        suggestionStrip.actionListener = new EmojiKeyListener(this, keyboardView);
+        suggestionStrip.actionListener = new SuggestionActionListener(this, keypadView);
         suggestionStrip.fillDefaults(true);
         suggestionStrip.setSuggestions(null, 0);
 
         // handle spacebar events
-        keyboardView.setPerKeyHandler(' ', new SpaceSwipeHandler(this, keyboardView));
+        keypadView.setPerKeyHandler(' ', new SpaceSwipeHandler(this, keypadView));
     }
 
     public final void loadNumberKeyboard() {

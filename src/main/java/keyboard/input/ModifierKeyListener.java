@@ -16,11 +16,11 @@ final class ModifierKeyListener implements ModifierListener {
     final KeypadView keypadView;
     final KeyLookup altKeyboard;
 
-    ModifierKeyListener(KeyboardController controller, KeyLookup qwertyKeyboard, KeypadView topView, KeyLookup altKeyboard2) {
+    ModifierKeyListener(KeyboardController controller, KeyLookup qwertyKeyboard, KeypadView keypadView, KeyLookup altKeyboard) {
         this.controller = controller;
         this.qwertyKeyboard = qwertyKeyboard;
-        this.keypadView = topView;
-        this.altKeyboard = altKeyboard2;
+        this.keypadView = keypadView;
+        this.altKeyboard = altKeyboard;
     }
 
     @Override
@@ -30,8 +30,7 @@ final class ModifierKeyListener implements ModifierListener {
                 // Only states 1, 5 and 6 update the shift flag. The new value is read from the
                 // modifier itself, not from state.
                 if ((state == 1) || (state == 5) || (state == 6)) {
-                    final boolean on = mod.isOn();
-                    qwertyKeyboard.visible = on;
+                    qwertyKeyboard.shifted = mod.isOn();
                     keypadView.resetKeys();
                 }
                 break;

@@ -16,6 +16,6 @@ final class NoOpKeyListener implements KeyEventListener {
     @Override public final void onKeyCode(int code) {
     }
     
-    @Override public final void onText(char[] s, float x) {
+    @Override public final void onText(char[] text, float confidence) {
     }
 }

@@ -6,8 +6,8 @@ import android.view.View.OnClickListener;
 public final class  SaveClickListener implements OnClickListener {
     final KeyboardController controller; 
 
-    public SaveClickListener(KeyboardController kc) {
-        controller = kc;
+    public SaveClickListener(KeyboardController keyboardController) {
+        controller = keyboardController;
     }
 
     @Override

@@ -15,7 +15,7 @@ import keyboard.ui.TouchEvent;
 final class SpaceSwipeHandler implements PointerEventListener {
     final KeyboardController controller;
     final KeypadView keypadView;
-    int swipeIndex;
+    int startIndex;
     float downX;
     float swipeThreshold;
     int currentIndex;
@@ -24,7 +24,7 @@ final class SpaceSwipeHandler implements PointerEventListener {
     SpaceSwipeHandler(KeyboardController controller, KeypadView keypadView) {
         this.controller = controller;
         this.keypadView = keypadView;
-        this.swipeIndex = 0;
+        this.startIndex = 0;
         this.downX = 0.0f;
         this.swipeThreshold = 0.0f;
         this.currentIndex = 0;
@@ -37,7 +37,7 @@ final class SpaceSwipeHandler implements PointerEventListener {
             switch (ev.type) {
                 case 1:
                     // start from the middle suggestion
-                    this.swipeIndex = this.controller.suggestionStrip.suggestionKeys.size() / 2;
+                    this.startIndex = this.controller.suggestionStrip.suggestionKeys.size() / 2;
                     this.downX = ev.x;
                     // The shorter distance to a keypad edge is shared among the suggestions, then
                     // clamped to at least 1 px and at most 1.25 text sizes. Example: width 1000,
@@ -46,7 +46,7 @@ final class SpaceSwipeHandler implements PointerEventListener {
                     this.swipeThreshold = Math.max(1f, this.swipeThreshold);
                     this.swipeThreshold = Math.min(this.swipeThreshold, 1.25f * this.keypadView.getTextSize());
                     this.swiping = false;
-                    this.currentIndex = this.swipeIndex;
+                    this.currentIndex = this.startIndex;
                     break;
                 case 4:
                     // move the highlight one suggestion per threshold distance
@@ -62,38 +62,35 @@ final class SpaceSwipeHandler implements PointerEventListener {
                         this.currentIndex += Math.signum(dx);
                         this.currentIndex = Math.min(Math.max(0, this.currentIndex), this.controller.suggestionStrip.suggestionKeys.size() - 1);
                     }
-                    SuggestionController ds = this.controller.suggestionStrip;
-                    int currentIndex = this.currentIndex;
+                    SuggestionController strip = this.controller.suggestionStrip;
                     // Assumes the first suggestionKeys.size() keys of the strip layout match
                     // suggestionKeys in order.
-                    for (int i = 0; i < ds.suggestionKeys.size(); i++) {
-                        SuggestionKeyData sk = ds.suggestionKeys.get(i);
-                        Keyboard.Key k = ds.keyboardLayout.keyboard.getKeys().get(i);
-                        k.on = sk.slot == currentIndex;
-                        k.modifier = true;
+                    for (int i = 0; i < strip.suggestionKeys.size(); i++) {
+                        SuggestionKeyData suggestionKey = strip.suggestionKeys.get(i);
+                        Keyboard.Key key = strip.keyboardLayout.keyboard.getKeys().get(i);
+                        key.on = suggestionKey.slot == currentIndex;
+                        key.modifier = true;
                     }
-                    ds.view.resetKeys();
+                    strip.view.resetKeys();
                     break;
                 case 2:
                     // pick the highlighted suggestion if a swipe happened
                     if (this.swiping) {
-                        SuggestionController ds2 = this.controller.suggestionStrip;
-                        int currentIndex2 = this.currentIndex;
-                        int i2 = 0;
+                        int i = 0;
                         while (true) {
-                            if (i2 >= ds2.suggestionKeys.size()) {
+                            if (i >= this.controller.suggestionStrip.suggestionKeys.size()) {
                                 break;
                             }
-                            SuggestionKeyData sk2 = ds2.suggestionKeys.get(i2);
+                            SuggestionKeyData suggestionKey = this.controller.suggestionStrip.suggestionKeys.get(i);
                             // The match is by slot, not list position, and index + 1 is passed to
                             // pickSuggestion.
-                            if (sk2.slot == currentIndex2) {
-                                ds2.pickSuggestion(sk2.index + 1);
+                            if (suggestionKey.slot == currentIndex) {
+                                this.controller.suggestionStrip.pickSuggestion(suggestionKey.index + 1);
                                 break;
                             }
-                            i2++;
+                            i++;
                         }
-                        ds2.refreshLabels();
+                        this.controller.suggestionStrip.refreshLabels();
                     }
                     this.controller.suggestionStrip.refreshLabels();
                     break;

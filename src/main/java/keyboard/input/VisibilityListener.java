@@ -4,5 +4,5 @@ package keyboard.input;
  * Callback for showing or hiding. ExtraRowVisibilityListener treats true as visible.
  */
 public  interface VisibilityListener {
-    public void onVisibilityChanged(boolean v);
+    public void onVisibilityChanged(boolean visible);
 }

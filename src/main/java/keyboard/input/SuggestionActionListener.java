@@ -6,11 +6,11 @@ import keyboard.ui.KeypadView;
  * Listens to suggestion strip actions. Every event first calls cancelPending on the keypad; only
  * characters are passed on to the input method.
  */
-final class EmojiKeyListener implements KeyEventListener {
+final class SuggestionActionListener implements KeyEventListener {
     final KeyboardController controller;
     final KeypadView keypadView;
 
-    EmojiKeyListener(KeyboardController keyboardController, KeypadView keypadView) {
+    SuggestionActionListener(KeyboardController keyboardController, KeypadView keypadView) {
         this.controller = keyboardController;
         this.keypadView = keypadView;
     }

@@ -13,35 +13,35 @@ import keyboard.ui.ModifierState;
 /**
  * Routes events from the qwerty, alt and emoji layouts built by loadTextKeyboard.
  */
-final class PrimaryKeyListener implements KeyEventListener {
+final class TextKeyListener implements KeyEventListener {
     final KeyboardController controller;
     final KeypadView keypadView;
     final KeyLookup emojiLayout;
     final KeyLookup qwertyLayout;
     final KeyLookup altLayout;
 
-    PrimaryKeyListener(KeyboardController controller, KeypadView keypadView, KeyLookup altLayout, KeyLookup qwertyKeyboard, KeyLookup altKeyboard2) {
+    TextKeyListener(KeyboardController controller, KeypadView keypadView, KeyLookup emojiLayout, KeyLookup qwertyLayout, KeyLookup altLayout) {
         this.controller = controller;
         this.keypadView = keypadView;
-        this.emojiLayout = altLayout;
-        this.qwertyLayout = qwertyKeyboard;
-        this.altLayout = altKeyboard2;
+        this.emojiLayout = emojiLayout;
+        this.qwertyLayout = qwertyLayout;
+        this.altLayout = altLayout;
     }
 
     @Override
     public final void onChar(char c) {
-        // ModifierKeyListener sets qwertyLayout.visible from the shift key, so characters are
+        // ModifierKeyListener sets qwertyLayout.shifted from the shift key, so characters are
         // upper-cased while it is set.
-        if ((this.qwertyLayout.visible)) {
+        if (this.qwertyLayout.shifted) {
             c = Character.toUpperCase(c);
         }
         this.controller.inputController.createKeyListener().onChar(c);
         // Whitespace typed on the alt layout turns alt off and returns to qwerty, unless the alt
         // key is still held.
         if (Character.isWhitespace(c) && this.keypadView.getKeyboard() == this.altLayout) {
-            ModifierState symState = this.keypadView.getModifiers().getState(Keyboard.KEYCODE_ALT);
-            symState.on = false;
-            if (!symState.pressed) {
+            ModifierState altState = this.keypadView.getModifiers().getState(Keyboard.KEYCODE_ALT);
+            altState.on = false;
+            if (!altState.pressed) {
                 this.controller.setKeyboardLayout(this.qwertyLayout);
             }
         }
@@ -61,7 +61,7 @@ final class PrimaryKeyListener implements KeyEventListener {
                 ((InputMethodService) this.controller.context).hideWindow();
                 break;
             case -1006:
-                KeyboardLauncher.showInputMethodPicker2(this.controller.context);
+                KeyboardLauncher.showInputMethodPicker(this.controller.context);
                 break;
             case -1005:
                 KeyboardLauncher.openTypidySettings(this.controller.context);
@@ -80,7 +80,7 @@ final class PrimaryKeyListener implements KeyEventListener {
         // While shifted, the word follows the editor's initial caps mode when that is
         // CAP_MODE_CHARACTERS, and sentence case otherwise.
         final int caps = this.controller.editorInfo.initialCapsMode;
-        if (qwertyLayout.visible) { 
+        if (qwertyLayout.shifted) { 
             word = TextNormalizer.applyCase(word, caps != TextUtils.CAP_MODE_CHARACTERS ? TextUtils.CAP_MODE_SENTENCES : caps);
         }
         this.controller.inputController.createKeyListener().onText(word, confidence);

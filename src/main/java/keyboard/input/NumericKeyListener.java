@@ -12,21 +12,21 @@ import keyboard.ui.KeypadView;
  * key listener; the listed negative codes switch layouts, hide the window or open the picker or
  * settings.
  */
-final class MainKeyListener implements KeyEventListener {
+final class NumericKeyListener implements KeyEventListener {
     final KeyboardController controller;
     final KeypadView keypadView;
     final KeyLookup emojiLayout;
-    final KeyLookup altLayout;
+    final KeyLookup mainLayout;
 
     /**
-     * Argument names differ from the fields. showKeyboard passes the emoji layout, then its main
-     * layout, so -1002 returns to the main layout.
+     * showKeyboard passes the emoji layout, then its main layout, so -1002 returns to the main
+     * layout.
      */
-    MainKeyListener(KeyboardController controller, KeypadView keypadView, KeyLookup altLayout, KeyLookup altKeyboard2) {
+    NumericKeyListener(KeyboardController controller, KeypadView keypadView, KeyLookup emojiLayout, KeyLookup mainLayout) {
         this.controller = controller;
         this.keypadView = keypadView;
-        this.emojiLayout = altLayout;
-        this.altLayout = altKeyboard2;
+        this.emojiLayout = emojiLayout;
+        this.mainLayout = mainLayout;
     }
 
     @Override
@@ -38,7 +38,7 @@ final class MainKeyListener implements KeyEventListener {
     public final void onKeyCode(int keyCode) {
         switch (keyCode) {
             case -1002:
-                this.controller.setKeyboardLayout(this.altLayout);
+                this.controller.setKeyboardLayout(this.mainLayout);
                 break;
             case -1004:
                 this.controller.setKeyboardLayout(this.emojiLayout);
@@ -47,7 +47,7 @@ final class MainKeyListener implements KeyEventListener {
                 ((InputMethodService) this.controller.context).hideWindow();
                 break;
             case -1006:
-                KeyboardLauncher.showInputMethodPicker2(this.controller.context);
+                KeyboardLauncher.showInputMethodPicker(this.controller.context);
                 break;
             case -1005:
                 KeyboardLauncher.openTypidySettings(this.controller.context);
