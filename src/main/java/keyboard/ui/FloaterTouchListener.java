@@ -23,7 +23,7 @@ final class FloaterTouchListener implements View.OnTouchListener {
     @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         int actionIndex = motionEvent.getActionIndex();
-        int actionId = motionEvent.getPointerId(actionIndex);
+        int pointerId = motionEvent.getPointerId(actionIndex);
 
         switch (motionEvent.getActionMasked()) {
             case MotionEvent.ACTION_DOWN: {
@@ -36,7 +36,7 @@ final class FloaterTouchListener implements View.OnTouchListener {
                     this.owner.floaterView.getLocationOnScreen(this.screenLocation);
                     this.viewStartX = this.screenLocation[0];
                     this.viewStartY = this.screenLocation[1];
-                    this.activePointer = actionId;
+                    this.activePointer = pointerId;
                     return true;
                 }
                 break;
@@ -44,7 +44,7 @@ final class FloaterTouchListener implements View.OnTouchListener {
             case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_POINTER_UP:
             case MotionEvent.ACTION_UP: {
-                if (actionId == this.activePointer) {
+                if (pointerId == this.activePointer) {
                     // Picks the side by which half of the screen holds the popup's centre. With a
                     // 1080 screen, a 400 popup and posX 300, 300+200 < 540 gives LEFT.
                     if (this.owner.posX + (this.owner.popup.getWidth() / 2) < this.owner.screenWidth / 2) {
@@ -59,7 +59,7 @@ final class FloaterTouchListener implements View.OnTouchListener {
                 break;
             }
             case MotionEvent.ACTION_MOVE: {
-                if (this.activePointer == actionId) {
+                if (this.activePointer == pointerId) {
                     int rawX = (int) motionEvent.getRawX();
                     int rawY = (int) motionEvent.getRawY();
                     int dx = rawX - this.downRawX;
@@ -72,13 +72,13 @@ final class FloaterTouchListener implements View.OnTouchListener {
 		    
 		    // Snaps the popup flush to the left or right edge when it comes within half a margin
 		    // of it. With margin 32, x = 8 becomes 0.
-		    int half_margin = (this.owner.margin / 2);
+		    int halfMargin = (this.owner.margin / 2);
 		    
 		    /* Adhere to margins */
-		    if (xClamped + this.owner.popup.getWidth() > (this.owner.screenWidth - half_margin)) {
+		    if (xClamped + this.owner.popup.getWidth() > (this.owner.screenWidth - halfMargin)) {
 			    xClamped = this.owner.screenWidth - this.owner.popup.getWidth();
 		    }
-		    else if (xClamped < half_margin) {
+		    else if (xClamped < halfMargin) {
 			    xClamped = 0;
 		    }
 		    
@@ -86,14 +86,13 @@ final class FloaterTouchListener implements View.OnTouchListener {
 		    
 		    // Vertically, the popup snaps to the bottom edge, or up to one margin when its top is
 		    // less than 1.5 margins down. With margin 32, y = 40 becomes 32.
-		    half_margin = (this.owner.margin / 2);
 		    
 		    
 		    /* Adhere to top and bottom margins */
-		    if (yClamped + this.owner.popup.getHeight() > (this.owner.screenHeight - half_margin)) {
+		    if (yClamped + this.owner.popup.getHeight() > (this.owner.screenHeight - halfMargin)) {
 			    yClamped = this.owner.screenHeight - this.owner.popup.getHeight();
 		    }
-		    else if (yClamped < (half_margin + this.owner.margin)) {
+		    else if (yClamped < (halfMargin + this.owner.margin)) {
 			    yClamped = this.owner.margin;
 		    }
 		    

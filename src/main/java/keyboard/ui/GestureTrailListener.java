@@ -24,32 +24,32 @@ final class GestureTrailListener implements PointerEventListener {
 			// Type 1 starts a trail. The bitmap is rebuilt when the view size changed and cleared
 			// otherwise.
 			case 1:
-				if ((this.view.previewBitmap != null) && ((this.view.previewBitmap.getWidth() != this.view.getWidth()) || this.view.previewBitmap.getHeight() != this.view.getHeight())) {
-					this.view.previewBitmap.recycle();
-					this.view.previewBitmap = null;
+				if ((this.view.trailBitmap != null) && ((this.view.trailBitmap.getWidth() != this.view.getWidth()) || this.view.trailBitmap.getHeight() != this.view.getHeight())) {
+					this.view.trailBitmap.recycle();
+					this.view.trailBitmap = null;
 				}
-				if (this.view.previewBitmap == null) {
-					this.view.previewBitmap = Bitmap.createBitmap(this.view.getWidth(), this.view.getHeight(), Bitmap.Config.ARGB_8888);
-					this.view.previewCanvas = new Canvas(this.view.previewBitmap);
-					this.view.highlightPaint = new Paint();
-					this.view.highlightPaint.setAntiAlias(true);
-					this.view.highlightPaint.setStyle(Paint.Style.STROKE);
-					this.view.highlightPaint.setStrokeWidth(this.view.halfDensity);
-					this.view.highlightPaint.setStrokeCap(Paint.Cap.ROUND);
-					this.view.outlinePaint = new Paint();
-					this.view.outlinePaint.setAntiAlias(false);
-					this.view.outlinePaint.setAlpha(240);
+				if (this.view.trailBitmap == null) {
+					this.view.trailBitmap = Bitmap.createBitmap(this.view.getWidth(), this.view.getHeight(), Bitmap.Config.ARGB_8888);
+					this.view.trailCanvas = new Canvas(this.view.trailBitmap);
+					this.view.trailLinePaint = new Paint();
+					this.view.trailLinePaint.setAntiAlias(true);
+					this.view.trailLinePaint.setStyle(Paint.Style.STROKE);
+					this.view.trailLinePaint.setStrokeWidth(this.view.halfDensity);
+					this.view.trailLinePaint.setStrokeCap(Paint.Cap.ROUND);
+					this.view.trailFadePaint = new Paint();
+					this.view.trailFadePaint.setAntiAlias(false);
+					this.view.trailFadePaint.setAlpha(240);
 					// SRC with alpha 240 replaces each pixel with a copy at 240/255, so older
 					// segments fade by about 6% per move.
-					this.view.outlinePaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC));
-					this.view.tintPaint = new Paint();
-					this.view.tintPaint.setAntiAlias(false);
-					this.view.tintPaint.setAlpha(204);
+					this.view.trailFadePaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC));
+					this.view.trailDrawPaint = new Paint();
+					this.view.trailDrawPaint.setAntiAlias(false);
+					this.view.trailDrawPaint.setAlpha(204);
 				}
 				else {
-					this.view.previewCanvas.drawColor(0, PorterDuff.Mode.CLEAR);
+					this.view.trailCanvas.drawColor(0, PorterDuff.Mode.CLEAR);
 				}
-				this.view.highlightPaint.setColor(this.view.theme.fillColor);
+				this.view.trailLinePaint.setColor(this.view.theme.fillColor);
 				this.lastX = event.x;
 				this.lastY = event.y;
 				// The trail callback stays in the overlay list until an event of a type other than
@@ -60,8 +60,8 @@ final class GestureTrailListener implements PointerEventListener {
 			
 			case 4:
 				// Fades the existing trail before drawing the new segment.
-				this.view.previewCanvas.drawBitmap(this.view.previewBitmap, 0, 0, this.view.outlinePaint);
-				this.view.previewCanvas.drawLine(this.lastX, this.lastY, event.x, event.y, this.view.highlightPaint);
+				this.view.trailCanvas.drawBitmap(this.view.trailBitmap, 0, 0, this.view.trailFadePaint);
+				this.view.trailCanvas.drawLine(this.lastX, this.lastY, event.x, event.y, this.view.trailLinePaint);
 				this.lastX = event.x;
 				this.lastY = event.y;
 				this.view.invalidate();

@@ -3,14 +3,14 @@ package keyboard.ui;
 import keyboard.input.KeyEventListener;
 
 /**
- * Passes characters and key codes from the preview to the view's input handler.
+ * Passes characters and key codes from the popup keyboard to the view's input handler.
  */
 final class KeyActionForwarder implements KeyEventListener {
-    final KeyPreviewState state;
+    final PopupKeyboard popupKeyboard;
     final KeypadView view;
 
-    KeyActionForwarder(KeyPreviewState keyPreviewState, KeypadView keypadView) {
-        this.state = keyPreviewState;
+    KeyActionForwarder(PopupKeyboard popupKeyboard, KeypadView keypadView) {
+        this.popupKeyboard = popupKeyboard;
         this.view = keypadView;
     }
 
@@ -25,6 +25,6 @@ final class KeyActionForwarder implements KeyEventListener {
     }
 
     @Override // keyboard.input.KeyEventListener
-    public final void onText(char[] chars, float f) {
+    public final void onText(char[] chars, float distance) {
     }
 }

@@ -13,7 +13,7 @@ import java.util.List;
 public final class KeyLookup {
 
     public final Keyboard keyboard;
-    final boolean compact;
+    final boolean slideTyping;
     public int[][] cellKeys;
     private final SparseArray keysByCode = new SparseArray();
     private int cellSize;
@@ -21,19 +21,19 @@ public final class KeyLookup {
     private int rows;
     private int fixedWidth = 0;
     public int fixedHeight = 0;
-    public boolean visible = false;
+    public boolean shifted = false;
 
-    public KeyLookup(Context context, int keyboardXmlId, boolean compact) {
-        this(new Keyboard(context, keyboardXmlId), compact);
+    public KeyLookup(Context context, int keyboardXmlId, boolean slideTyping) {
+        this(new Keyboard(context, keyboardXmlId), slideTyping);
     }
 
-    private KeyLookup(Keyboard keyboard, boolean compact) {
+    private KeyLookup(Keyboard keyboard, boolean slideTyping) {
         int codeCount;
         int totalCount;
         int code;
         
         this.keyboard = keyboard;
-        this.compact = compact;
+        this.slideTyping = slideTyping;
         
         // Each key is indexed under its codes and its popup characters, so a popup character
         // resolves to the key that hosts it.
@@ -115,7 +115,7 @@ public final class KeyLookup {
             int keyListSize = this.keyboard.getKeys().size();
             int cellCount;
             int cellKeysCount;
-            int keyDistSq;
+            int diagonalSq;
 
             // Aims for about four cells per key, with at least 2 px per cell. A 1000x400 keyboard
             // with 40 keys gives 400000/160 = 2500, so 50 px cells in 20 columns by 8 rows.
@@ -137,12 +137,12 @@ public final class KeyLookup {
                     cellKeysCount = 0;
 
                     for (int i = 0; i < keyListSize; i++) {
-                        Keyboard.Key key = (Keyboard.Key) this.keyboard.getKeys().get(i);
+                        Keyboard.Key key = this.keyboard.getKeys().get(i);
                         // A key belongs to a cell when the cell centre lies within one key
                         // diagonal of it. Both sides of the comparison are squared.
-                        keyDistSq = (key.width * key.width) + (key.height * key.height);
+                        diagonalSq = (key.width * key.width) + (key.height * key.height);
 
-                        if (keyDistance(key, (float) ((this.cellSize * cx) + (this.cellSize / 2)), (float) ((this.cellSize * cy) + (this.cellSize / 2))) < keyDistSq) {
+                        if (keyDistance(key, (float) ((this.cellSize * cx) + (this.cellSize / 2)), (float) ((this.cellSize * cy) + (this.cellSize / 2))) < diagonalSq) {
                             cellKeysCount++;
                             // keyIndexes is scratch space reused for every cell. Only a trimmed
                             // copy is stored.
@@ -164,16 +164,16 @@ public final class KeyLookup {
         int[] keyIndexes = this.cellKeys[(this.cols * cellY) + cellX];
         if (keyIndexes.length > 0) {
             // Starts at Float.MAX_VALUE. On a tie, the earlier key is kept.
-            float closestDistance = 3.4028235E38f;
+            float closestDistance = Float.MAX_VALUE;
             int nearestKeyIndex = 0;
             for (int i : keyIndexes) {
-                float distance = keyDistance((Keyboard.Key) this.keyboard.getKeys().get(i), x, y);
+                float distance = keyDistance(this.keyboard.getKeys().get(i), x, y);
                 if (distance < closestDistance) {
                   closestDistance = distance;
                   nearestKeyIndex = i;
                 }
             }
-            closestKey = (Keyboard.Key) this.keyboard.getKeys().get(nearestKeyIndex);
+            closestKey = this.keyboard.getKeys().get(nearestKeyIndex);
         } else {
             closestKey = null;
         }
@@ -191,17 +191,17 @@ public final class KeyLookup {
      */
     public final void scaleKeys(int widthConstraint, int xOffset) {
         List<Keyboard.Key> keys = this.keyboard.getKeys();
-        int sectorCount = keys.size();
-        int maxKeyWidth = 0;
-        for (int i = 0; i < sectorCount; i++) {
-            Keyboard.Key key = (Keyboard.Key) keys.get(i);
-            maxKeyWidth = Math.max(maxKeyWidth, key.x + key.width);
+        int keyCount = keys.size();
+        int rightEdge = 0;
+        for (int i = 0; i < keyCount; i++) {
+            Keyboard.Key key = keys.get(i);
+            rightEdge = Math.max(rightEdge, key.x + key.width);
         }
-        float scaleX = ((float) widthConstraint) / ((float) maxKeyWidth);
-        for (int k = 0; k < sectorCount; k++) {
-            Keyboard.Key key2 = (Keyboard.Key) keys.get(k);
-            key2.x = Math.round(((float) key2.x) * scaleX) + xOffset;
-            key2.width = Math.round(((float) key2.width) * scaleX);
+        float scaleX = ((float) widthConstraint) / ((float) rightEdge);
+        for (int k = 0; k < keyCount; k++) {
+            Keyboard.Key key = keys.get(k);
+            key.x = Math.round(((float) key.x) * scaleX) + xOffset;
+            key.width = Math.round(((float) key.width) * scaleX);
         }
         this.fixedWidth = widthConstraint;
         this.cellKeys = null;

@@ -3,6 +3,7 @@ package keyboard.ui;
 import android.graphics.Canvas;
 import android.graphics.PorterDuff;
 import android.inputmethodservice.Keyboard;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
@@ -49,37 +50,35 @@ final class KeyPressRipple implements VisibleCanvasDrawer {
         this.dismissPending = true;
         if (this.showPreview) {
             KeyPreviewPopup previewState = this.keypad.keyPreviewPopup;
-            View view = this.keypad.decorRoot;
+            View root = this.keypad.decorRoot;
             int keyX = (int) this.centerX;
             int keyY = (int) this.centerY;
-            int key = (int) this.radius;
-            int backgroundColor = this.color;
-            int textColor = this.textColor;
-            boolean shifted = this.keypad.keyboard.visible;
+            int wholeRadius = (int) this.radius;
+            boolean shifted = this.keypad.keyboard.shifted;
             // Text size and popup side both follow the radius: radius 30 gives 52 px text and a 90
             // by 90 popup.
-            int keyHeight = (int) (key * 1.75);
-            int keyWidth = (int) (key * 1.5);
+            int textSize = (int) (wholeRadius * 1.75);
+            int halfSide = (int) (wholeRadius * 1.5);
             TextView textView = (TextView) previewState.popup.getContentView();
-            textView.getBackground().setColorFilter(backgroundColor, PorterDuff.Mode.SRC);
+            textView.getBackground().setColorFilter(this.color, PorterDuff.Mode.SRC);
             textView.setText(shifted ? this.key.label.toString().toUpperCase(Locale.getDefault()) : this.key.label);
-            textView.setTextColor(textColor);
+            textView.setTextColor(this.textColor);
             // Unit 0 is pixels.
-            textView.setTextSize(0, keyHeight);
-            textView.setGravity(17);
-            previewState.popup.setHeight(keyWidth * 2);
-            previewState.popup.setWidth(keyWidth * 2);
+            textView.setTextSize(0, textSize);
+            textView.setGravity(Gravity.CENTER);
+            previewState.popup.setHeight(halfSide * 2);
+            previewState.popup.setWidth(halfSide * 2);
             // Centred over the key and raised by the popup's full height plus a quarter radius.
             int popupX = keyX - previewState.popup.getWidth() / 2;
-            int popupY = keyY - previewState.popup.getHeight() - key / 4;
+            int popupY = keyY - previewState.popup.getHeight() - wholeRadius / 4;
             // showAtLocation does nothing while the popup is still showing, so it is closed first
             // to let it move to this key.
             previewState.popup.dismiss();
             int[] popupPosition = new int[2];
-            KeypadView.computeWindowLocation(this.keypad, popupX, popupY, view, popupPosition);
+            KeypadView.computeWindowLocation(this.keypad, popupX, popupY, root, popupPosition);
             // Keep the preview horizontally inside the parent view
-            popupPosition[0] = Math.max(0, Math.min(popupPosition[0], view.getMeasuredWidth() - previewState.popup.getWidth()));
-            previewState.popup.showAtLocation(view, 0, popupPosition[0], popupPosition[1]);
+            popupPosition[0] = Math.max(0, Math.min(popupPosition[0], root.getMeasuredWidth() - previewState.popup.getWidth()));
+            previewState.popup.showAtLocation(root, 0, popupPosition[0], popupPosition[1]);
             // Records which key owns the popup, so a dismiss from an older ripple leaves it alone.
             previewState.currentKey = this.key;
         }

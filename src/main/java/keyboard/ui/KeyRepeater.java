@@ -9,22 +9,22 @@ import android.os.Message;
 final class KeyRepeater implements Runnable {
 
     final Keyboard.Key key;
-    final KeyActionListener2 owner;
+    final KeyActionHandler owner;
     private boolean started;
 
-    KeyRepeater(KeyActionListener2 keyActionListener, Keyboard.Key key) {
-        this.owner = keyActionListener;
+    KeyRepeater(KeyActionHandler keyActionHandler, Keyboard.Key key) {
+        this.owner = keyActionHandler;
         this.key = key;
         this.started = false;
     }
 
     @Override
     public final void run() {
-        int m = this.key.codes[0];
-        if (m > 0) {
-            this.owner.view.inputHandler.onChar((char) m);
+        int code = this.key.codes[0];
+        if (code > 0) {
+            this.owner.view.inputHandler.onChar((char) code);
         } else {
-            this.owner.view.inputHandler.onKeyCode(m);
+            this.owner.view.inputHandler.onKeyCode(code);
         }
         // From the second run on, each repeat plays the tap sound.
         if (this.started) {
@@ -34,7 +34,7 @@ final class KeyRepeater implements Runnable {
         message.obj = this;
         message.what = 1;
         // Waits longPressDelay before the first repeat and repeatDelay between later ones.
-        this.owner.view.uiHandler.sendMessageDelayed(message, this.started ? (long) this.owner.view.repeatDelay : (long) this.owner.view.longPressDelay);
+        this.owner.view.uiHandler.sendMessageDelayed(message, this.started ? this.owner.view.repeatDelay : this.owner.view.longPressDelay);
         this.started = true;
     }
 }

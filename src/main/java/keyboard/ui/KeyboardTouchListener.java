@@ -20,7 +20,7 @@ public class KeyboardTouchListener implements View.OnTouchListener {
     float dragThreshold = 1.0F;
     final SparseArray pointers = new SparseArray();
     Handler handler;
-    private final TouchEventFilter2 filter = new TouchEventFilter(this);
+    private final MotionEventFilter filter = new TouchEventFilter(this);
 
     public KeyboardTouchListener(Looper looper) {
         this.handler = new LongPressHandler(this, looper);
@@ -39,8 +39,8 @@ public class KeyboardTouchListener implements View.OnTouchListener {
             int pointerId;
             switch(event.getActionMasked()) {
                 // Down and pointer-down start a tracker for the pointer that went down.
-                case 0:
-                case 5:
+                case MotionEvent.ACTION_DOWN:
+                case MotionEvent.ACTION_POINTER_DOWN:
                     actionIndex = event.getActionIndex();
                     pointerId = event.getPointerId(actionIndex);
                     // A second down for a live id cancels the old tracker first, so its listener
@@ -64,15 +64,15 @@ public class KeyboardTouchListener implements View.OnTouchListener {
                     message.obj = tracker;
                     this.handler.sendMessageDelayed(message, this.longPressDelay);
                     break;
-                case 1:
-                case 3:
-                case 6:
+                case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
+                case MotionEvent.ACTION_POINTER_UP:
                     actionIndex = event.getActionIndex();
                     pointerId = event.getPointerId(actionIndex);
                     tracker = (PointerTracker)this.pointers.get(pointerId);
                     boolean cancelled;
                     // The masked cancel action becomes type 3; up and pointer-up become type 2.
-                    if (event.getActionMasked() == 3) {
+                    if (event.getActionMasked() == MotionEvent.ACTION_CANCEL) {
                         cancelled = true;
                         // A cancel ends the whole gesture, so every other tracked pointer gets one too.
                         this.pointers.remove(pointerId);
@@ -101,7 +101,7 @@ public class KeyboardTouchListener implements View.OnTouchListener {
                 default:
                     handled = false;
                     break;
-                case 2:
+                case MotionEvent.ACTION_MOVE:
                     int pointerCount = event.getPointerCount();
                     // A move counts as handled only if at least one tracked pointer passed on an
                     // event.

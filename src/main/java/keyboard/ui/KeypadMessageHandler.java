@@ -14,17 +14,17 @@ final class KeypadMessageHandler extends Handler {
 	}
 	
 	@Override
-	public final void handleMessage(Message m) {
+	public final void handleMessage(Message message) {
 		
-		switch (m.what) {
+		switch (message.what) {
 			// Message 1 carries a Runnable in obj. KeyRepeater posts itself this way, and
 			// removeMessages(1) stops it.
 			case 1:
-				((Runnable) m.obj).run();
+				((Runnable) message.obj).run();
 				break;
 			
 			default:
-				super.handleMessage(m);
+				super.handleMessage(message);
 				break;
 		}
 	}

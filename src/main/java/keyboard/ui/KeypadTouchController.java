@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import keyboard.input.KeyUtils;
 
 public final class KeypadTouchController {
-    KeyLookup gestureListener;
+    KeyLookup keyboard;
     PointerEventListener primaryDispatcher;
     PointerEventListener secondaryDispatcher;
     KeyActionListener keyboardActions;
@@ -17,11 +17,11 @@ public final class KeypadTouchController {
     float scale = 1.0f;
     Keyboard.Key pressedKey = null;
     TrackedPointer currentTouch = null;
-    SparseArray activePointers = new SparseArray();
-    float lastX = 0.0f;
+    SparseArray keyHandlers = new SparseArray();
+    float slideOffset = 0.0f;
     float swipeDistance;
-    boolean dragging = false;
-    final ArrayList pendingEvents = new ArrayList();
+    boolean slideTyping = false;
+    final ArrayList swipePath = new ArrayList();
 
     /**
      * Null keys are ignored. State 1 reports a press.
@@ -36,7 +36,7 @@ public final class KeypadTouchController {
     // Positive codes other than space, or the special codes between -1007 and -1000
     static boolean isSlidable(Keyboard.Key key) {
         int code = KeyUtils.getKeyCode(key);
-        return code > 0 && code != 32 || code < -1000 && code > -1007;
+        return code > 0 && code != ' ' || code < -1000 && code > -1007;
     }
 
     static void cancelKey(KeypadTouchController controller, Keyboard.Key key) {

@@ -43,9 +43,9 @@ public class KeypadView extends View {
     VisibleCanvasDrawer activePopupCallback;
     private Bitmap keyBitmap;
     private Canvas keyCanvas;
-    Paint highlightPaint;
-    Paint outlinePaint;
-    Paint tintPaint;
+    Paint trailLinePaint;
+    Paint trailFadePaint;
+    Paint trailDrawPaint;
     private Paint whitePaint;
     Paint themePaint;
     private Paint clearPaint;
@@ -69,24 +69,24 @@ public class KeypadView extends View {
     ModifierStates modifiers;
     private boolean needsRedraw;
     ArrayList pendingKeys;
-    final ModifierKeyController keyPressTracker;
-    final KeypadTouchController touchState;
-    final KeyActionListener touchListener2;
-    private KeyboardTouchListener touchHandler3;
-    Bitmap previewBitmap;
-    Canvas previewCanvas;
+    final ModifierKeyController modifierController;
+    final KeypadTouchController touchController;
+    final KeyActionListener keyActionHandler;
+    private KeyboardTouchListener touchListener;
+    Bitmap trailBitmap;
+    Canvas trailCanvas;
     KeyPreviewPopup keyPreviewPopup;
-    KeyPreviewState popupKeyboard;
+    PopupKeyboard popupKeyboard;
     ArrayList previewList;
     ArrayList overlayList;
-    private HashMap pressPreviews;
+    private HashMap latchedRipples;
     private boolean showKeypressPopup;
-    private final PointerEventListener keyHandler2;
+    private final PointerEventListener gestureTrailListener;
     final CanvasDrawer gestureCallback;
 
-    private final CapsStateListener capsListener2;
+    private final CapsStateListener capsListener;
 
-    private ModifierListener modifierListener2;
+    private ModifierListener modifierChangeHandler;
 
     public KeypadView(Context context) {
         super(context);
@@ -98,18 +98,18 @@ public class KeypadView extends View {
         modifiers = new ModifierStates();
         needsRedraw = false;
         pendingKeys = new ArrayList();
-        keyPressTracker = new ModifierKeyController();
-        touchState = new KeypadTouchController();
-        touchListener2 = new KeyActionListener2(this);
-        touchHandler3 = new TouchEventHandler(this, getContext().getMainLooper());
+        modifierController = new ModifierKeyController();
+        touchController = new KeypadTouchController();
+        keyActionHandler = new KeyActionHandler(this);
+        touchListener = new TouchEventHandler(this, getContext().getMainLooper());
         previewList = new ArrayList();
         overlayList = new ArrayList();
-        pressPreviews = new HashMap();
+        latchedRipples = new HashMap();
         showKeypressPopup = false;
-        keyHandler2 = new GestureTrailListener(this);
+        gestureTrailListener = new GestureTrailListener(this);
         gestureCallback = new OverlayDrawer(this);
-        capsListener2 = new ModifierStateListener(this);
-        modifierListener2 = new ModifierChangeHandler(this);
+        capsListener = new ModifierStateListener(this);
+        modifierChangeHandler = new ModifierChangeHandler(this);
 
         initPaints();
     }
@@ -124,18 +124,18 @@ public class KeypadView extends View {
         modifiers = new ModifierStates();
         needsRedraw = false;
         pendingKeys = new ArrayList();
-        keyPressTracker = new ModifierKeyController();
-        touchState = new KeypadTouchController();
-        touchListener2 = new KeyActionListener2(this);
-        touchHandler3 = new TouchEventHandler(this, getContext().getMainLooper());
+        modifierController = new ModifierKeyController();
+        touchController = new KeypadTouchController();
+        keyActionHandler = new KeyActionHandler(this);
+        touchListener = new TouchEventHandler(this, getContext().getMainLooper());
         previewList = new ArrayList();
         overlayList = new ArrayList();
-        pressPreviews = new HashMap();
+        latchedRipples = new HashMap();
         showKeypressPopup = false;
-        keyHandler2 = new GestureTrailListener(this);
+        gestureTrailListener = new GestureTrailListener(this);
         gestureCallback = new OverlayDrawer(this);
-        capsListener2 = new ModifierStateListener(this);
-        modifierListener2 = new ModifierChangeHandler(this);
+        capsListener = new ModifierStateListener(this);
+        modifierChangeHandler = new ModifierChangeHandler(this);
         initPaints();
     }
 
@@ -149,18 +149,18 @@ public class KeypadView extends View {
         modifiers = new ModifierStates();
         needsRedraw = false;
         pendingKeys = new ArrayList();
-        keyPressTracker = new ModifierKeyController();
-        touchState = new KeypadTouchController();
-        touchListener2 = new KeyActionListener2(this);
-        touchHandler3 = new TouchEventHandler(this, getContext().getMainLooper());
+        modifierController = new ModifierKeyController();
+        touchController = new KeypadTouchController();
+        keyActionHandler = new KeyActionHandler(this);
+        touchListener = new TouchEventHandler(this, getContext().getMainLooper());
         previewList = new ArrayList();
         overlayList = new ArrayList();
-        pressPreviews = new HashMap();
+        latchedRipples = new HashMap();
         showKeypressPopup = false;
-        keyHandler2 = new GestureTrailListener(this);
+        gestureTrailListener = new GestureTrailListener(this);
         gestureCallback = new OverlayDrawer(this);
-        capsListener2 = new ModifierStateListener(this);
-        modifierListener2 = new ModifierChangeHandler(this);
+        capsListener = new ModifierStateListener(this);
+        modifierChangeHandler = new ModifierChangeHandler(this);
         initPaints();
     }
 
@@ -229,35 +229,35 @@ public class KeypadView extends View {
             // 160 of 255 is about 63% opacity for the corner hint.
             popupLabelPaint.setColor(theme.fillColor);
             popupLabelPaint.setAlpha(160);
-            String textHint = null;
+            String label = null;
             if (key.icon != null)
             {
                 if (key.pressed)
                 {
                     // Key code 32 gets the fill colour when pressed, unlike other icons.
-                    if (KeyUtils.getKeyCode(key) == 32)
+                    if (KeyUtils.getKeyCode(key) == ' ')
                     {
-                        key.icon.setColorFilter(Integer.valueOf(theme.fillColor), PorterDuff.Mode.MULTIPLY);
+                        key.icon.setColorFilter(theme.fillColor, PorterDuff.Mode.MULTIPLY);
                     }
                     else
                     {
-                        key.icon.setColorFilter(Integer.valueOf(theme.textColor), PorterDuff.Mode.MULTIPLY);
+                        key.icon.setColorFilter(theme.textColor, PorterDuff.Mode.MULTIPLY);
                     }
                 }
                 else if (key.on)
                 {
                     if (key.modifier || key.sticky)
                     {
-                        key.icon.setColorFilter(Integer.valueOf(theme.baseColor), PorterDuff.Mode.MULTIPLY);
+                        key.icon.setColorFilter(theme.baseColor, PorterDuff.Mode.MULTIPLY);
                     }
                     else
                     {
-                        key.icon.setColorFilter(Integer.valueOf(theme.fillColor), PorterDuff.Mode.MULTIPLY);
+                        key.icon.setColorFilter(theme.fillColor, PorterDuff.Mode.MULTIPLY);
                     }
                 }
                 else
                 {
-                    key.icon.setColorFilter(Integer.valueOf(theme.pressedColor), PorterDuff.Mode.MULTIPLY);
+                    key.icon.setColorFilter(theme.pressedColor, PorterDuff.Mode.MULTIPLY);
                 }
                 if (key.pressed)
                 {
@@ -315,12 +315,12 @@ public class KeypadView extends View {
             else if (key.label != null && complexLabel && key.label.toString().indexOf(' ') > 0)
             {
                 // Label of two words: the first drawn large, the rest small beside it
-                textHint = key.label.toString();
+                label = key.label.toString();
                 // indexOf > 0 in the condition ensures the first word is not empty; the second
                 // part keeps its leading space.
-                int splitPoint = textHint.indexOf(' ');
-                String labelPart1 = textHint.substring(0, splitPoint);
-                String labelPart2 = textHint.substring(splitPoint, textHint.length());
+                int splitPoint = label.indexOf(' ');
+                String labelPart1 = label.substring(0, splitPoint);
+                String labelPart2 = label.substring(splitPoint, label.length());
                 canvas
                         .drawRect(
                                 key.x,
@@ -357,50 +357,50 @@ public class KeypadView extends View {
             }
             else if (key.label != null)
             {
-                textHint = key.label.toString();
-                float textSizeTemp = textSize;
+                label = key.label.toString();
+                float labelSize = textSize;
                 // Multi-character labels use the small size; only single-character labels are
                 // upper-cased when shifted.
-                if (textHint.length() > 1)
+                if (label.length() > 1)
                 {
-                    textSizeTemp = textSmallSize;
+                    labelSize = textSmallSize;
                 }
                 else
                 {
                     if (shifted)
                     {
-                        textHint = textHint.toUpperCase(Locale.getDefault());
+                        label = label.toUpperCase(Locale.getDefault());
                     }
                 }
                 labelPaint.setTextAlign(android.graphics.Paint.Align.CENTER);
-                labelPaint.setTextSize(textSizeTemp);
+                labelPaint.setTextSize(labelSize);
                 // Typeface is reset for every key because the text fitter may have switched the
                 // shared paint to its condensed face.
                 labelPaint.setTypeface(labelTypeface);
                 // Descent is read before fitting, so baseline alignment uses the nominal size even
                 // if the fitter later shrinks the text.
-                float baseline = labelPaint.descent();
-                if (textHint.length() > 1)
+                float nominalDescent = labelPaint.descent();
+                if (label.length() > 1)
                 {
                     // Multi-character labels must fit in 96% of the key width; if shrinking is not
                     // enough the middle is replaced by an ellipsis.
                     int fitWidth = (int) (key.width * 0.96F);
-                    if (!textFitter.fitsTextSize(labelPaint, fitWidth, textHint))
+                    if (!textFitter.fitsTextSize(labelPaint, fitWidth, label))
                     {
-                        textHint = TextUtils.ellipsize(textHint, labelPaint, fitWidth, TextUtils.TruncateAt.MIDDLE).toString();
+                        label = TextUtils.ellipsize(label, labelPaint, fitWidth, TextUtils.TruncateAt.MIDDLE).toString();
                     }
                 }
-                float descent;
+                float labelHeight;
                 if (alignBaseline)
                 {
-                    descent = textSizeTemp - baseline;
+                    labelHeight = labelSize - nominalDescent;
                 } else
                 {
-                    descent = labelPaint.getTextSize() - labelPaint.descent() ;
+                    labelHeight = labelPaint.getTextSize() - labelPaint.descent() ;
                 }
-                float textWidth = key.x + (key.width / 2);
-                float textHeight = key.y + (key.height / 2);
-                canvas.drawText(textHint, textWidth, (descent / 2.0F) + textHeight, labelPaint);
+                float centerX = key.x + (key.width / 2);
+                float centerY = key.y + (key.height / 2);
+                canvas.drawText(label, centerX, (labelHeight / 2.0F) + centerY, labelPaint);
                 // Corner hint is 45% of the label size.
                 popupLabelPaint.setTextSize(labelPaint.getTextSize() * 0.45F);
                 if (key.popupCharacters != null)
@@ -415,17 +415,17 @@ public class KeypadView extends View {
                         float popupDescent = popupLabelPaint.descent();
                         // The hint paint is right-aligned, so x = centre + 0.45 * width puts the
                         // hint's right edge near the key's right side.
-                        canvas.drawText(String.valueOf(popupChar), textWidth + key.width * 0.45F, (descent / 2.0F) + textHeight + popupDescent, popupLabelPaint);
+                        canvas.drawText(String.valueOf(popupChar), centerX + key.width * 0.45F, (labelHeight / 2.0F) + centerY + popupDescent, popupLabelPaint);
                     }
                 }
             }
-            // A latched modifier or sticky key gets a ripple kept in pressPreviews, keyed by the
+            // A latched modifier or sticky key gets a ripple kept in latchedRipples, keyed by the
             // key, and drawn under the key bitmap in onDraw; turning it off removes it.
             if (key.modifier || key.sticky)
             {
                 if (key.on)
                 {
-                    pressPreviews.put(
+                    latchedRipples.put(
                             key,
                             new KeyPressRipple(
                                     this,
@@ -444,7 +444,7 @@ public class KeypadView extends View {
                 }
                 else
                 {
-                    pressPreviews.remove(key);
+                    latchedRipples.remove(key);
                 }
             }
         }
@@ -461,8 +461,7 @@ public class KeypadView extends View {
         int[] rootInWindow = new int[2];
         root.getLocationInWindow(rootInWindow);
         out[0] = rootInWindow[0] + viewOnScreen[0] - rootOnScreen[0] + x;
-        int rootWindowY = rootInWindow[1];
-        out[1] = viewOnScreen[1] + rootWindowY - rootOnScreen[1] + y;
+        out[1] = viewOnScreen[1] + rootInWindow[1] - rootOnScreen[1] + y;
     }
 
     // Tap sound whose rate rises the closer the touch is to the view's centre
@@ -508,11 +507,11 @@ public class KeypadView extends View {
         // queued keys are repainted.
         if (needsRedraw)
         {
-            keyCanvas.drawColor(0, PorterDuff.Mode.SRC);
+            keyCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.SRC);
             int size = keyboard.keyboard.getKeys().size();
             for (int i = 0; i < size; i++)
             {
-                drawKey(keyCanvas, (Key)keyboard.keyboard.getKeys().get(i), keyboard.visible);
+                drawKey(keyCanvas, keyboard.keyboard.getKeys().get(i), keyboard.shifted);
             }
             needsRedraw = false;
         }
@@ -521,7 +520,7 @@ public class KeypadView extends View {
             int keyCount = pendingKeys.size();
             for (int i = 0; i < keyCount; i++)
             {
-                drawKey(keyCanvas, (Key)pendingKeys.get(i), keyboard.visible);
+                drawKey(keyCanvas, (Key)pendingKeys.get(i), keyboard.shifted);
             }
         }
         // Queued keys are dropped in both cases, since a full redraw already covers them.
@@ -533,7 +532,7 @@ public class KeypadView extends View {
         if (showKeypressPopup)
         {
             // Only pressed keys with a label and a positive code other than 32 get the marker.
-            return key.label != null && KeyUtils.getKeyCode(key) > 0 && key.pressed && KeyUtils.getKeyCode(key) != 32;
+            return key.label != null && KeyUtils.getKeyCode(key) > 0 && key.pressed && KeyUtils.getKeyCode(key) != ' ';
         }
         else
         {
@@ -542,12 +541,12 @@ public class KeypadView extends View {
     }
 
     /**
-     * Returns the previous dragging flag.
+     * Returns the previous slide-typing flag.
      */
-    private boolean swapTouchFlag(boolean value)
+    private boolean swapSlideTyping(boolean value)
     {
-        boolean flag = touchState.dragging;
-        touchState.dragging = value;
+        boolean flag = touchController.slideTyping;
+        touchController.slideTyping = value;
         return flag;
     }
 
@@ -581,7 +580,7 @@ public class KeypadView extends View {
         themePaint.setColor(theme.fillColor);
         whitePaint = new Paint();
         whitePaint.setAntiAlias(true);
-        whitePaint.setColor((int) 0xFFFFFF);
+        whitePaint.setColor(0xFFFFFF);
         textSize = getContext().getResources().getDimension(com.thumodynamic.typidy_trial.R.dimen.key_text_new_size);
         // Small text defaults to two thirds of the main size, e.g. 30px gives 20px.
         textSmallSize = textSize * 2.0F / 3.0F;
@@ -590,46 +589,45 @@ public class KeypadView extends View {
         halfDensity = density / 2.0F;
         strokePaint = new Paint();
         strokePaint.setAntiAlias(true);
-        strokePaint.setColor((int) 0x80FFFFFF);
+        strokePaint.setColor(0x80FFFFFF);
         strokePaint.setStrokeWidth(1.0F);
         strokePaint.setStyle(Paint.Style.STROKE);
         textFitter = new TextFitter(getContext());
         labelPaint = new TextPaint();
-        labelPaint.setColor((int) 0xFFEEEEEE);
+        labelPaint.setColor(0xFFEEEEEE);
         labelPaint.setTextAlign(Paint.Align.CENTER);
         labelPaint.setTextSize(textSize);
         labelPaint.setAntiAlias(true);
         labelTypeface = labelPaint.getTypeface();
         popupLabelPaint = new TextPaint();
-        popupLabelPaint.setColor((int) 0xFFEEEEEE);
+        popupLabelPaint.setColor(0xFFEEEEEE);
         popupLabelPaint.setTextAlign(Paint.Align.RIGHT);
         popupLabelPaint.setTextSize(textSize);
         popupLabelPaint.setAntiAlias(true);
         popupLabelPaint.setFakeBoldText(true);
         clearPaint = new Paint();
-        clearPaint.setColor((int) 0xFFFFFFFF);
+        clearPaint.setColor(0xFFFFFFFF);
         // CLEAR erases pixels whatever the paint colour, leaving the key rectangle transparent.
         clearPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
         disabledPaint = new Paint();
         disabledPaint.setStyle(Paint.Style.FILL);
         // Translucent black laid over the whole view while key presses are disabled.
-        disabledPaint.setColor((int) 0xA0000000);
+        disabledPaint.setColor(0xA0000000);
         uiHandler = new KeypadMessageHandler(this, getContext().getMainLooper());
         keyPreviewPopup = new KeyPreviewPopup(getContext());
-        popupKeyboard = new KeyPreviewState(getContext());
-        KeyboardTouchListener touchHandler = touchHandler3;
-        touchHandler.dragThreshold = density;
+        popupKeyboard = new PopupKeyboard(getContext());
+        touchListener.dragThreshold = density;
         // The move threshold is stored as the square of the drag threshold, e.g. 20px gives 400.
-        touchHandler.moveThreshold = touchHandler.dragThreshold * touchHandler.dragThreshold;
-        touchHandler3.longPressDelay = longPressDelay;
-        touchState.scale = density;
-        touchState.keyboardActions = touchListener2;
-        touchState.secondaryDispatcher = keyHandler2;
+        touchListener.moveThreshold = touchListener.dragThreshold * touchListener.dragThreshold;
+        touchListener.longPressDelay = longPressDelay;
+        touchController.scale = density;
+        touchController.keyboardActions = keyActionHandler;
+        touchController.secondaryDispatcher = gestureTrailListener;
         // Both offsets start one density unit negative.
-        touchState.lastX = -density;
-        keyPressTracker.listener = modifierListener2;
-        keyPressTracker.keyListener = touchListener2;
-        keyPressTracker.slideOffset = -density;
+        touchController.slideOffset = -density;
+        modifierController.listener = modifierChangeHandler;
+        modifierController.keyListener = keyActionHandler;
+        modifierController.slideOffset = -density;
     }
 
     // Opens the popup keyboard for key; returns false when the key has no popup content
@@ -664,9 +662,9 @@ public class KeypadView extends View {
                 popupLayout.scaleKeys(popupLayout.keyboard.getKeys().size() * keyWidth, 0);
             }
             view.dismissPopup(true);
-            KeyPreviewState popupState = view.popupKeyboard;
+            PopupKeyboard popupState = view.popupKeyboard;
             View root = view.decorRoot;
-            boolean visible = view.keyboard.visible;
+            boolean shifted = view.keyboard.shifted;
             ColorScheme baseTheme = view.theme;
             popupState.parentView = view;
             ColorScheme popupTheme = new ColorScheme();
@@ -684,13 +682,13 @@ public class KeypadView extends View {
             // 204 of 255 is 80% opacity.
             int dimmedBase = ColorScheme.withAlpha(baseTheme.baseColor, 204);
             popupTheme.pressedColor = ColorScheme.pickContrast(popupTheme.baseColor, dimmedBase, 0xCCFFFFFF);
-            popupState.anchorView.getBackground().setColorFilter(popupTheme.baseColor, PorterDuff.Mode.MULTIPLY);
+            popupState.contentView.getBackground().setColorFilter(popupTheme.baseColor, PorterDuff.Mode.MULTIPLY);
             popupState.keypad.setTheme(popupTheme);
-            popupLayout.visible = visible;
+            popupLayout.shifted = shifted;
             popupState.keypad.setKeyboard(popupLayout);
-            popupState.keypad.setAudioProvder(view.audioProvider);
-            // -2 is WRAP_CONTENT, so the popup's height follows its content.
-            popupState.popup.setHeight(-2);
+            popupState.keypad.setAudioProvider(view.audioProvider);
+            // WRAP_CONTENT, so the popup's height follows its content.
+            popupState.popup.setHeight(android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
             popupState.popup.setWidth(popupLayout.getWidth());
             int centerX = key.x + key.width / 2;
             int centerY = key.y + key.height / 2;
@@ -709,7 +707,7 @@ public class KeypadView extends View {
             // Dims and disables the main keypad while the popup is open; touches are relayed to
             // the popup, which is not touchable itself.
             view.setStyleAllowKeypress(false);
-            view.touchState.primaryDispatcher = new SyntheticTouchDispatcher(popupState, view);
+            view.touchController.primaryDispatcher = new SyntheticTouchDispatcher(popupState, view);
             // Start a touch in the popup's centre so the finger keeps sliding inside it
             float touchX = popupState.popup.getWidth() / 2;
             float touchY = popupLayout.getHeight() / 2;
@@ -752,7 +750,7 @@ public class KeypadView extends View {
      */
     public final void resetKeys() {
         needsRedraw = true;
-        pressPreviews.clear();
+        latchedRipples.clear();
         invalidate();
     }
 
@@ -760,15 +758,15 @@ public class KeypadView extends View {
      * Only cancels the touch in progress, if any.
      */
     public final void cancelPending() {
-        if (touchState.currentTouch != null)
+        if (touchController.currentTouch != null)
         {
-            touchState.currentTouch.cancel();
+            touchController.currentTouch.cancel();
             return;
         }
     }
 
     public CapsStateListener getCapsListener() {
-        return capsListener2;
+        return capsListener;
     }
 
     public KeyLookup getKeyboard()
@@ -815,7 +813,7 @@ public class KeypadView extends View {
             if (bitmapStale && keyboard != null)
             {
                 bitmapPaint = new Paint();
-                bitmapPaint.setColor(-1);
+                bitmapPaint.setColor(Color.WHITE);
                 keyBitmap = createKeyboardBitmap(keyboard.keyboard, getWidth(), getHeight());
                 keyCanvas = new Canvas(keyBitmap);
             }
@@ -823,7 +821,7 @@ public class KeypadView extends View {
             {
                 drawKeys(keyboard);
             }
-            for (Iterator iterator = pressPreviews.values().iterator(); iterator.hasNext();)
+            for (Iterator iterator = latchedRipples.values().iterator(); iterator.hasNext();)
             {
                 ((CanvasDrawer) iterator.next()).draw(canvas);
             }
@@ -882,13 +880,13 @@ public class KeypadView extends View {
     @Override
     public boolean onTouchEvent(MotionEvent motionEvent)
     {
-        return touchHandler3.onTouch(this, motionEvent);
+        return touchListener.onTouch(this, motionEvent);
     }
 
 
-    public void setAudioProvder(SoundPlayer audioProvder)
+    public void setAudioProvider(SoundPlayer player)
     {
-        audioProvider = audioProvder;
+        audioProvider = player;
     }
 
     public void setDecorRoot(View view)
@@ -896,89 +894,86 @@ public class KeypadView extends View {
         decorRoot = view;
     }
 
-    public void setInputHandler(KeyEventListener keyboardActionListener2)
+    public void setInputHandler(KeyEventListener handler)
     {
-        inputHandler = keyboardActionListener2;
+        inputHandler = handler;
     }
 
-    public void setKeyboard(KeyLookup keyboard1)
+    public void setKeyboard(KeyLookup newKeyboard)
     {
-        if (keyboard1 != null)
+        if (newKeyboard != null)
         {
-            // The touch controller's dragging flag follows the layout's compact setting.
-            swapTouchFlag(keyboard1.compact);
+            // The touch controller's slide-typing flag follows the layout's setting.
+            swapSlideTyping(newKeyboard.slideTyping);
         }
         else
         {
-            swapTouchFlag(false);
+            swapSlideTyping(false);
         }
         // All previews and popups are cleared before switching so none refers to keys of the old
         // layout.
-        pressPreviews.clear();
+        latchedRipples.clear();
         dismissPopup(true);
         previewList.clear();
         overlayList.clear();
-        KeyPreviewPopup keyPreviewPopup1 = keyPreviewPopup;
-        keyPreviewPopup1.currentKey = null;
-        if (keyPreviewPopup1.popup.isShowing())
+        KeyPreviewPopup preview = keyPreviewPopup;
+        preview.currentKey = null;
+        if (preview.popup.isShowing())
         {
-            keyPreviewPopup1.popup.dismiss();
+            preview.popup.dismiss();
         }
-        KeyPreviewState popupKeypad1 = popupKeyboard;
+        PopupKeyboard popupState = popupKeyboard;
         // The popup keyboard is built once, on first use.
-        if (popupKeypad1.popup == null)
+        if (popupState.popup == null)
         {
-            popupKeypad1.popup = new PopupWindow();
-            popupKeypad1.anchorView = View.inflate(popupKeypad1.context,
+            popupState.popup = new PopupWindow();
+            popupState.contentView = View.inflate(popupState.context,
                     com.thumodynamic.typidy_trial.R.layout.input_keyboard_3_popup_keyboard, null);
             // Clipping is off so the popup may extend past the screen edges; it takes neither
             // touches nor focus.
-            popupKeypad1.popup.setClippingEnabled(false);
-            popupKeypad1.popup.setContentView(popupKeypad1.anchorView);
-            popupKeypad1.popup.setTouchable(false);
-            popupKeypad1.popup.setFocusable(false);
-            popupKeypad1.keypad = (KeypadView)popupKeypad1.anchorView.findViewById(com.thumodynamic.typidy_trial.R.id.input_popup_keyboard_keypad);
+            popupState.popup.setClippingEnabled(false);
+            popupState.popup.setContentView(popupState.contentView);
+            popupState.popup.setTouchable(false);
+            popupState.popup.setFocusable(false);
+            popupState.keypad = popupState.contentView.findViewById(com.thumodynamic.typidy_trial.R.id.input_popup_keyboard_keypad);
         }
-        if (popupKeypad1.popup.isShowing())
+        if (popupState.popup.isShowing())
         {
-            if (popupKeypad1.currentKey != null)
+            if (popupState.currentKey != null)
             {
-                popupKeypad1.dismissFor(popupKeypad1.currentKey);
+                popupState.dismissFor(popupState.currentKey);
             }
-            popupKeypad1.popup.dismiss();
+            popupState.popup.dismiss();
         }
-        popupKeypad1.currentKey = null;
+        popupState.currentKey = null;
         // Setting the same layout again skips this, keeping its modifier states; two nulls still
         // enter it and reset the modifiers.
-        if (keyboard == null || keyboard != keyboard1)
+        if (keyboard == null || keyboard != newKeyboard)
         {
-            keyboard = keyboard1;
-            if (keyboard1 != null)
+            keyboard = newKeyboard;
+            if (newKeyboard != null)
             {
-                modifiers.loadModifiers(keyboard1);
+                modifiers.loadModifiers(newKeyboard);
             }
             else
             {
                 modifiers = new ModifierStates();
             }
 
-            KeypadTouchController controller = touchState;
-            KeyLookup keyboard2 = keyboard;
-            if (controller.gestureListener != keyboard2)
+            KeypadTouchController controller = touchController;
+            if (controller.keyboard != keyboard)
             {
-                controller.gestureListener = keyboard2;
+                controller.keyboard = keyboard;
             }
 
-            ModifierKeyController keypressState = keyPressTracker;
-            ModifierStates modifiers2 = modifiers;
-            KeyLookup keyboard3 = keyboard;
-            keypressState.modifierStates = modifiers2;
-            keypressState.keyboard = keyboard3;
-            keypressState.moved = false;
-            keypressState.currentKey = null;
-            if (keyboard1 != null)
+            ModifierKeyController modifierKeys = modifierController;
+            modifierKeys.modifierStates = modifiers;
+            modifierKeys.keyboard = keyboard;
+            modifierKeys.moved = false;
+            modifierKeys.currentKey = null;
+            if (newKeyboard != null)
             {
-                ModifierStates.applyAll(modifiers, keyboard1);
+                ModifierStates.applyAll(modifiers, newKeyboard);
             }
             invalidateBitmap();
             requestLayout();
@@ -988,73 +983,73 @@ public class KeypadView extends View {
         resetKeys();
     }
 
-    public void setModifierHandler(ModifierListener modifierListener1)
+    public void setModifierHandler(ModifierListener listener)
     {
-        modifierHandler = modifierListener1;
+        modifierHandler = listener;
     }
 
     public void setPerKeyHandler(int keyCode, PointerEventListener pointerEventListener)
     {
-        KeypadTouchController touchstateController = touchState;
+        KeypadTouchController controller = touchController;
         // A null listener removes the key's handler.
         if (pointerEventListener == null)
         {
-            touchstateController.activePointers.remove(keyCode);
+            controller.keyHandlers.remove(keyCode);
             return;
         } else
         {
-            touchstateController.activePointers.put(keyCode, pointerEventListener);
+            controller.keyHandlers.put(keyCode, pointerEventListener);
             return;
         }
     }
 
-    public void setStyleAlignBaseline(boolean alignBaseline1)
+    public void setStyleAlignBaseline(boolean align)
     {
-        alignBaseline = alignBaseline1;
+        alignBaseline = align;
     }
 
-    public void setStyleAllowKeypress(boolean allowKeypress1)
+    public void setStyleAllowKeypress(boolean allow)
     {
         // With a handler set, the handler alone decides; the field is not changed and the view not
         // invalidated here.
         if (viewEnableHandler != null)
         {
-            viewEnableHandler.onToggle(allowKeypress1);
+            viewEnableHandler.onToggle(allow);
             return;
         } else
         {
-            allowKeypress = allowKeypress1;
+            allowKeypress = allow;
             invalidate();
             return;
         }
     }
 
-    public void setStyleComplexLabel(boolean complexLabel1)
+    public void setStyleComplexLabel(boolean complex)
     {
-        complexLabel = complexLabel1;
+        complexLabel = complex;
     }
 
-    public void setStyleShowKeypressPopup(boolean showKeypressPopup1)
+    public void setStyleShowKeypressPopup(boolean show)
     {
-        showKeypressPopup = showKeypressPopup1;
+        showKeypressPopup = show;
     }
 
-    public void setStyleSizePressToKey(boolean pressSizeEnabled1)
+    public void setStyleSizePressToKey(boolean enabled)
     {
-        pressSizeEnabled = pressSizeEnabled1;
+        pressSizeEnabled = enabled;
     }
 
-    public void setStyleTextSize(float textSize1)
+    public void setStyleTextSize(float size)
     {
-        textSize = textSize1;
+        textSize = size;
         // Takes effect at the next draw; no invalidate is made here, and the small size is not
         // recomputed.
         needsRedraw = true;
     }
 
-    public void setStyleTextSmallSize(float textSmallSize1)
+    public void setStyleTextSmallSize(float size)
     {
-        textSmallSize = textSmallSize1;
+        textSmallSize = size;
         needsRedraw = true;
     }
 
@@ -1066,18 +1061,18 @@ public class KeypadView extends View {
         needsRedraw = true;
     }
 
-    public void setTheme(ColorScheme colorscheme)
+    public void setTheme(ColorScheme scheme)
     {
         // Colours are copied, so later changes to the passed scheme do not affect this view.
-        theme.copyFrom(colorscheme);
-        themePaint.setColor(colorscheme.fillColor);
+        theme.copyFrom(scheme);
+        themePaint.setColor(scheme.fillColor);
         invalidateBitmap();
         invalidate();
     }
 
-    public void setViewEnableHandler(ToggleListener toggleListener1)
+    public void setViewEnableHandler(ToggleListener handler)
     {
-        viewEnableHandler = toggleListener1;
+        viewEnableHandler = handler;
     }
 
     /**

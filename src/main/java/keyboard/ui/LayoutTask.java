@@ -1,6 +1,7 @@
 package keyboard.ui;
 
 import android.view.View;
+import android.view.ViewGroup;
 
 /**
  * Sizes the popup to contentWidth, places it at the saved position or the default one, and shows
@@ -17,11 +18,11 @@ final class LayoutTask implements Runnable {
     @Override
     public final void run() {
         // Width mode 0 lets the explicit setWidth value apply. Height -2 is WRAP_CONTENT.
-        this.owner.popup.setWindowLayoutMode(0, -2);
+        this.owner.popup.setWindowLayoutMode(0, ViewGroup.LayoutParams.WRAP_CONTENT);
         this.owner.popup.setWidth(this.owner.contentWidth);
         // Integer.MIN_VALUE is MeasureSpec.AT_MOST. Measuring here makes getMeasuredHeight below
         // current.
-        this.owner.floaterView.measure(View.MeasureSpec.makeMeasureSpec(this.owner.contentWidth, Integer.MIN_VALUE), View.MeasureSpec.makeMeasureSpec(this.owner.screenHeight, Integer.MIN_VALUE));
+        this.owner.floaterView.measure(View.MeasureSpec.makeMeasureSpec(this.owner.contentWidth, View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(this.owner.screenHeight, View.MeasureSpec.AT_MOST));
         
         int targetX;
         int targetY;
@@ -41,25 +42,24 @@ final class LayoutTask implements Runnable {
         // the margins alike.
         int xClamped = KeyboardFloater.clamp(targetX, 0, this.owner.screenWidth - this.owner.popup.getWidth());
 	
-        int half_margin = (this.owner.margin / 2);
+        int halfMargin = (this.owner.margin / 2);
 	    
         /* Adhere to margins */
-        if (xClamped + this.owner.popup.getWidth() > (this.owner.screenWidth - half_margin)) {
+        if (xClamped + this.owner.popup.getWidth() > (this.owner.screenWidth - halfMargin)) {
 	    xClamped = this.owner.screenWidth - this.owner.popup.getWidth();
         }
-        else if (xClamped < half_margin) {
+        else if (xClamped < halfMargin) {
             xClamped = 0;
         }
 	
         int yClamped = KeyboardFloater.clamp(targetY, this.owner.margin, this.owner.screenHeight - this.owner.floaterView.getMeasuredHeight());
 
-        half_margin = (this.owner.margin / 2);
 	
         /* Adhere to top and bottom margins */
-        if (yClamped + this.owner.popup.getHeight() > (this.owner.screenHeight - half_margin)) {
+        if (yClamped + this.owner.popup.getHeight() > (this.owner.screenHeight - halfMargin)) {
             yClamped = this.owner.screenHeight - this.owner.popup.getHeight();
         }
-        else if (yClamped < (half_margin + this.owner.margin)) {
+        else if (yClamped < (halfMargin + this.owner.margin)) {
             yClamped = this.owner.margin;
         }
 	    

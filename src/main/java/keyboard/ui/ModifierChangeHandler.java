@@ -24,21 +24,21 @@ final class ModifierChangeHandler implements ModifierListener {
 	            	// For actions 1-3 the key gets the new state before the key listener sees it.
 	            	// Actions 5 and 6 only refresh the key's modifier state.
 	            	ModifierStates.applyToKey(modifierState, this.view.keyboard);
-	            	this.view.touchListener2.onKey(key, 1);
+	            	this.view.keyActionHandler.onKey(key, 1);
 	            }
 	            break;
 	            
             case 2:
 	            if (key != null) {
 	            	ModifierStates.applyToKey(modifierState, this.view.keyboard);
-	            	this.view.touchListener2.onKey(key, 2);
+	            	this.view.keyActionHandler.onKey(key, 2);
 	            }
 	            break;
 	            
             case 3:
             	if (key != null) {
             		ModifierStates.applyToKey(modifierState, this.view.keyboard);
-	            	this.view.touchListener2.onKey(key, 3);
+	            	this.view.keyActionHandler.onKey(key, 3);
             	}
             	break;
             	

@@ -13,7 +13,7 @@ import keyboard.input.KeyUtils;
  */
 public final class ModifierStates {
     private final ArrayList modifierList = new ArrayList();
-    private final SparseArray modifierById = new SparseArray();
+    private final SparseArray modifierByCode = new SparseArray();
 
     /**
      * Copies the state onto the layout key with the same code; a code with no key in this layout
@@ -36,7 +36,7 @@ public final class ModifierStates {
     }
 
     public final ModifierState getState(int code) {
-        return (ModifierState)this.modifierById.get(code);
+        return (ModifierState)this.modifierByCode.get(code);
     }
 
     /**
@@ -56,7 +56,7 @@ public final class ModifierStates {
 
                     key = (Keyboard.Key)iterator.next();
                 } while(!key.modifier);
-            } while(this.modifierById.get(KeyUtils.getKeyCode(key)) != null);
+            } while(this.modifierByCode.get(KeyUtils.getKeyCode(key)) != null);
 
             ModifierState state = new ModifierState();
             state.code = KeyUtils.getKeyCode(key);
@@ -65,7 +65,7 @@ public final class ModifierStates {
             // on value.
             state.setPressed(key.pressed);
             this.modifierList.add(state);
-            this.modifierById.put(state.code, state);
+            this.modifierByCode.put(state.code, state);
         }
     }
 }

@@ -11,8 +11,8 @@ final class OverlayDrawer implements CanvasDrawer {
 	}
 	
 	@Override
-	public final void draw(Canvas c) {
-		// Needs previewBitmap to exist. tintPaint's alpha of 204 draws the trail at 80% opacity.
-		c.drawBitmap(this.view.previewBitmap, 0, 0, this.view.tintPaint);
+	public final void draw(Canvas canvas) {
+		// Needs trailBitmap to exist. trailDrawPaint's alpha of 204 draws the trail at 80% opacity.
+		canvas.drawBitmap(this.view.trailBitmap, 0, 0, this.view.trailDrawPaint);
 	}
 }

@@ -28,24 +28,24 @@ public final class SoundPlayer {
 
     public SoundPlayer(Context context) {
         this.context = context;
-        this.audioManager = (AudioManager) context.getSystemService("audio");
+        this.audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
     }
 
     /**
      * soundPool must be assigned before loading. The map is keyed by resource id and holds pool
      * sound ids.
      */
-    public final void loadSound(int res_id) {
+    public final void loadSound(int resId) {
         int soundId;
-        soundId = this.soundPool.load(this.context, res_id, 1);
-        this.soundIds.put(res_id, soundId);
+        soundId = this.soundPool.load(this.context, resId, 1);
+        this.soundIds.put(resId, soundId);
     }
 
     public final void play(int soundId, float leftVolume, float rightVolume, float rate) {
-        boolean ringtoneMode;
+        boolean normalRinger;
         // 2 is AudioManager.RINGER_MODE_NORMAL, so silent and vibrate modes stay quiet.
-        ringtoneMode = this.audioManager.getRingerMode() == 2;
-        if (this.soundPool != null && ringtoneMode && this.enabled && (this.soundIds.containsKey(soundId))) {
+        normalRinger = this.audioManager.getRingerMode() == AudioManager.RINGER_MODE_NORMAL;
+        if (this.soundPool != null && normalRinger && this.enabled && (this.soundIds.containsKey(soundId))) {
             this.soundPool.play(((Integer)this.soundIds.get(soundId)).intValue(), leftVolume, rightVolume, 1, 0, rate);
         }
     }

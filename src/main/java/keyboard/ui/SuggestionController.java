@@ -1,6 +1,7 @@
 package keyboard.ui;
 
 import android.inputmethodservice.Keyboard;
+import android.view.View;
 
 import com.thumodynamic.typidy_trial.R;
 
@@ -58,7 +59,7 @@ public final class SuggestionController {
             layout.keyboard.getKeys().add(key);
         }
 
-        return (Keyboard.Key)layout.keyboard.getKeys().get(index);
+        return layout.keyboard.getKeys().get(index);
     }
 
     public final void refreshLabels() {
@@ -66,7 +67,7 @@ public final class SuggestionController {
         // setSuggestions keeping them in step.
         for(int index = 0; index < this.suggestionKeys.size(); ++index) {
             Suggestion suggestion = (Suggestion)this.words.get(index);
-            Keyboard.Key key = (Keyboard.Key)this.keyboardLayout.keyboard.getKeys().get(index);
+            Keyboard.Key key = this.keyboardLayout.keyboard.getKeys().get(index);
             boolean highlighted = false;
             // Only the first word is highlighted, and only if its frequency is not negative and it
             // is not a default.
@@ -90,10 +91,10 @@ public final class SuggestionController {
                 // A real suggestion is saved and reported by index, then either offered for saving
                 // (unknown source) or queued in the user dictionary (not top). A default types its
                 // first character.
-                if ((!this.showingDefaults ? 1 : 0) != 0) {
+                if (!this.showingDefaults) {
                     this.wordSelectionListener.onSuggestionSave(suggestion);
                     this.actionListener.onKeyCode(index);
-                    if (!suggestion.source.hasTransform()) {
+                    if (!suggestion.source.hasEntry()) {
                         this.unknownWordListener.showSuggestionSave(suggestion);
                     } else if (!suggestion.top) {
                         this.userDictionary.addPending(suggestion);
@@ -120,9 +121,9 @@ public final class SuggestionController {
 
         // 8 and 0 are View.GONE and View.VISIBLE.
         if (this.words.isEmpty()) {
-            this.view.setVisibility(8);
+            this.view.setVisibility(View.GONE);
         } else {
-            this.view.setVisibility(0);
+            this.view.setVisibility(View.VISIBLE);
         }
 
         this.suggestionKeys.clear();
@@ -241,8 +242,7 @@ public final class SuggestionController {
                 layout.cellKeys = null;
             }
 
-            KeyLookup current = this.keyboardLayout;
-            this.view.setKeyboard(current);
+            this.view.setKeyboard(this.keyboardLayout);
         }
 
     }

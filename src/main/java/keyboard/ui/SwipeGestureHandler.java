@@ -22,14 +22,14 @@ final class SwipeGestureHandler implements PointerEventListener {
         switch(event.type) {
             case 1:
                 this.lastX = event.x;
-                // The y offset owner.lastX is added here and on every move, so hit tests and path
+                // The y offset owner.slideOffset is added here and on every move, so hit tests and path
                 // points all use the same shifted y.
-                this.lastY = event.y + this.owner.lastX;
+                this.lastY = event.y + this.owner.slideOffset;
                 this.owner.swipeDistance = 0.0F;
-                this.owner.pressedKey = this.owner.gestureListener.getKeyAt(this.lastX, this.lastY);
-                // A key with its own listener in activePointers sees every event first, and the
+                this.owner.pressedKey = this.owner.keyboard.getKeyAt(this.lastX, this.lastY);
+                // A key with its own listener in keyHandlers sees every event first, and the
                 // default press still follows on down.
-                PointerEventListener listener = (PointerEventListener)this.owner.activePointers.get(KeyUtils.getKeyCode(this.owner.pressedKey));
+                PointerEventListener listener = (PointerEventListener)this.owner.keyHandlers.get(KeyUtils.getKeyCode(this.owner.pressedKey));
                 if (listener != null) {
                     listener.onPointerEvent(event);
                 }
@@ -37,30 +37,30 @@ final class SwipeGestureHandler implements PointerEventListener {
                 KeypadTouchController.pressKey(this.owner, this.owner.pressedKey);
                 break;
             case 2:
-                listener = (PointerEventListener)this.owner.activePointers.get(KeyUtils.getKeyCode(this.owner.pressedKey));
+                listener = (PointerEventListener)this.owner.keyHandlers.get(KeyUtils.getKeyCode(this.owner.pressedKey));
                 if (listener != null) {
                     listener.onPointerEvent(event);
                 }
 
                 this.owner.currentTouch = null;
-                // While dragging, an up with the last y above the top edge (negative) cancels the
+                // With slide typing, an up with the last y above the top edge (negative) cancels the
                 // key instead of committing it.
-                if (this.owner.dragging && !(this.lastY >= 0.0F)) {
+                if (this.owner.slideTyping && !(this.lastY >= 0.0F)) {
                     KeypadTouchController.cancelKey(this.owner, this.owner.pressedKey);
                 } else {
                     KeypadTouchController controller = this.owner;
                     Keyboard.Key key = this.owner.pressedKey;
                     if (key != null) {
                         // A swipe over at least two keys is reported as a whole path.
-                        if (controller.dragging && controller.pendingEvents.size() >= 2) {
+                        if (controller.slideTyping && controller.swipePath.size() >= 2) {
                             // A key that is still pressed is reported with action 3 before the
                             // whole path goes out.
                             if (key.pressed) {
                                 controller.keyboardActions.onKey(key, 3);
                             }
 
-                            Keyboard.Key[] keys = new Keyboard.Key[controller.pendingEvents.size()];
-                            controller.pendingEvents.toArray(keys);
+                            Keyboard.Key[] keys = new Keyboard.Key[controller.swipePath.size()];
+                            controller.swipePath.toArray(keys);
                             controller.keyboardActions.onKeys(keys, controller.swipeDistance);
                         } else if (key.pressed) {
                             key.pressed = false;
@@ -76,15 +76,15 @@ final class SwipeGestureHandler implements PointerEventListener {
                 // The path is cleared before the end is forwarded, so the next gesture starts with
                 // an empty path.
                 this.owner.pressedKey = null;
-                if (this.owner.dragging && !this.owner.pendingEvents.isEmpty()) {
-                    this.owner.pendingEvents.clear();
+                if (this.owner.slideTyping && !this.owner.swipePath.isEmpty()) {
+                    this.owner.swipePath.clear();
                     // The secondary dispatcher gets up (2) if the last point was on the keyboard,
                     // and cancel (3) if it was above it.
                     this.owner.secondaryDispatcher.onPointerEvent(new TouchEvent(event.pointer, this.lastX, this.lastY, this.lastY >= 0.0F ? 2 : 3));
                 }
                 break;
             case 3:
-                listener = (PointerEventListener)this.owner.activePointers.get(KeyUtils.getKeyCode(this.owner.pressedKey));
+                listener = (PointerEventListener)this.owner.keyHandlers.get(KeyUtils.getKeyCode(this.owner.pressedKey));
                 if (listener != null) {
                     listener.onPointerEvent(event);
                 }
@@ -92,27 +92,26 @@ final class SwipeGestureHandler implements PointerEventListener {
                 this.owner.currentTouch = null;
                 KeypadTouchController.cancelKey(this.owner, this.owner.pressedKey);
                 this.owner.pressedKey = null;
-                if (this.owner.dragging && !this.owner.pendingEvents.isEmpty()) {
-                    this.owner.pendingEvents.clear();
+                if (this.owner.slideTyping && !this.owner.swipePath.isEmpty()) {
+                    this.owner.swipePath.clear();
                     this.owner.secondaryDispatcher.onPointerEvent(new TouchEvent(event.pointer, this.lastX, this.lastY, 3));
                 }
                 break;
             case 4:
                 float x = event.x;
-                float y = event.y + this.owner.lastX;
+                float y = event.y + this.owner.slideOffset;
                 float dx = this.lastX - x;
                 float dy = this.lastY - y;
                 float distanceSq = dx * dx + dy * dy;
-                float scale = this.owner.scale;
                 // The squared distances are compared, so no square root is taken per move. For
                 // example, scale 10 gives a threshold of 100, meaning 10 units of travel.
-                float minDistanceSq = this.owner.scale * scale;
+                float minDistanceSq = this.owner.scale * this.owner.scale;
                 // Before a swipe path has started, the pointer has to travel further.
                 float threshold = 6.25F * minDistanceSq;
-                // The 6.25x threshold (2.5x the distance) applies only while dragging with no path
+                // The 6.25x threshold (2.5x the distance) applies only with slide typing and no path
                 // yet. For example, scale 10 needs more than 25 units to start a path and 10 after
                 // that.
-                if (!this.owner.dragging || !this.owner.pendingEvents.isEmpty()) {
+                if (!this.owner.slideTyping || !this.owner.swipePath.isEmpty()) {
                     threshold = minDistanceSq;
                 }
 
@@ -134,14 +133,14 @@ final class SwipeGestureHandler implements PointerEventListener {
                 controller.swipeDistance = (float)((double)controller.swipeDistance + Math.sqrt((double)distanceSq));
                 this.lastX = x;
                 this.lastY = y;
-                Keyboard.Key target = this.owner.gestureListener.getKeyAt(this.lastX, this.lastY);
-                PointerEventListener activeListener = (PointerEventListener)this.owner.activePointers.get(KeyUtils.getKeyCode(this.owner.pressedKey));
+                Keyboard.Key target = this.owner.keyboard.getKeyAt(this.lastX, this.lastY);
+                PointerEventListener activeListener = (PointerEventListener)this.owner.keyHandlers.get(KeyUtils.getKeyCode(this.owner.pressedKey));
                 if (activeListener != null) {
                     activeListener.onPointerEvent(event);
                 } else if (target != this.owner.pressedKey) {
-                    // Without dragging, the press moves only between two slidable keys; otherwise
+                    // Without slide typing, the press moves only between two slidable keys; otherwise
                     // the first key stays pressed.
-                    if (!this.owner.dragging) {
+                    if (!this.owner.slideTyping) {
                         if (KeypadTouchController.isSlidable(this.owner.pressedKey) && KeypadTouchController.isSlidable(target)) {
                             KeypadTouchController.cancelKey(this.owner, this.owner.pressedKey);
                             this.owner.pressedKey = target;
@@ -150,19 +149,19 @@ final class SwipeGestureHandler implements PointerEventListener {
                     } else if (KeypadTouchController.isSwipeable(this.owner.pressedKey) && KeypadTouchController.isSwipeable(target)) {
                         // Only on the first crossing: the start key's press is cancelled, it joins
                         // the path, and the dispatcher gets a down at its center.
-                        if (this.owner.pendingEvents.isEmpty() && this.owner.pressedKey != null) {
+                        if (this.owner.swipePath.isEmpty() && this.owner.pressedKey != null) {
                             KeypadTouchController.cancelKey(this.owner, this.owner.pressedKey);
                             if (this.owner.secondaryDispatcher != null) {
                                 this.owner.secondaryDispatcher.onPointerEvent(new TouchEvent(event.pointer, this.owner.pressedKey.x + this.owner.pressedKey.width / 2, this.owner.pressedKey.y + this.owner.pressedKey.height / 2, 1));
                             }
 
-                            this.owner.pendingEvents.add(this.owner.pressedKey);
+                            this.owner.swipePath.add(this.owner.pressedKey);
                         }
 
-                        this.owner.pendingEvents.add(target);
+                        this.owner.swipePath.add(target);
                         // The path is capped at 75 keys by dropping the oldest.
-                        if (this.owner.pendingEvents.size() > 75) {
-                            this.owner.pendingEvents.remove(0);
+                        if (this.owner.swipePath.size() > 75) {
+                            this.owner.swipePath.remove(0);
                         }
 
                         this.owner.pressedKey = target;
@@ -170,7 +169,7 @@ final class SwipeGestureHandler implements PointerEventListener {
                 }
 
                 // Moves are forwarded only while a swipe path exists.
-                if (this.owner.dragging && !this.owner.pendingEvents.isEmpty()) {
+                if (this.owner.slideTyping && !this.owner.swipePath.isEmpty()) {
                     this.owner.secondaryDispatcher.onPointerEvent(new TouchEvent(event.pointer, this.lastX, this.lastY, 4));
                 }
                 break;

@@ -13,15 +13,15 @@ public final class TextFitter
     }
 
     // First switches to the condensed typeface, then shrinks the text size down to 75%
-    public final boolean fitsTextSize(Paint paint, float width, CharSequence charsequence)
+    public final boolean fitsTextSize(Paint paint, float width, CharSequence text)
     {
         float size = paint.getTextSize();
         float minSize = size * 0.75F;
-        float measure = paint.measureText(charsequence, 0, charsequence.length());
+        float measure = paint.measureText(text, 0, text.length());
         boolean condensedPending = true;
         // The first pass only switches typeface; later passes step down 2px while above 75%, e.g.
         // 30px tries condensed, then 28, 26, 24.
-        for (; measure > width && size - 2.0F > minSize; measure = paint.measureText(charsequence, 0, charsequence.length()))
+        for (; measure > width && size - 2.0F > minSize; measure = paint.measureText(text, 0, text.length()))
         {
             if (condensedPending)
             {

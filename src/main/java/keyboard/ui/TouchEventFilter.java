@@ -7,7 +7,7 @@ import android.view.MotionEvent;
  * Drops repeated down events of one pointer that arrive within 90 ms and within dragThreshold of
  * the last accepted down.
  */
-final class TouchEventFilter implements TouchEventFilter2 {
+final class TouchEventFilter implements MotionEventFilter {
     final KeyboardTouchListener owner;
     private final long debounceMs;
     private long lastTime;
@@ -26,8 +26,8 @@ final class TouchEventFilter implements TouchEventFilter2 {
     public final boolean accept(MotionEvent event) {
         boolean accepted = true;
         switch(event.getActionMasked()) {
-            case 0:
-            case 5:
+            case MotionEvent.ACTION_DOWN:
+            case MotionEvent.ACTION_POINTER_DOWN:
                 int actionIndex = event.getActionIndex();
                 int pointerId = event.getPointerId(actionIndex);
                 long eventTime = event.getEventTime();
@@ -38,7 +38,6 @@ final class TouchEventFilter implements TouchEventFilter2 {
                 // A rejected down leaves the last values as they were. For example, accepted at
                 // 1000 ms, a repeat at 1050 is dropped and one at 1100 passes.
                 if (elapsed <= this.debounceMs && distance <= this.owner.dragThreshold && pointerId == this.lastPointerId) {
-                    String.format("Filtered: %d/%d ns | %f/%f units", elapsed, this.debounceMs, distance, this.owner.dragThreshold);
                     accepted = false;
                 } else {
                     this.lastPointerId = pointerId;

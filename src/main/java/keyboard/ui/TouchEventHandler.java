@@ -20,9 +20,9 @@ final class TouchEventHandler extends KeyboardTouchListener {
      */
     @Override
     protected final void onPointerStarted(TrackedPointer trackedPointer) {
-        boolean z;
+        boolean skipRouting;
         if (this.view.allowKeypress) {
-            ModifierKeyController controller = this.view.keyPressTracker;
+            ModifierKeyController controller = this.view.modifierController;
             Keyboard.Key hitKey = this.view.keyboard.getKeyAt(trackedPointer.getStartX(), trackedPointer.getStartY());
             if (hitKey != null && hitKey.modifier) {
                 if (controller.activePointer == null) {
@@ -33,13 +33,13 @@ final class TouchEventHandler extends KeyboardTouchListener {
                         controller.activeModifier = controller.modifierStates.getState(keyCode);
                     }
                 }
-                z = true;
+                skipRouting = true;
             } else {
                 // Other pointers are routed only while the controller holds no current key.
-                z = controller.currentKey != null;
+                skipRouting = controller.currentKey != null;
             }
-            if (!z) {
-                KeypadTouchController keypadTouchController = this.view.touchState;
+            if (!skipRouting) {
+                KeypadTouchController keypadTouchController = this.view.touchController;
                 if (keypadTouchController.currentTouch != null) {
                     // A new touch finishes the previous one, so only one touch is routed at a
                     // time.

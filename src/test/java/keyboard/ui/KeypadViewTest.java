@@ -103,7 +103,7 @@ public class KeypadViewTest {
         Keyboard.Key period = key('.');
         touchKey(MotionEvent.ACTION_DOWN, period);
         idle(400);
-        KeyPreviewState popup = keypad.popupKeyboard;
+        PopupKeyboard popup = keypad.popupKeyboard;
         assertTrue(popup.popup.isShowing());
         assertFalse(keypad.allowKeypress);
         // Slide the finger onto the popup's '!' key, wherever the popup was placed on screen.

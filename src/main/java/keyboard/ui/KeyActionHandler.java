@@ -9,19 +9,19 @@ import keyboard.input.KeyUtils;
  * Turns key actions into ripples, repeats, sent codes and popup handling. Modifier state is
  * refreshed first on every action.
  */
-final class KeyActionListener2 implements KeyActionListener {
+final class KeyActionHandler implements KeyActionListener {
 	
 	final KeypadView view;
 	
 	private long lastDownTime = 0;
 	
-	KeyActionListener2(KeypadView keypadView) {
+	KeyActionHandler(KeypadView keypadView) {
 		this.view = keypadView;
 	}
 	
 	@Override
 	public final void onKey(Keyboard.Key primaryKey, int actionType) {
-		int keyX, keyY, repeatInterval, bEasyHighlight;
+		int keyX, keyY, radius, code;
 		KeyPressRipple keyRipple;
 		
 		/* Update the modifier states for this key */
@@ -29,11 +29,7 @@ final class KeyActionListener2 implements KeyActionListener {
 		
 		switch(actionType) {
 		case 1:
-			boolean anyPopup = true;
-			if (this.view.popupKeyboard.currentKey == null) {
-				anyPopup = false;
-			}
-			if (anyPopup && (this.view.popupKeyboard.currentKey != null)) {
+			if (this.view.popupKeyboard.currentKey != null) {
 				this.view.popupKeyboard.dismissFor(this.view.popupKeyboard.currentKey);
 			}
 			
@@ -45,25 +41,21 @@ final class KeyActionListener2 implements KeyActionListener {
 			keyY = primaryKey.y + (primaryKey.height / 2);
 			
 			/* Start a ripple animation for any key but the space bar */
-			if (!((primaryKey.codes != null) && (primaryKey.codes.length == 1) && (primaryKey.codes[0] == 32))) {
+			if (!((primaryKey.codes != null) && (primaryKey.codes.length == 1) && (primaryKey.codes[0] == ' '))) {
 				// The ripple radius is the text size, or 60% of the key width when press size is
 				// enabled, so a 100 px key gives 60.
-				repeatInterval = (int) this.view.textSize;
+				radius = (int) this.view.textSize;
 				if (this.view.pressSizeEnabled) {
-					repeatInterval = (int) (primaryKey.width * 0.6f);
+					radius = (int) (primaryKey.width * 0.6f);
 				}
 				
-				boolean keyDrawn = KeypadView.showsPressMarker(this.view, primaryKey);
-				bEasyHighlight = 0;
-				if (keyDrawn) {
-					bEasyHighlight = (keyDrawn) ? 1 : 0;
-				}
+				boolean showMarker = KeypadView.showsPressMarker(this.view, primaryKey);
 				
 				/* Create a KeyRipple object to start the ripple animation! */
 				keyRipple = new KeyPressRipple(
-					this.view, (bEasyHighlight != 0) ? this.view.overlayList : this.view.previewList, 
-					primaryKey, ((bEasyHighlight != 0) ? true : false), this.view.theme.fillColor, ColorScheme.pickContrast(this.view.theme.fillColor, this.view.theme.baseColor, -285212673), 
-					keyX, keyY, (float) repeatInterval, 250L);
+					this.view, showMarker ? this.view.overlayList : this.view.previewList, 
+					primaryKey, showMarker, this.view.theme.fillColor, ColorScheme.pickContrast(this.view.theme.fillColor, this.view.theme.baseColor, 0xEEFFFFFF), 
+					keyX, keyY, (float) radius, 250L);
 				
 				/* Add this KeyRipple object to the list of active/ongoing KeyRipple animations */
 				KeypadView.startPopupCallback(this.view, keyRipple);
@@ -78,8 +70,8 @@ final class KeyActionListener2 implements KeyActionListener {
 			}
 			
 			/* Play the tap sound, pitched by position for keys with a positive key code */
-			repeatInterval = KeyUtils.getKeyCode(primaryKey);
-			if (repeatInterval > 0) {
+			code = KeyUtils.getKeyCode(primaryKey);
+			if (code > 0) {
 				KeypadView.playTapSoundAt(this.view, keyX, keyY);
 			} else {
 				KeypadView.playTapSound(this.view);
@@ -98,17 +90,17 @@ final class KeyActionListener2 implements KeyActionListener {
 			{
 				// Repeatable keys already sent on action 1, and modifiers and a showing popup take
 				// the input instead. Positive codes go out as characters, others as key codes.
-				repeatInterval = primaryKey.codes[0];
-				if (repeatInterval > 0) {
-					this.view.inputHandler.onChar((char) repeatInterval);
+				code = primaryKey.codes[0];
+				if (code > 0) {
+					this.view.inputHandler.onChar((char) code);
 				}
 				else {
-					this.view.inputHandler.onKeyCode(repeatInterval);
+					this.view.inputHandler.onKeyCode(code);
 				}
 			}
 			
 			/* If the key was held longer than the long-press delay, play the follow sound */
-			if ((SystemClock.uptimeMillis() - this.lastDownTime) > (long) this.view.longPressDelay) {
+			if ((SystemClock.uptimeMillis() - this.lastDownTime) > this.view.longPressDelay) {
 				// Case 2 has no break, so it continues into the cleanup of case 3, and
 				// dismissPopup then receives false.
 				KeypadView.playTapFollowSound(this.view);
@@ -130,11 +122,7 @@ final class KeyActionListener2 implements KeyActionListener {
 			break;
 			
 		case 4:
-			if (!KeypadView.showPopupKeyboard(this.view, primaryKey)) {
-				if (primaryKey.sticky) {
-					
-				}
-			}
+			KeypadView.showPopupKeyboard(this.view, primaryKey);
 			break;
 		}
 		
@@ -142,7 +130,7 @@ final class KeyActionListener2 implements KeyActionListener {
 		if (!primaryKey.modifier) {
 			// Any action on a non-modifier key marks the held modifier as used and drops its
 			// pointer.
-			ModifierKeyController controller = this.view.keyPressTracker;
+			ModifierKeyController controller = this.view.modifierController;
 			if (controller.activeModifier != null) {
 				controller.moved = true;
 				controller.activePointer = null;
@@ -151,12 +139,12 @@ final class KeyActionListener2 implements KeyActionListener {
 	}
 	
 	@Override
-	public final void onKeys(Keyboard.Key[] keys, float flingRatio) {
+	public final void onKeys(Keyboard.Key[] keys, float distance) {
 		// Takes only the first code of each key, so every key needs a non-empty codes array.
 		char[] chars = new char[keys.length];
 		for (int i = 0; i < keys.length; i++) {
 			chars[i] = (char) keys[i].codes[0];
 		}
-		this.view.inputHandler.onText(chars, flingRatio);
+		this.view.inputHandler.onText(chars, distance);
 	}
 }

@@ -5,17 +5,17 @@ import android.inputmethodservice.Keyboard;
 import android.view.View;
 import android.widget.PopupWindow;
 
-final class KeyPreviewState {
+final class PopupKeyboard {
     PopupWindow popup;
     View parentView;
     KeypadView keypad;
     Keyboard.Key currentKey;
-    View anchorView;
+    View contentView;
     int popupX;
     int popupY;
     final Context context;
 
-    public KeyPreviewState(Context context) {
+    public PopupKeyboard(Context context) {
         this.context = context;
     }
 
@@ -31,7 +31,7 @@ final class KeyPreviewState {
             // parentView is the keypad that opened the popup.
             KeypadView parentKeypad = (KeypadView) this.parentView;
             parentKeypad.setStyleAllowKeypress(true);
-            parentKeypad.touchState.primaryDispatcher = null;
+            parentKeypad.touchController.primaryDispatcher = null;
         }
     }
 

@@ -5,6 +5,6 @@ import android.view.MotionEvent;
 /**
  * Returns false to drop an event before any tracking.
  */
-public interface TouchEventFilter2 {
+public interface MotionEventFilter {
     boolean accept(MotionEvent event);
 }
