@@ -2,7 +2,6 @@ package keyboard.preferences;
 
 import android.app.AlertDialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.text.InputType;
 import android.view.View;
 import android.widget.EditText;
@@ -24,7 +23,7 @@ final class AddWordClickListener implements View.OnClickListener {
         
     AlertDialog.Builder builder = new AlertDialog.Builder(context);
     View view = View.inflate(context, R.layout.edit_layout, null);
-    final EditText input = (EditText) view.findViewById(R.id.dlg_edit_text);
+    final EditText input = view.findViewById(R.id.dlg_edit_text);
     input.setHint("Type a new word");
     // No suggestions, so the field is not offered words while a new word is typed.
     input.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
@@ -38,8 +37,7 @@ final class AddWordClickListener implements View.OnClickListener {
     input.addTextChangedListener(new WordTextWatcher(dialog));
     // getButton returns null until the dialog is shown, so Add is disabled in the show listener
     // rather than here.
-    DialogInterface.OnShowListener listener = new DisableOkOnShowListener(dialog);
-    dialog.setOnShowListener(listener);
+    dialog.setOnShowListener(new DisableOkOnShowListener(dialog));
     
     dialog.show();
   }

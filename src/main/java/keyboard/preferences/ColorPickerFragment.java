@@ -28,7 +28,7 @@ public final class ColorPickerFragment extends android.support.v7.preference.Pre
         ColorPreference colorPreference = (ColorPreference) getPreference();
 
         // Create view
-        Activity activity = (Activity) getActivity();
+        Activity activity = getActivity();
         LayoutInflater inflater = activity.getLayoutInflater();
         GridView grid = (GridView) inflater.inflate(
                 com.thumodynamic.typidy_trial.R.layout.preference_color_view, null, false

@@ -60,12 +60,12 @@ final class ColorSwatchAdapter extends ArrayAdapter {
         int color = ColorPreference.parseColor(value, -1);
 
         // Apply color filter
-        ImageView img = (ImageView) root.findViewById(R.id.preference_color_swatch_color);
-        img.setColorFilter(color, PorterDuff.Mode.MULTIPLY);
+        ImageView swatch = root.findViewById(R.id.preference_color_swatch_color);
+        swatch.setColorFilter(color, PorterDuff.Mode.MULTIPLY);
 
         // Show selection status
-        View sel = root.findViewById(R.id.preference_color_swatch_selector);
-        sel.setVisibility(position == owner.selectedIndex ? View.VISIBLE : View.GONE);
+        View selector = root.findViewById(R.id.preference_color_swatch_selector);
+        selector.setVisibility(position == owner.selectedIndex ? View.VISIBLE : View.GONE);
 
         return root;
     }

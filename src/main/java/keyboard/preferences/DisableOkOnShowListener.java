@@ -11,7 +11,7 @@ final class DisableOkOnShowListener implements DialogInterface.OnShowListener {
   }
 
   @Override
-  public final void onShow(DialogInterface dialogIf) {
+  public final void onShow(DialogInterface dialogInterface) {
     // The text watcher fires only on edits, so the empty field needs Add disabled at show time.
     dialog.getButton(AlertDialog.BUTTON_POSITIVE).setEnabled(false);
   }

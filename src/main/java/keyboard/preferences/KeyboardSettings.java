@@ -60,13 +60,13 @@ public final class KeyboardSettings {
     /**
      * Safely parse an int value.
      *
-     * @param c               context
+     * @param context         context
      * @param sharedPrefs    prefs
      * @param key            key to lookup
      * @param defaultValue default value
      * @return parsed int
      */
-    public static int readIntPreference(Context c,
+    public static int readIntPreference(Context context,
                                        SharedPreferences sharedPrefs,
                                        int key, int defaultValue) {
         // The preference holds text, so the default goes in as text and the result is parsed back.
@@ -74,7 +74,7 @@ public final class KeyboardSettings {
         // key is a string resource id whose text is the preference name.
         String textValue = defaultValue + "";
 
-        textValue = sharedPrefs.getString(c.getResources().getString(key), textValue);
+        textValue = sharedPrefs.getString(context.getResources().getString(key), textValue);
 
         int intValue;
         try {

@@ -47,7 +47,7 @@ public final class SliderFragment extends android.support.v7.preference.Preferen
         );
 
         // Update seek bar here.
-        seekBar = (SeekBar) view.findViewById(com.thumodynamic.typidy_trial.R.id.preference_slider_seek);
+        seekBar = view.findViewById(com.thumodynamic.typidy_trial.R.id.preference_slider_seek);
         // Without a seek bar the dialog still shows, but value stays unchanged.
         if (seekBar != null) {
 

@@ -38,7 +38,7 @@ public class UserDbFragment extends ListFragment {
     /**
      * Manages word data.
      */
-    private WordDataClient dictionary;
+    private WordDataClient wordClient;
 
     /**
      * Persists query data.
@@ -66,11 +66,11 @@ public class UserDbFragment extends ListFragment {
     @Override
     public final void onListItemClick(ListView list, View listItem, int position, long id) {
         // Rows without a list_item_text view are ignored; the shown text is trimmed before asking.
-        View view = listItem.findViewById(com.thumodynamic.typidy_trial.R.id.list_item_text);
-        if (view != null) {
+        View wordView = listItem.findViewById(com.thumodynamic.typidy_trial.R.id.list_item_text);
+        if (wordView != null) {
 
             // Conform and remove.
-            String word = ((TextView) view).getText().toString().trim();
+            String word = ((TextView) wordView).getText().toString().trim();
             Context fragmentContext = getActivity();
             Runnable onRemoved = new RefreshRunnable(this);
 
@@ -101,10 +101,10 @@ public class UserDbFragment extends ListFragment {
         super.onStart();
 
         // Connect to word dictionary.
-        dictionary = WordDataClient.connect(getActivity());
+        wordClient = WordDataClient.connect(getActivity());
 
         // Fill up background list
-        dictionary.enqueue(new AdapterCallback(this));
+        wordClient.enqueue(new AdapterCallback(this));
 
         // The list container is shown here and hidden again in onStop().
         getView().findViewById(com.thumodynamic.typidy_trial.R.id.userdb_list_container).setVisibility(View.VISIBLE);
@@ -126,7 +126,7 @@ public class UserDbFragment extends ListFragment {
         }
 
         // Disconnect.
-        dictionary.disconnect();
+        wordClient.disconnect();
 
         // pendingRunnable is removed and reset under lock, so another holder of the lock cannot
         // slip in between.

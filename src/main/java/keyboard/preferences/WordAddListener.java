@@ -47,21 +47,20 @@ final class WordAddListener implements DialogInterface.OnClickListener {
         // Adds word to dictionary and notifies the user.
         final String word = editText.getText().toString().trim();
 
-        Context context = this.context;
-        WordDataClient dictionary = WordDataClient.connect(context);
+        WordDataClient client = WordDataClient.connect(context);
         // The client is disconnected right after enqueueing, and the toast appears without waiting
         // for the task's outcome.
-        dictionary.enqueue(new AddWordTask(dictionary, word));
+        client.enqueue(new AddWordTask(client, word));
 
         // Disconnect
-        dictionary.disconnect();
+        client.disconnect();
 
         // Notify word committed
-        Toast msg = Toast.makeText(context,
+        Toast toast = Toast.makeText(context,
             "\"" + word + "\" added to the user dictionary", Toast.LENGTH_SHORT
         );
-        msg.setGravity(Gravity.CENTER, 0, 0);
-        msg.show();
+        toast.setGravity(Gravity.CENTER, 0, 0);
+        toast.show();
 
         // Run bound task
         if (onAdded != null) {

@@ -25,7 +25,7 @@ final class WordQueryCallback implements DatabaseCallback {
     // Queries on the calling thread, then posts the cursor to mainHandler so the adapter is
     // changed there.
     Cursor cursor = DictionaryDao.queryAllWords(userDb);
-    Runnable runnable = new CursorCloseRunnable(this, cursor);
+    Runnable runnable = new CursorSwapRunnable(this, cursor);
     fragment.mainHandler.post(runnable);
   }
 }

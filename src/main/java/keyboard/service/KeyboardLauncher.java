@@ -7,7 +7,7 @@ import android.view.inputmethod.InputMethodManager;
 import keyboard.preferences.SettingsActivity;
 
 public final class KeyboardLauncher {
-	public static void showInputMethodPicker2(Context context) {
+	public static void showInputMethodPicker(Context context) {
 		((InputMethodManager) context.getSystemService(
 				Context.INPUT_METHOD_SERVICE)).showInputMethodPicker();
 	}
@@ -16,7 +16,7 @@ public final class KeyboardLauncher {
      * NEW_TASK lets a non-Activity context start an activity, and CLEAR_TASK replaces any existing
      * task for it with a fresh one.
      */
-    static void startActivityWithFlags(Context context, Intent intent) {
+    static void startInNewTask(Context context, Intent intent) {
     	intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
     			| Intent.FLAG_ACTIVITY_CLEAR_TASK);
     	context.startActivity(intent);
@@ -24,6 +24,6 @@ public final class KeyboardLauncher {
     
 	public static void openTypidySettings(Context context) {		
 		final Intent intent = new Intent(context, SettingsActivity.class);
-		startActivityWithFlags(context, intent);
+		startInNewTask(context, intent);
 	}
 }

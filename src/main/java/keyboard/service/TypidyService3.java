@@ -11,6 +11,7 @@ import android.media.AudioManager;
 import android.media.SoundPool;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.preference.PreferenceManager;
+import android.text.InputType;
 import android.view.GestureDetector;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -74,7 +75,6 @@ public class TypidyService3 extends InputMethodService {
     keyboardState = new KeyboardController();
     KeyboardController state = keyboardState;
     LayoutInflater layoutInflater = getLayoutInflater();
-    SoundPlayer player = keyboardSound;
     state.context = this;
     state.inflater = layoutInflater;
     state.suggestionsProvider = new WordManager();
@@ -91,7 +91,7 @@ public class TypidyService3 extends InputMethodService {
     filter.addAction("WordData.removeWord");
     // Unregistered in onDestroy through words.context, which is this same service.
     LocalBroadcastManager.getInstance(this).registerReceiver(words.receiver, filter);
-    state.soundPlayer = player;
+    state.soundPlayer = keyboardSound;
   }
   
   @Override
@@ -116,8 +116,8 @@ public class TypidyService3 extends InputMethodService {
     state.floatingWindow = new KeyboardFloater(state.imeContainer, state.inflater);
     state.floatingRoot = (ViewGroup) state.floatingWindow.floaterView;
     state.dockedRoot = (ViewGroup) state.inflater.inflate(R.layout.ime_keyboard_docked, state.imeContainer, false);
-    state.suggestionOverlay = (ViewGroup) state.mainView.findViewById(R.id.input_keyboard_suggestion_overlay);
-    KeypadView suggestionsKeypad = (KeypadView) state.mainView.findViewById(R.id.input_keyboard_main_suggestions);
+    state.suggestionOverlay = state.mainView.findViewById(R.id.input_keyboard_suggestion_overlay);
+    KeypadView suggestionsKeypad = state.mainView.findViewById(R.id.input_keyboard_main_suggestions);
     state.suggestionStrip = new SuggestionController(state, suggestionsKeypad, state.suggestionsProvider);
     // Not attached here; onStartInputView adds it to suggestionOverlay.
     state.saveSuggestionView = state.inflater.inflate(R.layout.input_keyboard_save_suggestion, state.suggestionOverlay, false);
@@ -132,14 +132,14 @@ public class TypidyService3 extends InputMethodService {
     if (keyboardState != null) {
       KeyboardController state = keyboardState;
       if (state.mainView != null) {
-        KeypadView keypad = (KeypadView) state.mainView.findViewById(R.id.input_keyboard_main_keypad);
+        KeypadView keypad = state.mainView.findViewById(R.id.input_keyboard_main_keypad);
         if (keypad != null) {
           // Drops the keypads' references to their keyboard and handlers.
           keypad.setKeyboard(null);
           keypad.setInputHandler(null);
           keypad.setModifierHandler(null);
         }
-        KeypadView suggestionsKeypad = (KeypadView) state.mainView.findViewById(R.id.input_keyboard_main_suggestions);
+        KeypadView suggestionsKeypad = state.mainView.findViewById(R.id.input_keyboard_main_suggestions);
         if (suggestionsKeypad != null) {
           suggestionsKeypad.setKeyboard(null);
           suggestionsKeypad.setInputHandler(null);
@@ -203,29 +203,29 @@ public class TypidyService3 extends InputMethodService {
   
   @Override
   public void onStartInput(EditorInfo info, boolean restarting) {
-    boolean focusChanged;
+    boolean canConnect;
     InputConnection ic = getCurrentInputConnection();
     // Runs on every start, even when no editor or connection is present.
     WordManager.reset();
 
     // Without editor info or a connection the current controller is kept and not reconnected.
     if (info == null || ic == null) {
-      focusChanged = false;
+      canConnect = false;
     } else {
-      focusChanged = true;
+      canConnect = true;
       // The previous controller is finished before it is replaced.
       if (keyboardState.inputController != null) {
         keyboardState.inputController.onFinish();
       }
-      InputTypeInfo testType = InputTypeInfo.createFrom(info);
-      if (testType.isAutoCorrectable()) {
+      InputTypeInfo inputType = InputTypeInfo.createFrom(info);
+      if (inputType.isAutoCorrectable()) {
         keyboardState.inputController = new KeyboardInputMethod(keyboardState.suggestionsProvider, keyboardState.context.getMainLooper(), true);
       } else {
         keyboardState.inputController = new KeyboardInputMethod(keyboardState.suggestionsProvider, keyboardState.context.getMainLooper(), false);
       }
     }
 
-    if (focusChanged) {
+    if (canConnect) {
       // Stored here because onStartInputView reads state.editorInfo, not its own info argument.
       keyboardState.editorInfo = info;
       keyboardState.inputController.onConnect(ic, info);
@@ -300,7 +300,7 @@ public class TypidyService3 extends InputMethodService {
     state.theme.setBaseColor(state.settings.backgroundColor);
     state.candidatesToggle.onVisibilityChanged(false);
     state.overlayToggle.onVisibilityChanged(false);
-    KeypadView keypad = (KeypadView) state.mainView.findViewById(R.id.input_keyboard_main_keypad);
+    KeypadView keypad = state.mainView.findViewById(R.id.input_keyboard_main_keypad);
     // The view may still have either parent; both are removed first because a view with a parent
     // cannot be added again.
     state.candidatesView.removeView(state.saveSuggestionView);
@@ -313,17 +313,17 @@ public class TypidyService3 extends InputMethodService {
     ColorScheme saveTheme = new ColorScheme();
     saveTheme.copyFrom(state.theme);
     state.saveSuggestionView.setBackgroundColor(saveTheme.baseColor);
-    ImageButton cancelButton = (ImageButton) state.saveSuggestionView.findViewById(R.id.suggestionsave_cancel);
+    ImageButton cancelButton = state.saveSuggestionView.findViewById(R.id.suggestionsave_cancel);
     cancelButton.getDrawable().setColorFilter(saveTheme.textColor, PorterDuff.Mode.MULTIPLY);
     cancelButton.getBackground().setColorFilter(saveTheme.fillColor, PorterDuff.Mode.MULTIPLY);
     cancelButton.setOnClickListener(new ClearSaveClickListener(state));
-    AutoFitTextView saveText = (AutoFitTextView) state.saveSuggestionView.findViewById(R.id.suggestionsave_text);
+    AutoFitTextView saveText = state.saveSuggestionView.findViewById(R.id.suggestionsave_text);
     saveText.getBackground().setColorFilter(saveTheme.fillColor, PorterDuff.Mode.MULTIPLY);
     saveText.setTextColor(saveTheme.textColor);
     saveText.setOnClickListener(new SaveClickListener(state));
 
-    KeypadView mainKeypad = (KeypadView) state.mainView.findViewById(R.id.input_keyboard_main_keypad);
-    KeypadView suggestionsKeypad = (KeypadView) state.mainView.findViewById(R.id.input_keyboard_main_suggestions);
+    KeypadView mainKeypad = state.mainView.findViewById(R.id.input_keyboard_main_keypad);
+    KeypadView suggestionsKeypad = state.mainView.findViewById(R.id.input_keyboard_main_suggestions);
     if (mainKeypad != null) {
       // Clears the previous setup before the keypad is configured for this editor.
       mainKeypad.setKeyboard(null);
@@ -332,16 +332,15 @@ public class TypidyService3 extends InputMethodService {
       mainKeypad.setStyleComplexLabel(false);
       mainKeypad.setInputHandler(null);
       mainKeypad.setModifierHandler(null);
-      mainKeypad.setPerKeyHandler(32, null);
+      mainKeypad.setPerKeyHandler(' ', null);
       mainKeypad.setTheme(state.theme);
       float textSize = state.context.getResources().getDimension(R.dimen.key_text_new_size);
       mainKeypad.setStyleTextSize(textSize);
       // Small labels are two thirds of the key text size, e.g. 24 px gives 16 px.
       mainKeypad.setStyleTextSmallSize(textSize * 2.0F / 3.0F);
       SuggestionController suggestionController = state.suggestionStrip;
-      ColorScheme theme = state.theme;
       ColorScheme suggestionTheme = new ColorScheme();
-      suggestionTheme.copyFrom(theme);
+      suggestionTheme.copyFrom(state.theme);
       suggestionController.view.setTheme(suggestionTheme);
       suggestionController.view.requestLayout();
       suggestionsKeypad.setStyleSizePressToKey(true);
@@ -365,8 +364,8 @@ public class TypidyService3 extends InputMethodService {
         // is not updated.
         player.rate = (float) Math.pow(2.0, player.volume) - 1.0F;
       }
-      mainKeypad.setAudioProvder(state.soundPlayer);
-      suggestionsKeypad.setAudioProvder(state.soundPlayer);
+      mainKeypad.setAudioProvider(state.soundPlayer);
+      suggestionsKeypad.setAudioProvider(state.soundPlayer);
       if (inputType.isText()) {
         if (inputType.isAutoCorrectable()) {
           state.loadTextKeyboard(true);
@@ -387,9 +386,9 @@ public class TypidyService3 extends InputMethodService {
         }
       } else if (inputType.isDateTime()) {
         // All three branches load the same number keyboard.
-        if (inputType.variation == 16) {
+        if (inputType.variation == InputType.TYPE_DATETIME_VARIATION_DATE) {
           state.loadNumberKeyboard();
-        } else if (inputType.variation == 32) {
+        } else if (inputType.variation == InputType.TYPE_DATETIME_VARIATION_TIME) {
           state.loadNumberKeyboard();
         } else {
           state.loadNumberKeyboard();
@@ -430,21 +429,17 @@ public class TypidyService3 extends InputMethodService {
             .getString(R.string.imeSettings3_floating_top), Integer.MAX_VALUE);
       }
       KeyboardFloater window = state.floatingWindow;
-      View mainView = state.mainView;
-      int width = state.settings.getKeyboardWidth(state.context);
-      int left = position[0];
-      int top = position[1];
-      window.contentWidth = width;
-      window.posX = left;
-      window.posY = top;
-      ((ViewGroup) window.floaterView.findViewById(R.id.ime_keyboard_container)).addView(mainView);
+      window.contentWidth = state.settings.getKeyboardWidth(state.context);
+      window.posX = position[0];
+      window.posY = position[1];
+      ((ViewGroup) window.floaterView.findViewById(R.id.ime_keyboard_container)).addView(state.mainView);
       // Removing any pending show first leaves at most one queued.
       if (!window.popup.isShowing()) {
         window.handler.removeCallbacks(window.showRunnable);
         window.handler.post(window.showRunnable);
       }
     } else {
-      FrameLayout layout = (FrameLayout) state.dockedRoot.findViewById(R.id.ime_keyboard_container);
+      FrameLayout layout = state.dockedRoot.findViewById(R.id.ime_keyboard_container);
       layout.addView(state.mainView);
       FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) layout.getLayoutParams();
       if (state.settings.positionMode == 2) {
@@ -485,7 +480,7 @@ public class TypidyService3 extends InputMethodService {
     super.onUpdateSelection(oldSelStart, oldSelEnd, newSelStart, newSelEnd,
         candidatesStart, candidatesEnd);
     if (isInputViewShown() && keyboardState.inputController != null) {
-      keyboardState.inputController.logCursorUpdate(oldSelStart, oldSelEnd, newSelStart, newSelEnd, candidatesStart, candidatesEnd);
+      keyboardState.inputController.onUpdateSelection(oldSelStart, oldSelEnd, newSelStart, newSelEnd, candidatesStart, candidatesEnd);
     }
   }
 }

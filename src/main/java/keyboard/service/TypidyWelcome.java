@@ -52,14 +52,14 @@ public class TypidyWelcome extends Activity {
 			}
 		}
 		
-		int stepInEdit;
+		int currentStep;
 		
 		if (!packageEnabled) {
-			stepInEdit = 0;
+			currentStep = 0;
 		} else if (!inputMethodSelected) {
-			stepInEdit = 1;
+			currentStep = 1;
 		} else {
-			stepInEdit = 2;
+			currentStep = 2;
 		}
 		
 		final int[] setupSteps = new int[] {
@@ -72,19 +72,19 @@ public class TypidyWelcome extends Activity {
 		for (int i = 0; i < setupSteps.length; i++) {
 			View step = findViewById(setupSteps[i]);
 			
-			if (i == stepInEdit) {
+			if (i == currentStep) {
 				applyStepState(step, WelcomeStep.CURRENT);
-			} else if (i < stepInEdit) {
+			} else if (i < currentStep) {
 				applyStepState(step, WelcomeStep.COMPLETED);
-			} else if (i > stepInEdit) {
+			} else if (i > currentStep) {
 				applyStepState(step, WelcomeStep.PENDING);
 			}
 			
 			// The margin is kept only for the current step and the one right before it
-			boolean condition = i < stepInEdit - 1 || i > stepInEdit;
+			boolean collapseMargin = i < currentStep - 1 || i > currentStep;
 			View collapsibleMargin = step.findViewById(R.id.welcome_section_collapsible_margin);
 			
-			if (!condition) {
+			if (!collapseMargin) {
 				collapsibleMargin.setVisibility(View.VISIBLE);
 			} else {				
 				collapsibleMargin.setVisibility(View.GONE);
@@ -96,11 +96,11 @@ public class TypidyWelcome extends Activity {
 	 * Only the current step stays enabled, down to every descendant view; a missing section is
 	 * skipped.
 	 */
-	private static void applyStepState(View state, WelcomeStep welcomeStep) {
-		setEnabledRecursively(state, welcomeStep == WelcomeStep.CURRENT);
+	private static void applyStepState(View step, WelcomeStep welcomeStep) {
+		setEnabledRecursively(step, welcomeStep == WelcomeStep.CURRENT);
 		
-		final View details = state.findViewById(R.id.welcome_section_to_complete);
-		final View completed = state.findViewById(R.id.welcome_section_completed);
+		final View details = step.findViewById(R.id.welcome_section_to_complete);
+		final View completed = step.findViewById(R.id.welcome_section_completed);
 		
 		switch (welcomeStep) {
 		case COMPLETED:
@@ -118,9 +118,9 @@ public class TypidyWelcome extends Activity {
 		}
 	}
 	
-	private static void setViewVisible(View view, boolean aSetBoolean) {
+	private static void setViewVisible(View view, boolean visible) {
 		if (view != null) {
-			if (aSetBoolean) {
+			if (visible) {
 				view.setVisibility(View.VISIBLE);
 			} else {
 				view.setVisibility(View.GONE);
@@ -128,19 +128,19 @@ public class TypidyWelcome extends Activity {
 		}
 	}
 	
-	private static void setEnabledRecursively(View aView, boolean aSetBoolean) {
-		if (aView == null) {
+	private static void setEnabledRecursively(View view, boolean enabled) {
+		if (view == null) {
 			return;
 		}
 		
-		if (ViewGroup.class.isInstance(aView)) {
-			final ViewGroup group = (ViewGroup)aView;
-			group.setEnabled(aSetBoolean);
+		if (ViewGroup.class.isInstance(view)) {
+			final ViewGroup group = (ViewGroup)view;
+			group.setEnabled(enabled);
 			for (int i = 0; i < group.getChildCount(); i++) {
-				setEnabledRecursively(group.getChildAt(i), aSetBoolean);
+				setEnabledRecursively(group.getChildAt(i), enabled);
 			}
 		} else {
-			aView.setEnabled(aSetBoolean);
+			view.setEnabled(enabled);
 		}
 	}
 	
@@ -184,12 +184,12 @@ public class TypidyWelcome extends Activity {
 	 * Public void with one View argument, the form android:onClick requires.
 	 */
 	public void onShowInputMethodChooser(View view) {
-		KeyboardLauncher.showInputMethodPicker2(this);
+		KeyboardLauncher.showInputMethodPicker(this);
 	}
 	
 	public void onShowInputMethodSettings(View view) {
 		final Intent intent = new Intent(Settings.ACTION_INPUT_METHOD_SETTINGS);
-		KeyboardLauncher.startActivityWithFlags(this, intent);
+		KeyboardLauncher.startInNewTask(this, intent);
 	}
 	
 	public void onShowTypidySettings(View view) {  
